@@ -1,0 +1,7 @@
+package com.torlevia.indescribable.bean;
+
+/**
+ * Has no fields or methods, so only its type can tell instances apart.
+ */
+public class DynamicHomeBean {
+}
