@@ -3,6 +3,8 @@ package com.torlevia.indescribable;
 import android.app.Application;
 import android.content.Context;
 
+import com.torlevia.commonlib.util.ToastUtil;
+import com.torlevia.commonlib.util.permission.PermissionRequester;
 import com.torlevia.indescribable.network.HttpClient;
 
 public class App extends Application {
@@ -18,6 +20,8 @@ public class App extends Application {
         appContext = getApplicationContext();
         instance = this;
 
+        ToastUtil.init(appContext);
+        PermissionRequester.getInstance().init(this);
         HttpClient.init(appContext);
 
         // Installed last, so exceptions thrown earlier in onCreate do not reach CrashHandler.
