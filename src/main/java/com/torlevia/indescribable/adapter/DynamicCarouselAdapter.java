@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.widget.ImageView;
 
-import com.analytics.agent.AnalyticsAgent;
+import com.umeng.analytics.MobclickAgent;
 import com.hwangjr.rxbus.RxBus;
 import com.torlevia.indescribable.App;
 import com.torlevia.indescribable.R;
@@ -94,7 +94,7 @@ public class DynamicCarouselAdapter extends PagerAdapter {
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AnalyticsAgent.onEvent(activity, "home_viewpage");
+                MobclickAgent.onEvent(activity, "home_viewpage");
                 HomeHotResp.CarouselBean carouselBean = carousels.get(position);
                 // type_id "1" opens a details fragment through RxBus. Any other value opens the
                 // personal page for uid, marked "oneself" when uid equals the logged-in user's.

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.analytics.agent.AnalyticsAgent;
+import com.umeng.analytics.MobclickAgent;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.hwangjr.rxbus.RxBus;
@@ -100,9 +100,9 @@ public class DynamicDetailsAdapter extends BaseQuickAdapter<PersonalDataDetailRe
             tvContent.setVisibility(View.GONE);
         } else {
             tvContent.setVisibility(View.VISIBLE);
-            // convert may return null, in which case the raw description is shown. new
+            // decode may return null, in which case the raw description is shown. new
             // String(bytes) decodes with the platform default charset.
-            byte[] bytes = ByteConverter.convert(dynamicBean.getDescrip());
+            byte[] bytes = ByteConverter.decode(dynamicBean.getDescrip());
             tvContent.setText(bytes == null ? dynamicBean.getDescrip() : new String(bytes));
         }
 
@@ -234,28 +234,28 @@ public class DynamicDetailsAdapter extends BaseQuickAdapter<PersonalDataDetailRe
         circleImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AnalyticsAgent.onEvent(activity, "personalDetails_icon");
+                MobclickAgent.onEvent(activity, "personalDetails_icon");
             }
         });
 
         tvName.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AnalyticsAgent.onEvent(activity, "personalDetails_tv_name");
+                MobclickAgent.onEvent(activity, "personalDetails_tv_name");
             }
         });
 
         tagLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AnalyticsAgent.onEvent(activity, "personalDetails_flowlayout");
+                MobclickAgent.onEvent(activity, "personalDetails_flowlayout");
             }
         });
 
         llBrowse.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AnalyticsAgent.onEvent(activity, "personalDetails_ll_browse");
+                MobclickAgent.onEvent(activity, "personalDetails_ll_browse");
             }
         });
     }
@@ -309,7 +309,7 @@ public class DynamicDetailsAdapter extends BaseQuickAdapter<PersonalDataDetailRe
         }
 
         if (TextUtils.equals(viewerType, "oneself")) {
-            AnalyticsAgent.onEvent(activity, "personalDetails_top");
+            MobclickAgent.onEvent(activity, "personalDetails_top");
             // popup is assigned before either listener can fire, so dismiss() inside them acts on
             // this instance.
             popup = new BottomSelectPopView(activity, topLabel, "删除", new View.OnClickListener() {
@@ -323,7 +323,7 @@ public class DynamicDetailsAdapter extends BaseQuickAdapter<PersonalDataDetailRe
                 @Override
                 public void onClick(View v) {
                     //删除
-                    AnalyticsAgent.onEvent(activity, "personalDetails_delete");
+                    MobclickAgent.onEvent(activity, "personalDetails_delete");
                     RxBus.get().post(new RemoveEvent(adapterPosition, did));
                     popup.dismiss();
                 }
@@ -338,7 +338,7 @@ public class DynamicDetailsAdapter extends BaseQuickAdapter<PersonalDataDetailRe
      * 举报
      */
     private void showReportPopup(String targetId) {
-        AnalyticsAgent.onEvent(activity, "personalDetails_report");
+        MobclickAgent.onEvent(activity, "personalDetails_report");
         popup = new BottomSelectPopView(activity, "举报", "取消", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -348,7 +348,7 @@ public class DynamicDetailsAdapter extends BaseQuickAdapter<PersonalDataDetailRe
         }, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AnalyticsAgent.onEvent(activity, "personalDetails_report_cancel");
+                MobclickAgent.onEvent(activity, "personalDetails_report_cancel");
                 popup.dismiss();
             }
         });

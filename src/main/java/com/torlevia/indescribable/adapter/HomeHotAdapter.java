@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.d.b.b_2;
+import com.umeng.analytics.MobclickAgent;
 import com.torlevia.indescribable.R;
 import com.torlevia.indescribable.feature.mine.PersonalDetailsActivity;
 import com.torlevia.indescribable.feature.mine.PersonalDetailsFragment;
@@ -68,7 +68,7 @@ public class HomeHotAdapter extends BaseQuickAdapter<HomeHotResp.UserBean, BaseV
         icon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                b_2.a(context, "home_hotlist_picture");
+                MobclickAgent.onEvent(context, "home_hotlist_picture");
 
                 Intent intent = new Intent(context, PersonalDetailsActivity.class);
                 // The detail screen gets "oneself" when the tile's id equals the logged-in uid,
@@ -85,7 +85,7 @@ public class HomeHotAdapter extends BaseQuickAdapter<HomeHotResp.UserBean, BaseV
         tvFans.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                b_2.a(context, "home_hotlist_fans");
+                MobclickAgent.onEvent(context, "home_hotlist_fans");
             }
         });
 
@@ -94,7 +94,7 @@ public class HomeHotAdapter extends BaseQuickAdapter<HomeHotResp.UserBean, BaseV
         helper.getView(R.id.imageView4).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                b_2.a(context, "home_hotlist_fans");
+                MobclickAgent.onEvent(context, "home_hotlist_fans");
             }
         });
     }

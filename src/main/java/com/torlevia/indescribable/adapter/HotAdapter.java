@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.d.b.b_2;
+import com.umeng.analytics.MobclickAgent;
 import com.hwangjr.rxbus.RxBus;
 import com.torlevia.indescribable.App;
 import com.torlevia.indescribable.R;
@@ -114,7 +114,7 @@ public class HotAdapter extends BaseQuickAdapter<DynamicResp, BaseViewHolder> {
             content.setVisibility(View.VISIBLE);
             // A null result falls back to the raw description. new String uses the platform
             // default charset, which is UTF-8 on Android.
-            byte[] decode = ByteConverter.convert(item.getDescrip());
+            byte[] decode = ByteConverter.decode(item.getDescrip());
             String str = decode == null ? item.getDescrip() : new String(decode);
             content.setText(str);
         }
@@ -216,9 +216,9 @@ public class HotAdapter extends BaseQuickAdapter<DynamicResp, BaseViewHolder> {
                 showReportPopup(item.getDid());
 
                 if (TextUtils.equals(listType, "dynamics")) {
-                    b_2.a(activity, "dynamic_report");
+                    MobclickAgent.onEvent(activity, "dynamic_report");
                 } else {
-                    b_2.a(activity, "attention_report");
+                    MobclickAgent.onEvent(activity, "attention_report");
                 }
             }
         });
@@ -243,9 +243,9 @@ public class HotAdapter extends BaseQuickAdapter<DynamicResp, BaseViewHolder> {
             @Override
             public void onClick(View v) {
                 if (TextUtils.equals(listType, "dynamics")) {
-                    b_2.a(activity, "dynamic_tv_name");
+                    MobclickAgent.onEvent(activity, "dynamic_tv_name");
                 } else {
-                    b_2.a(activity, "attention_tv_name");
+                    MobclickAgent.onEvent(activity, "attention_tv_name");
                 }
             }
         });
@@ -260,9 +260,9 @@ public class HotAdapter extends BaseQuickAdapter<DynamicResp, BaseViewHolder> {
                 activity.startActivity(intent);
 
                 if (TextUtils.equals(listType, "dynamics")) {
-                    b_2.a(activity, "dynamic_icon");
+                    MobclickAgent.onEvent(activity, "dynamic_icon");
                 } else {
-                    b_2.a(activity, "attention_icon");
+                    MobclickAgent.onEvent(activity, "attention_icon");
                 }
             }
         });
@@ -271,9 +271,9 @@ public class HotAdapter extends BaseQuickAdapter<DynamicResp, BaseViewHolder> {
             @Override
             public void onClick(View v) {
                 if (TextUtils.equals(listType, "dynamics")) {
-                    b_2.a(activity, "dynamic_flow");
+                    MobclickAgent.onEvent(activity, "dynamic_flow");
                 } else {
-                    b_2.a(activity, "attention_flow");
+                    MobclickAgent.onEvent(activity, "attention_flow");
                 }
             }
         });
@@ -282,9 +282,9 @@ public class HotAdapter extends BaseQuickAdapter<DynamicResp, BaseViewHolder> {
             @Override
             public void onClick(View v) {
                 if (TextUtils.equals(listType, "dynamics")) {
-                    b_2.a(activity, "dynamic_lookPic_num");
+                    MobclickAgent.onEvent(activity, "dynamic_lookPic_num");
                 } else {
-                    b_2.a(activity, "attention_lookPic_num");
+                    MobclickAgent.onEvent(activity, "attention_lookPic_num");
                 }
             }
         });
@@ -339,9 +339,9 @@ public class HotAdapter extends BaseQuickAdapter<DynamicResp, BaseViewHolder> {
             public void onClick(View v) {
                 reportPopup.dismiss();
                 if (TextUtils.equals(listType, "dynamics")) {
-                    b_2.a(activity, "dynamic_report_cancel");
+                    MobclickAgent.onEvent(activity, "dynamic_report_cancel");
                 } else {
-                    b_2.a(activity, "attention_report_cancel");
+                    MobclickAgent.onEvent(activity, "attention_report_cancel");
                 }
             }
         });

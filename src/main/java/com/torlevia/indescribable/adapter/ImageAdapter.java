@@ -66,7 +66,7 @@ public class ImageAdapter extends PagerAdapter {
                                     saveImage(url);
                                     // The toast appears as soon as saving starts, because
                                     // saveImage returns right after launching its thread.
-                                    ToastUtil.show("图片已保存到系统相册");
+                                    ToastUtil.showToast("图片已保存到系统相册");
                                     dialog.cancel();
                                 }
                             })
@@ -113,8 +113,8 @@ public class ImageAdapter extends PagerAdapter {
             @Override
             public void run() {
                 try {
-                    final Bitmap bitmap = Glide.with(fragment.getActivity()).a(url)
-                            .j().c(screenSize.x, screenSize.y).get();
+                    final Bitmap bitmap = Glide.with(fragment.getActivity()).load(url)
+                            .asBitmap().into(screenSize.x, screenSize.y).get();
                     // Permission is requested only after the bitmap is loaded. If it is denied,
                     // nothing is written and no message is shown.
                     PermissionRequester.getInstance().request(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.analytics.event.EventAgent;
+import com.umeng.analytics.MobclickAgent;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.torlevia.indescribable.R;
@@ -76,7 +76,7 @@ public class MyAttentionAdapter extends BaseQuickAdapter<MyConcernedResp, BaseVi
         iv_icon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                EventAgent.onEvent(activity, "myConcerned_icon");
+                MobclickAgent.onEvent(activity, "myConcerned_icon");
                 Intent intent = new Intent(activity, PersonalDetailsActivity.class);
                 intent.putExtra(PersonalDetailsFragment.ARG_IS_ONESELF, "other");
                 intent.putExtra(PersonalDetailsFragment.ARG_ID, item.getFollow_id());
@@ -86,7 +86,7 @@ public class MyAttentionAdapter extends BaseQuickAdapter<MyConcernedResp, BaseVi
         tv_name.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                EventAgent.onEvent(activity, "myConcerned_name");
+                MobclickAgent.onEvent(activity, "myConcerned_name");
             }
         });
         // An is_follow of 1 shows the cancel icon; any other value shows the follow icon. The
@@ -103,10 +103,10 @@ public class MyAttentionAdapter extends BaseQuickAdapter<MyConcernedResp, BaseVi
             public void onClick(View v) {
                 // Passing the request through the fragment's lifecycle binding stops its result
                 // from arriving after the fragment ends.
-                ApiClient2.getInstance().
+                ApiClient2.getApiService().
                         toggleAttention(UserManager.getInstance().getTokenJson(), item.getFollow_id())
-                        .compose(SchedulerTransformer.create())
-                        .compose(ResultTransformer.create())
+                        .compose(SchedulerTransformer.schedulerTransformer())
+                        .compose(ResultTransformer.resultTransformer())
                         .compose(fragment.bindToLifecycle())
                         .subscribe(new ResponseSubscriber(fragment) {
                             @Override

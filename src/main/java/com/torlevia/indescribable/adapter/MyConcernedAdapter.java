@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.analytics.event.EventAgent;
+import com.umeng.analytics.MobclickAgent;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.torlevia.indescribable.R;
@@ -61,7 +61,7 @@ public class MyConcernedAdapter extends BaseQuickAdapter<MyConcernedResp, BaseVi
             public void onClick(View view) {
                 // This reuses the event ids logged by MyAttentionAdapter, so the two lists report
                 // under the same names.
-                EventAgent.onEvent(activity, "myConcerned_icon");
+                MobclickAgent.onEvent(activity, "myConcerned_icon");
                 Intent intent = new Intent(activity, PersonalDetailsActivity.class);
                 intent.putExtra(PersonalDetailsFragment.ARG_IS_ONESELF, "other");
                 intent.putExtra(PersonalDetailsFragment.ARG_ID, item.getFans_id());
@@ -71,7 +71,7 @@ public class MyConcernedAdapter extends BaseQuickAdapter<MyConcernedResp, BaseVi
         tv_name.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                EventAgent.onEvent(activity, "myConcerned_name");
+                MobclickAgent.onEvent(activity, "myConcerned_name");
             }
         });
 

@@ -109,7 +109,7 @@ public class MyPushaseAdapter extends BaseQuickAdapter<MyPurchaseResp, BaseViewH
                 if (TextUtils.equals(item.getType_name(), "动态红包")) {
                     // An is_delete of "2" shows a toast instead of opening the dynamic.
                     if (TextUtils.equals(item.getIs_delete(), "2")) {
-                        ToastUtil.show("该动态因涉嫌违规已被删除");
+                        ToastUtil.showToast("该动态因涉嫌违规已被删除");
                     } else {
                         // Navigation is posted on RxBus; whatever subscribes to StartBrotherEvent
                         // starts the fragment.

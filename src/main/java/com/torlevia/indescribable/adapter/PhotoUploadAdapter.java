@@ -7,7 +7,7 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.ImageView;
 
-import com.analytics.event.EventAgent;
+import com.umeng.analytics.MobclickAgent;
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -59,7 +59,7 @@ public class PhotoUploadAdapter extends BaseQuickAdapter<TImage, BaseViewHolder>
                     // readable from the data list.
                     item.setCheck(isChecked);
                     if (isChecked) {
-                        EventAgent.onEvent(activity, "publish_dynamic_check_picture");
+                        MobclickAgent.onEvent(activity, "publish_dynamic_check_picture");
                     }
                 }
             });

@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.torlevia.commonlib.util.ToastUtil;
+import com.torlevia.commonlib.util.UiUtils;
 import com.torlevia.indescribable.R;
 import com.torlevia.indescribable.network.bean.resp.RechargeRecordResp;
 import com.torlevia.indescribable.util.CommonUtils;
@@ -31,7 +31,7 @@ public class RechargeRecordAdapter extends BaseQuickAdapter {
         final TextView tv_fl = holder.getView(R.id.tv_fl);
         final TextView tv_time = holder.getView(R.id.tv_time);
 
-        tv_rmb.setText("￥" + ToastUtil.formatMoney(item.getRecharge_money()));
+        tv_rmb.setText("￥" + UiUtils.formatMoney(item.getRecharge_money()));
         // Only status "0" counts as failed; any other value, null included, shows success, since
         // TextUtils.equals accepts null.
         if (TextUtils.equals(item.getStatus(), "0")) {

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.torlevia.commonlib.util.ToastUtil;
+import com.torlevia.commonlib.util.UiUtils;
 import com.torlevia.indescribable.R;
 import com.torlevia.indescribable.network.bean.resp.InviteListResp;
 import com.torlevia.indescribable.util.CommonUtils;
@@ -51,7 +51,7 @@ public class ReferralCenterAdapter extends BaseQuickAdapter {
         inviteStrBuilder.replace(3, 7, "****");
         tv_username.setText(inviteStrBuilder.toString());
 
-        holder.setText(R.id.tv_money, String.format("+%s",ToastUtil.formatMoney(item.getInviter_money())));
+        holder.setText(R.id.tv_money, String.format("+%s",UiUtils.formatMoney(item.getInviter_money())));
 
         // create_time is in seconds; Date needs milliseconds, hence the factor 1000.
         long inviteTimeVal = Long.parseLong(item.getCreate_time());

@@ -62,7 +62,7 @@ public class SearchResultAdapter extends BaseQuickAdapter {
         } else {
             // When ByteConverter gives null, the raw description is shown; otherwise the bytes are
             // decoded with the platform default charset.
-            byte[] byteArray = ByteConverter.toBytes(item.getDescrip());
+            byte[] byteArray = ByteConverter.decode(item.getDescrip());
             String text;
             if (null == byteArray) {
                 text = item.getDescrip();

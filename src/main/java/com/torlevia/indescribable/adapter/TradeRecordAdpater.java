@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.torlevia.commonlib.util.ToastUtil;
+import com.torlevia.commonlib.util.UiUtils;
 import com.torlevia.indescribable.R;
 import com.torlevia.indescribable.network.bean.resp.TradeRecordResp;
 import com.torlevia.indescribable.util.CommonUtils;
@@ -40,10 +40,10 @@ public class TradeRecordAdpater extends BaseQuickAdapter<TradeRecordResp,BaseVie
         // red with a "+" prefix.
         if (Double.valueOf(resp.getMoney())<0) {
             tvMoney.setTextColor(ContextCompat.getColor(context, R.color.color_green));
-            tvMoney.setText(ToastUtil.formatMoney(resp.getMoney()));
+            tvMoney.setText(UiUtils.formatMoney(resp.getMoney()));
         }else{
             tvMoney.setTextColor(ContextCompat.getColor(context, R.color.money_red));
-            tvMoney.setText("+"+ ToastUtil.formatMoney(resp.getMoney()));
+            tvMoney.setText("+"+ UiUtils.formatMoney(resp.getMoney()));
         }
 
         tvTime.setText(CommonUtils.formatSecond(resp.getCreate_time()));

@@ -8,10 +8,11 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v7.app.AlertDialog;
 
-import com.c.a.a.c_2;
-import com.c.a.b_2;
+import com.trello.rxlifecycle2.LifecycleTransformer;
+import com.trello.rxlifecycle2.android.ActivityEvent;
+import com.trello.rxlifecycle2.android.RxLifecycleAndroid;
 import com.hwangjr.rxbus.RxBus;
-import com.kaopiz.kprogresshud.f;
+import com.kaopiz.kprogresshud.KProgressHUD;
 import com.torlevia.commonlib.util.permission.PermissionRequester;
 import com.torlevia.indescribable.bean.StartBrotherEvent;
 import com.torlevia.indescribable.feature.login.LoginFragment;
@@ -33,11 +34,11 @@ public class BaseActivity extends SupportActivity implements BaseView {
      * BehaviorSubject replays the latest event to each new subscriber, so a late subscriber still
      * sees the current lifecycle state.
      */
-    private final BehaviorSubject<com.c.a.a.a_2> lifecycleSubject = BehaviorSubject.create();
+    private final BehaviorSubject<ActivityEvent> lifecycleSubject = BehaviorSubject.create();
 
     @CheckResult @NonNull
-    public final <T> b_2<T> bindToLifecycle() {
-        return c_2.a(lifecycleSubject);
+    public final <T> LifecycleTransformer<T> bindToLifecycle() {
+        return RxLifecycleAndroid.bindActivity(lifecycleSubject);
     }
 
     @Override @CallSuper
@@ -45,64 +46,64 @@ public class BaseActivity extends SupportActivity implements BaseView {
         super.onCreate(savedInstanceState);
         // Opening events are emitted after super and closing events (pause, stop, destroy) before
         // super, so subscribers react while the activity is still in the earlier state.
-        lifecycleSubject.onNext(com.c.a.a.a_2.CREATE);
+        lifecycleSubject.onNext(ActivityEvent.CREATE);
     }
 
     @Override @CallSuper
     protected void onStart() {
         super.onStart();
-        lifecycleSubject.onNext(com.c.a.a.a_2.START);
+        lifecycleSubject.onNext(ActivityEvent.START);
     }
 
     @Override @CallSuper
     protected void onResume() {
         super.onResume();
-        lifecycleSubject.onNext(com.c.a.a.a_2.RESUME);
-        com.d.b.b_2.b(this);
+        lifecycleSubject.onNext(ActivityEvent.RESUME);
+        com.umeng.analytics.MobclickAgent.onResume(this);
     }
 
     @Override @CallSuper
     protected void onPause() {
-        lifecycleSubject.onNext(com.c.a.a.a_2.PAUSE);
+        lifecycleSubject.onNext(ActivityEvent.PAUSE);
         super.onPause();
-        com.d.b.b_2.a(this);
+        com.umeng.analytics.MobclickAgent.onPause(this);
     }
 
     @Override @CallSuper
     protected void onStop() {
-        lifecycleSubject.onNext(com.c.a.a.a_2.STOP);
+        lifecycleSubject.onNext(ActivityEvent.STOP);
         super.onStop();
     }
 
     @Override @CallSuper
     protected void onDestroy() {
-        lifecycleSubject.onNext(com.c.a.a.a_2.DESTROY);
+        lifecycleSubject.onNext(ActivityEvent.DESTROY);
         // The shared PermissionRequester is released before the activity is torn down.
         PermissionRequester.getInstance().release();
         super.onDestroy();
     }
 
-    private f progressHud;
+    private KProgressHUD progressHud;
 
     @Override
     public void showLoading() {
         // The hud is built once on first use and reused afterwards.
         if (progressHud==null){
-            progressHud = f.a(this)
-                    .a(f.b_2.SPIN_INDETERMINATE)
-                    .a(0.5f)
-                    .a(true);
+            progressHud = KProgressHUD.create(this)
+                    .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
+                    .setDimAmount(0.5f)
+                    .setCancellable(true);
         }
-        if (!progressHud.b()){
-            progressHud.a();
+        if (!progressHud.isShowing()){
+            progressHud.show();
         }
     }
 
 
     @Override
     public void hideLoading() {
-        if (progressHud != null && progressHud.b()){
-            progressHud.c();
+        if (progressHud != null && progressHud.isShowing()){
+            progressHud.dismiss();
         }
     }
 

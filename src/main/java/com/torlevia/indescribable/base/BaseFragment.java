@@ -8,10 +8,11 @@ import android.support.annotation.Nullable;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
-import com.c.a.a.b_2;
-import com.c.a.a.c_2;
+import com.trello.rxlifecycle2.LifecycleTransformer;
+import com.trello.rxlifecycle2.android.FragmentEvent;
+import com.trello.rxlifecycle2.android.RxLifecycleAndroid;
 import com.hwangjr.rxbus.RxBus;
-import com.kaopiz.kprogresshud.f;
+import com.kaopiz.kprogresshud.KProgressHUD;
 import com.torlevia.commonlib.util.ToastUtil;
 import com.torlevia.commonlib.widget.dialog.IOSDialog;
 import com.torlevia.indescribable.R;
@@ -34,7 +35,7 @@ import me.yokeyword.fragmentation.anim.FragmentAnimator;
  */
 public abstract class BaseFragment extends SupportFragment implements BaseView {
 
-    private final BehaviorSubject<com.c.a.a.b_2> lifecycleSubject = BehaviorSubject.create();
+    private final BehaviorSubject<FragmentEvent> lifecycleSubject = BehaviorSubject.create();
 
 
     protected IOSDialog loginDialog;
@@ -52,8 +53,8 @@ public abstract class BaseFragment extends SupportFragment implements BaseView {
     }
     @CheckResult
     @NonNull
-    public final <T> com.c.a.b_2<T> bindToLifecycle() {
-        return c_2.b(lifecycleSubject);
+    public final <T> LifecycleTransformer<T> bindToLifecycle() {
+        return RxLifecycleAndroid.bindFragment(lifecycleSubject);
     }
 
     @Override
@@ -61,54 +62,54 @@ public abstract class BaseFragment extends SupportFragment implements BaseView {
         super.onAttach(activity);
         // Same order as BaseActivity: creation events after super, teardown events (pause through
         // detach) before super.
-        lifecycleSubject.onNext(b_2.ATTACH);
+        lifecycleSubject.onNext(FragmentEvent.ATTACH);
     }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        lifecycleSubject.onNext(b_2.CREATE);
+        lifecycleSubject.onNext(FragmentEvent.CREATE);
     }
 
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        lifecycleSubject.onNext(b_2.CREATE_VIEW);
+        lifecycleSubject.onNext(FragmentEvent.CREATE_VIEW);
     }
 
     @Override
     public void onStart() {
         super.onStart();
-        lifecycleSubject.onNext(b_2.START);
+        lifecycleSubject.onNext(FragmentEvent.START);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        lifecycleSubject.onNext(b_2.RESUME);
+        lifecycleSubject.onNext(FragmentEvent.RESUME);
     }
 
     @Override
     public void onPause() {
-        lifecycleSubject.onNext(b_2.PAUSE);
+        lifecycleSubject.onNext(FragmentEvent.PAUSE);
         super.onPause();
     }
 
     @Override
     public void onStop() {
-        lifecycleSubject.onNext(b_2.STOP);
+        lifecycleSubject.onNext(FragmentEvent.STOP);
         super.onStop();
     }
 
     @Override
     public void onDestroyView() {
-        lifecycleSubject.onNext(b_2.DESTROY_VIEW);
+        lifecycleSubject.onNext(FragmentEvent.DESTROY_VIEW);
         super.onDestroyView();
     }
 
     @Override
     public void onDestroy() {
-        lifecycleSubject.onNext(b_2.DESTROY);
+        lifecycleSubject.onNext(FragmentEvent.DESTROY);
         super.onDestroy();
 
     }
@@ -126,7 +127,7 @@ public abstract class BaseFragment extends SupportFragment implements BaseView {
 
     @Override
     public void onDetach() {
-        lifecycleSubject.onNext(b_2.DETACH);
+        lifecycleSubject.onNext(FragmentEvent.DETACH);
         super.onDetach();
     }
 
@@ -136,27 +137,27 @@ public abstract class BaseFragment extends SupportFragment implements BaseView {
 
     }
 
-    private f progressHud;
+    private KProgressHUD progressHud;
 
     @Override
     public void showLoading() {
         if (progressHud==null){
             // Built once on first use against the host activity and reused after.
-            progressHud = f.a(_mActivity)
-                    .a(f.b_2.SPIN_INDETERMINATE)
-                    .a(0.5f)
-                    .a(true);
+            progressHud = KProgressHUD.create(_mActivity)
+                    .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
+                    .setDimAmount(0.5f)
+                    .setCancellable(true);
         }
-        if (!progressHud.b()){
-            progressHud.a();
+        if (!progressHud.isShowing()){
+            progressHud.show();
         }
     }
 
 
     @Override
     public void hideLoading() {
-        if (progressHud !=null && progressHud.b()){
-            progressHud.c();
+        if (progressHud !=null && progressHud.isShowing()){
+            progressHud.dismiss();
         }
     }
 

@@ -319,7 +319,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
                 break;
 
             case R.id.iv_publish:
-                com.d.b.b_2.a(getActivity(), "home_publish");
+                com.umeng.analytics.MobclickAgent.onEvent(getActivity(), "home_publish");
                 RxBus.get().post(new StartBrotherEvent(RedpacketDynamicFragment.newInstance()));
                 break;
             default:

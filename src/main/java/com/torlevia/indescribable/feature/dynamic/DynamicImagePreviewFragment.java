@@ -14,7 +14,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.analytics.tracker.PageTracker;
+import com.umeng.analytics.MobclickAgent;
 import com.hwangjr.rxbus.RxBus;
 import com.jph.takephoto.model.TImage;
 import com.torlevia.indescribable.R;
@@ -131,12 +131,12 @@ public class DynamicImagePreviewFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         // The page name must match the one in onPause so start and end pair up.
-        PageTracker.onPageStart("动态发布图片预览");
+        MobclickAgent.onPageStart("动态发布图片预览");
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        PageTracker.onPageEnd("动态发布图片预览");
+        MobclickAgent.onPageEnd("动态发布图片预览");
     }
 }

@@ -232,8 +232,8 @@ public class RedpacketDynamicFragment extends TakePhotoFragment {
     }
 
     private void requestTags() {
-        ApiClient2.getInstance().getTags()
-                .compose(SchedulerTransformer.schedulers())
+        ApiClient2.getApiService().getTags()
+                .compose(SchedulerTransformer.schedulerTransformer())
                 .compose(ResultTransformer.resultTransformer())
                 .compose(bindToLifecycle())
                 .subscribe(new ResponseSubscriber(this) {
@@ -566,7 +566,7 @@ public class RedpacketDynamicFragment extends TakePhotoFragment {
         // part.
         bean.setPrice(iconPrice);
         String encrypt = CommonUtils.encryptObject(bean);
-        builder.addFormDataPart("equipment", DeviceUtils.getInstance().getDeviceId2());
+        builder.addFormDataPart("equipment", DeviceUtils.getInstance().getDeviceId());
         builder.addFormDataPart("type_id", "2");
         // getBytes() without a charset uses the platform default encoding.
         builder.addFormDataPart("descrip", ByteConverter.convert(mEtWrite.getText().toString().getBytes()));
@@ -574,8 +574,8 @@ public class RedpacketDynamicFragment extends TakePhotoFragment {
         builder.addFormDataPart("tag", tag);
 
         List<MultipartBody.Part> parts = builder.build().parts();
-        ApiClient.getInstance().submitDynamic(parts)
-                .compose(SchedulerTransformer.schedulers())
+        ApiClient.getApiService().submitDynamic(parts)
+                .compose(SchedulerTransformer.schedulerTransformer())
                 .compose(ResultTransformer.resultTransformer())
                 .compose(bindToLifecycle())
                 .subscribe(new ResponseSubscriber<Object>(this) {

@@ -25,7 +25,7 @@ import butterknife.Unbinder;
 
 import com.alipay.sdk.app.PayTask;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.d.b.b_2;
+import com.umeng.analytics.MobclickAgent;
 import com.hwangjr.rxbus.RxBus;
 import com.hwangjr.rxbus.annotation.Subscribe;
 import com.hwangjr.rxbus.annotation.Tag;
@@ -197,10 +197,10 @@ public class AttentionFragment extends BaseFragment {
         req.setTotal_amount(fee);
         req.setType_id(typeId);
         req.setDid(did);
-        String para = CommonUtils.toRequestParam(req);
+        String para = CommonUtils.encryptObject(req);
         super.showLoading();
         ApiClient2.getApiService().buyDynamicByMl(para,"")
-                .compose(SchedulerTransformer.create()).compose(ResultTransformer.create()).compose(bindToLifecycle())
+                .compose(SchedulerTransformer.schedulerTransformer()).compose(ResultTransformer.resultTransformer()).compose(bindToLifecycle())
                 .subscribe(new ResponseSubscriber<Object>(this,false) {
                     @Override
                     public void onNext(Object result) {
@@ -209,7 +209,7 @@ public class AttentionFragment extends BaseFragment {
                         itemData.setIs_look(1);
                         itemData.setLook_num(String.valueOf(Integer.parseInt(itemData.getLook_num()) + 1));
                         mHotAdapter.notifyItemChanged(position);
-                        ToastUtil.show("支付成功，请查看高清大图");
+                        ToastUtil.showToast("支付成功，请查看高清大图");
                         postRefreshEvent();
                     }
 
@@ -267,9 +267,9 @@ public class AttentionFragment extends BaseFragment {
         pay.setTotal_amount(fee);
         pay.setType_id(typeId);
         pay.setDid(did);
-        String para = CommonUtils.toRequestParam(pay);
+        String para = CommonUtils.encryptObject(pay);
         ApiClient2.getApiService().aliPay(para,"红包动态","1")
-                .compose(SchedulerTransformer.create()).compose(ResultTransformer.create()).compose(bindToLifecycle())
+                .compose(SchedulerTransformer.schedulerTransformer()).compose(ResultTransformer.resultTransformer()).compose(bindToLifecycle())
                 .subscribe(new ResponseSubscriber<PaySelfResult>(this) {
                     @Override
                     public void onNext(PaySelfResult result) {
@@ -328,7 +328,7 @@ public class AttentionFragment extends BaseFragment {
                     // Only 9000 goes on to check the order on the server. The row is not unlocked
                     // here; that waits for queryOrderState to report status "1".
                     if (TextUtils.equals(resultStatus, "9000")) {
-                        b_2.a(_mActivity, "attention_succeed");
+                        MobclickAgent.onEvent(_mActivity, "attention_succeed");
                         queryOrderState(mOutTradeNo);
                     } else {
                         // 6001 only shows a cancel toast, with no failure call as in the last
@@ -336,7 +336,7 @@ public class AttentionFragment extends BaseFragment {
                         if (TextUtils.equals(resultStatus, "6001")) {
                             Toast.makeText(_mActivity, "取消支付", Toast.LENGTH_SHORT).show();
                         } else {
-                            b_2.a(_mActivity, "attention_failure");
+                            MobclickAgent.onEvent(_mActivity, "attention_failure");
                             Toast.makeText(_mActivity, "支付失败", Toast.LENGTH_SHORT).show();
                         }
                     }
@@ -369,10 +369,10 @@ public class AttentionFragment extends BaseFragment {
         QueryOrderStateReq req = new QueryOrderStateReq();
         req.setToken(UserManager.getInstance().getToken());
         req.setOrder_num(content);
-        String para = CommonUtils.toRequestParam(req);
+        String para = CommonUtils.encryptObject(req);
         super.showLoading();
         ApiClient2.getApiService().queryOrderState(para)
-                .compose(SchedulerTransformer.create()).compose(ResultTransformer.create()).compose(bindToLifecycle())
+                .compose(SchedulerTransformer.schedulerTransformer()).compose(ResultTransformer.resultTransformer()).compose(bindToLifecycle())
                 .subscribe(new ResponseSubscriber<QueryOrderStateResp>(this,false) {
                     @Override
                     public void onNext(QueryOrderStateResp result) {
@@ -386,7 +386,7 @@ public class AttentionFragment extends BaseFragment {
                             itemData.setIs_look(1);
                             itemData.setLook_num(String.valueOf(Integer.parseInt(itemData.getLook_num()) + 1));
                             mHotAdapter.notifyItemChanged(mPosition);
-                            ToastUtil.show("支付成功，请查看高清大图");
+                            ToastUtil.showToast("支付成功，请查看高清大图");
                             postRefreshEvent();
                         }
                     }
@@ -408,8 +408,8 @@ public class AttentionFragment extends BaseFragment {
      * On success sets is_agree and adds one to agree_num, e.g. "12" becomes "13".
      */
     private void likeDynamic(int position, String content) {
-        ApiClient2.getApiService().likeDynamic(UserManager.getInstance().getUserId(), content)
-                .compose(SchedulerTransformer.create()).compose(ResultTransformer.create()).compose(bindToLifecycle())
+        ApiClient2.getApiService().likeDynamic(UserManager.getInstance().getTokenJson(), content)
+                .compose(SchedulerTransformer.schedulerTransformer()).compose(ResultTransformer.resultTransformer()).compose(bindToLifecycle())
                 .subscribe(new ResponseSubscriber<String>(this) {
                     @Override
                     public void onNext(String result) {
@@ -421,12 +421,12 @@ public class AttentionFragment extends BaseFragment {
                         itemData.setIs_agree(1);
                         itemData.setAgree_num(String.valueOf(Integer.parseInt(itemData.getAgree_num()) + 1));
                         mHotAdapter.notifyItemChanged(position);
-                        ToastUtil.show("点赞成功");
+                        ToastUtil.showToast("点赞成功");
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        b_2.a(_mActivity, "attention_Liked");
+                        MobclickAgent.onEvent(_mActivity, "attention_Liked");
                         super.onError(e);
                     }
                 });
@@ -489,7 +489,7 @@ public class AttentionFragment extends BaseFragment {
         mSplAttention.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                b_2.a(getActivity(),"home_attention_swiperefreshlayout");
+                MobclickAgent.onEvent(getActivity(),"home_attention_swiperefreshlayout");
                 // Reset before reloading page 1 so the next load-more asks for page 2.
                 mPageIndex = 1;
                 loadDynamicList(false);
@@ -508,8 +508,8 @@ public class AttentionFragment extends BaseFragment {
             pageIndex = ++mPageIndex;
         }
         String pageIndexPara = String.valueOf(pageIndex);
-        ApiClient2.getApiService().getAttentionDynamics(UserManager.getInstance().getUserId(), pageIndexPara)
-                .compose(SchedulerTransformer.create()).compose(ResultTransformer.create()).compose(bindToLifecycle())
+        ApiClient2.getApiService().getAttentionDynamics(UserManager.getInstance().getTokenJson(), pageIndexPara)
+                .compose(SchedulerTransformer.schedulerTransformer()).compose(ResultTransformer.resultTransformer()).compose(bindToLifecycle())
                 .subscribe(new ResponseSubscriber<List<DynamicResp>>(this) {
                     @Override
                     public void onNext(List<DynamicResp> result) {
@@ -590,7 +590,7 @@ public class AttentionFragment extends BaseFragment {
         // Two presses within 2000 ms finish the activity. The first only shows a hint. Returning
         // true consumes every press.
         if (System.currentTimeMillis() - mLastBackPressTime > 2 * 1000) {
-            ToastUtil.show(_mActivity.getString(R.string.click_exist));
+            ToastUtil.showToast(_mActivity.getString(R.string.click_exist));
             mLastBackPressTime = System.currentTimeMillis();
         } else {
             _mActivity.finish();
@@ -618,12 +618,12 @@ public class AttentionFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        b_2.a("首页关注");
+        MobclickAgent.onPageStart("首页关注");
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        b_2.b("首页关注");
+        MobclickAgent.onPageEnd("首页关注");
     }
 }

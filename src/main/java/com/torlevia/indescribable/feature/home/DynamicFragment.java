@@ -21,7 +21,7 @@ import butterknife.Unbinder;
 
 import com.alipay.sdk.app.PayTask;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.analytics.agent.AnalyticsAgent;
+import com.umeng.analytics.MobclickAgent;
 import com.hwangjr.rxbus.RxBus;
 import com.hwangjr.rxbus.annotation.Subscribe;
 import com.hwangjr.rxbus.annotation.Tag;
@@ -173,8 +173,8 @@ public class DynamicFragment extends BaseFragment {
         dynamicMlBuyReq.setDid(did);
         String encrypt = CommonUtils.encryptObject(dynamicMlBuyReq);
         super.showLoading();
-        ApiClient2.getService().mlBuyDynamic(encrypt, "")
-                .compose(SchedulerTransformer.applySchedulers())
+        ApiClient2.getApiService().mlBuyDynamic(encrypt, "")
+                .compose(SchedulerTransformer.schedulerTransformer())
                 .compose(ResultTransformer.resultTransformer())
                 .compose(this.bindToLifecycle())
                 .subscribe(new ResponseSubscriber<Object>(this, false) {
@@ -187,7 +187,7 @@ public class DynamicFragment extends BaseFragment {
                         data.setIs_look(1);
                         data.setLook_num(String.valueOf(Integer.parseInt(data.getLook_num()) + 1));
                         adapter.notifyItemChanged(position);
-                        ToastUtil.show("支付成功，请查看高清大图");
+                        ToastUtil.showToast("支付成功，请查看高清大图");
                         // Lets other screens showing the same post update their copy.
                         postRefreshEvent();
                     }
@@ -222,8 +222,8 @@ public class DynamicFragment extends BaseFragment {
         payBean.setType_id(way);
         payBean.setDid(did);
         String encrypt = CommonUtils.encryptObject(payBean);
-        ApiClient2.getService().createAliPayOrder(encrypt, "红包动态", "1")
-                .compose(SchedulerTransformer.applySchedulers())
+        ApiClient2.getApiService().createAliPayOrder(encrypt, "红包动态", "1")
+                .compose(SchedulerTransformer.schedulerTransformer())
                 .compose(ResultTransformer.resultTransformer())
                 .compose(this.bindToLifecycle())
                 .subscribe(new ResponseSubscriber(this) {
@@ -267,8 +267,8 @@ public class DynamicFragment extends BaseFragment {
         queryOrderStateReq.setOrder_num(outTradeNo);
         String encrypted = CommonUtils.encryptObject(queryOrderStateReq);
         super.showLoading();
-        ApiClient2.getService().queryOrderState(encrypted)
-                .compose(SchedulerTransformer.applySchedulers())
+        ApiClient2.getApiService().queryOrderState(encrypted)
+                .compose(SchedulerTransformer.schedulerTransformer())
                 .compose(ResultTransformer.resultTransformer())
                 .compose(bindToLifecycle())
                 .subscribe(new ResponseSubscriber(this, false) {
@@ -286,7 +286,7 @@ public class DynamicFragment extends BaseFragment {
                             content.setIs_look(1);
                             content.setLook_num(String.valueOf(Integer.parseInt(content.getLook_num()) + 1));
                             adapter.notifyItemChanged(buyPosition);
-                            ToastUtil.show("支付成功，请查看高清大图");
+                            ToastUtil.showToast("支付成功，请查看高清大图");
                             postRefreshEvent();
                         }
                     }
@@ -319,8 +319,8 @@ public class DynamicFragment extends BaseFragment {
     }
 
     private void like(final int position, String id) {
-        ApiClient2.getService().likeDynamic(UserManager.getInstance().getTokenJson(), id)
-                .compose(SchedulerTransformer.applySchedulers())
+        ApiClient2.getApiService().likeDynamic(UserManager.getInstance().getTokenJson(), id)
+                .compose(SchedulerTransformer.schedulerTransformer())
                 .compose(ResultTransformer.resultTransformer())
                 .compose(this.bindToLifecycle())
                 .subscribe(new ResponseSubscriber(this) {
@@ -335,13 +335,13 @@ public class DynamicFragment extends BaseFragment {
                         content.setIs_agree(1);
                         content.setAgree_num(String.valueOf(Integer.parseInt(content.getAgree_num()) + 1));
                         adapter.notifyItemChanged(position);
-                        ToastUtil.show("点赞成功");
+                        ToastUtil.showToast("点赞成功");
                     }
 
                     @Override
                     public void onError(Throwable t) {
                         // A failed like is still reported to analytics under "dynamic_Liked".
-                        AnalyticsAgent.onEvent(_mActivity, "dynamic_Liked");
+                        MobclickAgent.onEvent(_mActivity, "dynamic_Liked");
                         super.onError(t);
                     }
                 });
@@ -388,7 +388,7 @@ public class DynamicFragment extends BaseFragment {
         mSplHot.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                AnalyticsAgent.onEvent(getActivity(), "home_dynamic_swiperefreshlayout");
+                MobclickAgent.onEvent(getActivity(), "home_dynamic_swiperefreshlayout");
                 // Restart paging so the next load-more asks for page 2 again.
                 page = 1;
                 loadData(false);
@@ -414,8 +414,8 @@ public class DynamicFragment extends BaseFragment {
             pageIndex = 1;
         }
         String pageString = String.valueOf(pageIndex);
-        ApiClient2.getService().getDynamicList(UserManager.getInstance().getTokenJson(), pageString)
-                .compose(SchedulerTransformer.applySchedulers())
+        ApiClient2.getApiService().getDynamicList(UserManager.getInstance().getTokenJson(), pageString)
+                .compose(SchedulerTransformer.schedulerTransformer())
                 .compose(ResultTransformer.resultTransformer())
                 .compose(this.bindToLifecycle())
                 .subscribe(new ResponseSubscriber(this) {
@@ -457,7 +457,7 @@ public class DynamicFragment extends BaseFragment {
         // Two presses within 2000 ms close the activity. The first press only shows a hint. Always
         // returns true, so back is never passed on.
         if (System.currentTimeMillis() - lastBackPressedTime > 2000) {
-            ToastUtil.show(_mActivity.getString(R.string.click_exist));
+            ToastUtil.showToast(_mActivity.getString(R.string.click_exist));
             lastBackPressedTime = System.currentTimeMillis();
         } else {
             _mActivity.finish();
@@ -488,13 +488,13 @@ public class DynamicFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        AnalyticsAgent.onPageStart("首页动态");
+        MobclickAgent.onPageStart("首页动态");
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        AnalyticsAgent.onPageEnd("首页动态");
+        MobclickAgent.onPageEnd("首页动态");
     }
 
     @SuppressLint("HandlerLeak")
@@ -522,14 +522,14 @@ public class DynamicFragment extends BaseFragment {
                     }
                     if (TextUtils.equals(resultStatus, "9000")) {
                         // 支付成功后向服务端查询订单状态
-                        AnalyticsAgent.onEvent(_mActivity, "dynamic_succeed");
+                        MobclickAgent.onEvent(_mActivity, "dynamic_succeed");
                         queryOrderState(outTradeNo);
                     } else {
                         // "6001" 为取消支付，其余为支付失败
                         if (TextUtils.equals(resultStatus, "6001")) {
                             Toast.makeText(_mActivity, "取消支付", Toast.LENGTH_SHORT).show();
                         } else {
-                            AnalyticsAgent.onEvent(_mActivity, "dynamic_failure");
+                            MobclickAgent.onEvent(_mActivity, "dynamic_failure");
                             Toast.makeText(_mActivity, "支付失败", Toast.LENGTH_SHORT).show();
                         }
                     }

@@ -18,7 +18,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import com.analytics.agent.AnalyticsAgent;
+import com.umeng.analytics.MobclickAgent;
 import com.hwangjr.rxbus.RxBus;
 import com.hwangjr.rxbus.annotation.Subscribe;
 import com.hwangjr.rxbus.annotation.Tag;
@@ -131,11 +131,11 @@ public class HomeFragment extends BaseFragment {
             public void onPageSelected(int i) {
                 // Indexes follow the order of titles. Any other index logs nothing.
                 if (i == 0) {
-                    AnalyticsAgent.onEvent(getActivity(), "home_hot");
+                    MobclickAgent.onEvent(getActivity(), "home_hot");
                 } else if (i == 1) {
-                    AnalyticsAgent.onEvent(getActivity(), "home_dynamic");
+                    MobclickAgent.onEvent(getActivity(), "home_dynamic");
                 } else if (i == 2) {
-                    AnalyticsAgent.onEvent(getActivity(), "home_attention");
+                    MobclickAgent.onEvent(getActivity(), "home_attention");
                 }
             }
 
@@ -161,8 +161,8 @@ public class HomeFragment extends BaseFragment {
      * released views.
      */
     private void loadMessageNumber() {
-        ApiClient2.getInstance().getMessageNumber(UserManager.getInstance().getTokenJson())
-                .compose(SchedulerTransformer.schedulers())
+        ApiClient2.getApiService().getMessageNumber(UserManager.getInstance().getTokenJson())
+                .compose(SchedulerTransformer.schedulerTransformer())
                 .compose(ResultTransformer.resultTransformer())
                 .compose(this.<MessageNumberResp>bindToLifecycle())
                 .subscribe(new ResponseSubscriber<MessageNumberResp>(this) {
@@ -272,7 +272,7 @@ public class HomeFragment extends BaseFragment {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.iv_message:
-                AnalyticsAgent.onEvent(getActivity(), "home_message");
+                MobclickAgent.onEvent(getActivity(), "home_message");
                 // The message screen needs a token. Without one, LoginFragment is started with the
                 // argument "home".
                 if (TextUtils.isEmpty(UserManager.getInstance().getToken())) {
@@ -283,7 +283,7 @@ public class HomeFragment extends BaseFragment {
 
                 break;
             case R.id.iv_search:
-                AnalyticsAgent.onEvent(getActivity(), "home_search");
+                MobclickAgent.onEvent(getActivity(), "home_search");
                 RxBus.get().post(new StartBrotherEvent(SearchFragment.newInstance()));
                 break;
         }

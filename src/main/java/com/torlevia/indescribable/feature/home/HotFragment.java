@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.analytics.agent.AnalyticsAgent;
+import com.umeng.analytics.MobclickAgent;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.hwangjr.rxbus.RxBus;
 import com.hwangjr.rxbus.annotation.Subscribe;
@@ -124,7 +124,7 @@ public class HotFragment extends BaseFragment {
         mSrlHome.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                AnalyticsAgent.onEvent(getActivity(), "home_hot_swiperefreshlayout");
+                MobclickAgent.onEvent(getActivity(), "home_hot_swiperefreshlayout");
                 // Pull-to-refresh resets paging and reloads page 1, replacing the rows.
                 page = 1;
                 // 刷新
@@ -222,8 +222,8 @@ public class HotFragment extends BaseFragment {
         // then is the page loaded.
         if (TextUtils.isEmpty(token)) {
             //创建 token
-            ApiClient2.getInstance().fetchToken(DeviceUtils.getInstance().getDeviceId2())
-                    .compose(SchedulerTransformer.schedulers())
+            ApiClient2.getApiService().fetchToken(DeviceUtils.getInstance().getDeviceId())
+                    .compose(SchedulerTransformer.schedulerTransformer())
                     .compose(ResultTransformer.resultTransformer())
                     .compose(this.<String>bindToLifecycle())
                     .subscribe(new ResponseSubscriber<String>(this) {
@@ -260,9 +260,9 @@ public class HotFragment extends BaseFragment {
         }
         String pageString = String.valueOf(i);
 
-        ApiClient2.getInstance().getHomeHot(UserManager.getInstance().getTokenJson(), pageString)
+        ApiClient2.getApiService().getHomeHot(UserManager.getInstance().getTokenJson(), pageString)
                 .compose(ResultTransformer.resultTransformer())
-                .compose(SchedulerTransformer.schedulers())
+                .compose(SchedulerTransformer.schedulerTransformer())
                 .compose(this.<HomeHotResp>bindToLifecycle())
                 .subscribe(new ResponseSubscriber<HomeHotResp>(this) {
                     @Override
@@ -437,7 +437,7 @@ public class HotFragment extends BaseFragment {
         // A second press within 2000 ms finishes the activity. Otherwise the toast shows and the
         // time is recorded. Always returns true, so the press is consumed here.
         if (System.currentTimeMillis() - lastBackPressedTime > 2000) {
-            ToastUtil.show(_mActivity.getString(R.string.click_exist));
+            ToastUtil.showToast(_mActivity.getString(R.string.click_exist));
             lastBackPressedTime = System.currentTimeMillis();
         } else {
             _mActivity.finish();
@@ -482,12 +482,12 @@ public class HotFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         // Must pair with onPageEnd under the same name in onPause.
-        AnalyticsAgent.onPageStart("首页热门");
+        MobclickAgent.onPageStart("首页热门");
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        AnalyticsAgent.onPageEnd("首页热门");
+        MobclickAgent.onPageEnd("首页热门");
     }
 }

@@ -21,7 +21,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import com.data.analytics.AnalyticsAgent;
+import com.umeng.analytics.MobclickAgent;
 import com.hwangjr.rxbus.RxBus;
 import com.hwangjr.rxbus.annotation.Subscribe;
 import com.hwangjr.rxbus.annotation.Tag;
@@ -153,8 +153,8 @@ public class ReportFragment extends BaseFragment {
     private void loadReports() {
         // bindToLifecycle ends the subscription with the fragment's lifecycle, so no callback
         // touches the views after that.
-        ApiClient2.getInstance().getReportTypes()
-                .compose(SchedulerTransformer.applySchedulers())
+        ApiClient2.getApiService().getReportTypes()
+                .compose(SchedulerTransformer.schedulerTransformer())
                 .compose(ResultTransformer.resultTransformer())
                 .compose(bindToLifecycle())
                 .subscribe(new ResponseSubscriber(this) {
@@ -230,8 +230,8 @@ public class ReportFragment extends BaseFragment {
     private void submitReport() {
         // Sends the token, the target id and the selected type id. The type id is "1" unless a
         // SelectorEvent changed it.
-        ApiClient2.getInstance().report(UserManager.getInstance().getTokenJson(), targetId,selectedId)
-                        .compose(SchedulerTransformer.applySchedulers())
+        ApiClient2.getApiService().report(UserManager.getInstance().getTokenJson(), targetId,selectedId)
+                        .compose(SchedulerTransformer.schedulerTransformer())
                         .compose(ResultTransformer.resultTransformer())
                         .compose(bindToLifecycle())
                         .subscribe(new ResponseSubscriber(this) {
@@ -241,7 +241,7 @@ public class ReportFragment extends BaseFragment {
                             }
 
                             public void showReportResult(String s) {
-                                ToastUtil.show("举报成功");
+                                ToastUtil.showToast("举报成功");
                                 // On success the fragment closes itself after the toast.
                                 pop();
                             }
@@ -267,13 +267,13 @@ public class ReportFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         // The same label is used in onPause, so the page start and end calls stay paired.
-        AnalyticsAgent.onPageStart("举报");
+        MobclickAgent.onPageStart("举报");
 
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        AnalyticsAgent.onPageEnd("举报");
+        MobclickAgent.onPageEnd("举报");
     }
 }

@@ -154,8 +154,8 @@ public class ForgetPasswordFragment extends BaseFragment {
         req.setUsername(phone);
         req.setPassword(pwd);
         String requstInfo = CommonUtils.encryptObject(req);
-        ApiClient2.getInstance()
-                .resetPassword(DeviceUtils.getInstance().getDeviceId2(), requstInfo, code)
+        ApiClient2.getApiService()
+                .resetPassword(DeviceUtils.getInstance().getDeviceId(), requstInfo, code)
                 .compose(SchedulerTransformer.schedulerTransformer())
                 .compose(ResultTransformer.resultTransformer())
                 .compose(this.<String>bindToLifecycle())
@@ -175,7 +175,7 @@ public class ForgetPasswordFragment extends BaseFragment {
     }
 
     private void sendCode(String phone) {
-        ApiClient2.getInstance().sendVerifyCode(phone, "forgetPassword")
+        ApiClient2.getApiService().sendVerifyCode(phone, "forgetPassword")
                 .compose(SchedulerTransformer.schedulerTransformer())
                 .compose(ResultTransformer.<String>resultTransformer())
                 .compose(this.<String>bindToLifecycle())
@@ -229,12 +229,12 @@ public class ForgetPasswordFragment extends BaseFragment {
         super.onResume();
         // Called with the same label as in onPause, so the two calls bracket the time this screen
         // is in the foreground.
-        com.d.b.b_2.a("忘记密码");
+        com.umeng.analytics.MobclickAgent.onPageStart("忘记密码");
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        com.d.b.b_2.b("忘记密码");
+        com.umeng.analytics.MobclickAgent.onPageEnd("忘记密码");
     }
 }

@@ -22,7 +22,7 @@ import butterknife.OnFocusChange;
 import butterknife.OnTextChanged;
 import butterknife.Unbinder;
 
-import com.analytics.agent.AnalyticsAgent;
+import com.umeng.analytics.MobclickAgent;
 import com.hwangjr.rxbus.RxBus;
 import com.torlevia.commonlib.util.ToastUtil;
 import com.torlevia.indescribable.R;
@@ -127,10 +127,10 @@ public class LoginFragment extends BaseFragment {
         if (hasFocus)
             switch (v.getId()) {
                 case R.id.et_phone:
-                    AnalyticsAgent.onEvent(_mActivity,"login_phone");
+                    MobclickAgent.onEvent(_mActivity,"login_phone");
                     break;
                 case R.id.et_pwd:
-                    AnalyticsAgent.onEvent(_mActivity,"login_pwd");
+                    MobclickAgent.onEvent(_mActivity,"login_pwd");
                     break;
             }
     }
@@ -156,19 +156,19 @@ public class LoginFragment extends BaseFragment {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.rl_title_back:
-                AnalyticsAgent.onEvent(_mActivity,"close_login");
+                MobclickAgent.onEvent(_mActivity,"close_login");
                 onBackPressedSupport();
                 break;
             case R.id.btn_login:
-                AnalyticsAgent.onEvent(_mActivity,"login");
+                MobclickAgent.onEvent(_mActivity,"login");
                 prepareLogin();
                 break;
             case R.id.tv_forget:
-                AnalyticsAgent.onEvent(_mActivity,"tv_forget");
+                MobclickAgent.onEvent(_mActivity,"tv_forget");
                 start(ForgetPasswordFragment.newInstance());
                 break;
             case R.id.tv_register:
-                AnalyticsAgent.onEvent(_mActivity,"login_tv_register");
+                MobclickAgent.onEvent(_mActivity,"login_tv_register");
                 start(RegisterFragment.newInstance());
                 break;
         }
@@ -178,9 +178,9 @@ public class LoginFragment extends BaseFragment {
         // onNext, so a failed fetch never reaches submitLogin.
         if (TextUtils.isEmpty(ApiConfig.getInstance().getToken())) {
             //没有token,需要拿token
-            ApiClient2.getInstance().fetchToken(DeviceUtils.getInstance().getDeviceId())
-                    .compose(SchedulerTransformer.create())
-                    .compose(ResultTransformer.<String>create())
+            ApiClient2.getApiService().fetchToken(DeviceUtils.getInstance().getDeviceId())
+                    .compose(SchedulerTransformer.schedulerTransformer())
+                    .compose(ResultTransformer.<String>resultTransformer())
                     .compose(this.<String>bindToLifecycle())
                     .subscribe(new ResponseSubscriber<String>(this) {
                         @Override
@@ -206,9 +206,9 @@ public class LoginFragment extends BaseFragment {
         // Phone and password travel only inside the encrypted RegisterReq string. "1.1" and
         // "android" are sent as plain arguments.
         String tokenParam= CommonUtils.encryptObject(req);
-        ApiClient2.getInstance().login(DeviceUtils.getInstance().getDeviceId(),tokenParam,"1.1","android")
-                .compose(SchedulerTransformer.create())
-                .compose(ResultTransformer.<LoginResp>create())
+        ApiClient2.getApiService().login(DeviceUtils.getInstance().getDeviceId(),tokenParam,"1.1","android")
+                .compose(SchedulerTransformer.schedulerTransformer())
+                .compose(ResultTransformer.<LoginResp>resultTransformer())
                 .compose(this.<LoginResp>bindToLifecycle())
                 .subscribe(new ResponseSubscriber<LoginResp>(this) {
                     @Override
@@ -227,7 +227,7 @@ public class LoginFragment extends BaseFragment {
                             UserManager.getInstance().setToken(resp.getToken());
                             UserManager.getInstance().setType(resp.getType());
                             UserManager.getInstance().setUid(resp.getUid());
-                            ToastUtil.show("登录成功");
+                            ToastUtil.showToast("登录成功");
                             RxBus.get().post("check_identify", "效验身份");
                             // Inside PersonalDetailsActivity only pop. Otherwise a recognised
                             // source posts its own refresh event and pops, and anything else posts
@@ -275,12 +275,12 @@ public class LoginFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         // The page name must match the one in onPause so start and end pair up.
-        AnalyticsAgent.onPageStart("登录");
+        MobclickAgent.onPageStart("登录");
     }
     @Override
     public void onPause() {
         super.onPause();
-        AnalyticsAgent.onPageEnd("登录");
+        MobclickAgent.onPageEnd("登录");
     }
 
 }

@@ -23,7 +23,7 @@ import butterknife.OnFocusChange;
 import butterknife.OnTextChanged;
 import butterknife.Unbinder;
 
-import com.analytics.agent.AnalyticsAgent;
+import com.umeng.analytics.MobclickAgent;
 import com.torlevia.commonlib.util.ToastUtil;
 import com.torlevia.indescribable.R;
 import com.torlevia.indescribable.base.BaseFragment;
@@ -150,13 +150,13 @@ public class RegisterFragment extends BaseFragment {
         if (hasFocus)
             switch (v.getId()) {
                 case R.id.et_phone:
-                    AnalyticsAgent.onEvent(_mActivity,"register_phone");
+                    MobclickAgent.onEvent(_mActivity,"register_phone");
                     break;
                 case R.id.et_code:
-                    AnalyticsAgent.onEvent(_mActivity,"register_code");
+                    MobclickAgent.onEvent(_mActivity,"register_code");
                     break;
                 case R.id.et_pwd:
-                    AnalyticsAgent.onEvent(_mActivity,"register_pwd");
+                    MobclickAgent.onEvent(_mActivity,"register_pwd");
                     break;
             }
     }
@@ -177,19 +177,19 @@ public class RegisterFragment extends BaseFragment {
                 //发送验证码,60s之内不可点击
                 //验证手机号
                 if (TextUtils.isEmpty(phone)) {
-                    ToastUtil.show("手机号码不能为空");
+                    ToastUtil.showToast("手机号码不能为空");
                     return;
                 }
                 // An empty phone returned earlier with its own message. Only a number passing
-                // isPhoneNumber gets a code sent.
-                if (ToastUtil.isPhoneNumber(phone)) {
+                // isValidPhone gets a code sent.
+                if (ToastUtil.isValidPhone(phone)) {
                     sendCode(phone);
                 } else {
-                    ToastUtil.show("请输入正确的手机号码");
+                    ToastUtil.showToast("请输入正确的手机号码");
                 }
                 break;
             case R.id.btn_next:
-                AnalyticsAgent.onEvent(_mActivity,"next_register");
+                MobclickAgent.onEvent(_mActivity,"next_register");
                 checkAndRegister(phone, code, password);
                 break;
             case R.id.ll_deal:
@@ -204,9 +204,9 @@ public class RegisterFragment extends BaseFragment {
         // in onNext.
         if (TextUtils.isEmpty(ApiConfig.getInstance().getToken())) {
             //没有token,需要拿token
-            ApiClient2.getInstance().fetchToken(DeviceUtils.getInstance().getDeviceId())
-                    .compose(SchedulerTransformer.create())
-                    .compose(ResultTransformer.<String>create())
+            ApiClient2.getApiService().fetchToken(DeviceUtils.getInstance().getDeviceId())
+                    .compose(SchedulerTransformer.schedulerTransformer())
+                    .compose(ResultTransformer.<String>resultTransformer())
                     .compose(this.<String>bindToLifecycle())
                     .subscribe(new ResponseSubscriber<String>(this) {
                         @Override
@@ -232,9 +232,9 @@ public class RegisterFragment extends BaseFragment {
         String tokenParam = CommonUtils.encryptObject(req);
         // The verification code is a plain argument, while phone and password go inside the
         // encrypted request.
-        ApiClient2.getInstance().register(DeviceUtils.getInstance().getDeviceId(), tokenParam, code)
-                .compose(SchedulerTransformer.create())
-                .compose(ResultTransformer.<RegisterResp>create())
+        ApiClient2.getApiService().register(DeviceUtils.getInstance().getDeviceId(), tokenParam, code)
+                .compose(SchedulerTransformer.schedulerTransformer())
+                .compose(ResultTransformer.<RegisterResp>resultTransformer())
                 .compose(this.<RegisterResp>bindToLifecycle())
                 .subscribe(new ResponseSubscriber<RegisterResp>(this) {
                     @Override
@@ -251,9 +251,9 @@ public class RegisterFragment extends BaseFragment {
     }
 
     private void sendCode(String phone) {
-        ApiClient2.getInstance().sendCode(phone, "register")
-                .compose(SchedulerTransformer.create())
-                .compose(ResultTransformer.<String>create())
+        ApiClient2.getApiService().sendCode(phone, "register")
+                .compose(SchedulerTransformer.schedulerTransformer())
+                .compose(ResultTransformer.<String>resultTransformer())
                 .compose(this.<String>bindToLifecycle())
                 .subscribe(new ResponseSubscriber<String>(this) {
                     @Override
@@ -273,12 +273,12 @@ public class RegisterFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         // Must match the onPause page name so start and end pair up.
-        AnalyticsAgent.onPageStart("注册第一步");
+        MobclickAgent.onPageStart("注册第一步");
     }
     @Override
     public void onPause() {
         super.onPause();
-        AnalyticsAgent.onPageEnd("注册第一步");
+        MobclickAgent.onPageEnd("注册第一步");
     }
 
 }

@@ -25,12 +25,12 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import c.aa;
-import c.u;
-import c.v;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
 import com.bumptech.glide.Glide;
-import com.d.b.b_2;
+import com.umeng.analytics.MobclickAgent;
 import com.hwangjr.rxbus.RxBus;
 import com.jph.takephoto.model.TResult;
 import com.torlevia.commonlib.util.ToastUtil;
@@ -207,11 +207,11 @@ public class RegisterMaterialFragment extends TakePhotoFragment {
                 pop();
                 break;
             case R.id.btn_login:
-                b_2.a(_mActivity, "register_login");
+                MobclickAgent.onEvent(_mActivity, "register_login");
                 String nikeName = mEtNikename.getText().toString().trim();
                 // Avatar and nickname are both required. Sex always has a value.
                 if (iconFile == null || TextUtils.isEmpty(nikeName)) {
-                    ToastUtil.show("资料填写不能为空");
+                    ToastUtil.showToast("资料填写不能为空");
                     return;
                 }
                 try {
@@ -221,18 +221,18 @@ public class RegisterMaterialFragment extends TakePhotoFragment {
                     if (nikeName.getBytes("UTF-8").length >= 4) {
                         submitRegister(nikeName);
                     } else {
-                        ToastUtil.show("昵称至少为两位汉字或者四位英文");
+                        ToastUtil.showToast("昵称至少为两位汉字或者四位英文");
                     }
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
                 break;
             case R.id.ci_icon:
-                b_2.a(_mActivity, "uploading_icon");
+                MobclickAgent.onEvent(_mActivity, "uploading_icon");
                 showUploadingDialog();
                 break;
             case R.id.ll_handsome_boy:
-                b_2.a(_mActivity, "selector_sex");
+                MobclickAgent.onEvent(_mActivity, "selector_sex");
                 // Choosing one option resets the other's icon and text color, so only one looks
                 // selected.
                 mIvHandsomeBoy.setImageResource(R.mipmap.yhzc_nan_2);
@@ -259,18 +259,18 @@ public class RegisterMaterialFragment extends TakePhotoFragment {
         // The request object travels only as the single "encrypt" part. equipment, version and
         // platform are sent as separate plain form fields.
         String encryptObj = CommonUtils.encryptObject(registerReq);
-        v.a_2 builder = new v.a_2()
-                .a(v.e)
-                .a("encrypt", encryptObj)
-                .a("equipment", DeviceUtils.getInstance().getDeviceId2())
-                .a("version", "1.1")
-                .a("platform", "android");
+        MultipartBody.Builder builder = new MultipartBody.Builder()
+                .setType(MultipartBody.FORM)
+                .addFormDataPart("encrypt", encryptObj)
+                .addFormDataPart("equipment", DeviceUtils.getInstance().getDeviceId())
+                .addFormDataPart("version", "1.1")
+                .addFormDataPart("platform", "android");
 
-        aa imageBody = aa.create(u.a("multipart/form-data"), iconFile);
+        RequestBody imageBody = RequestBody.create(MediaType.parse("multipart/form-data"), iconFile);
         // The avatar goes as the "image[]" part, under its own file name.
-        builder.a("image[]", iconFile.getName(), imageBody);
-        List<v.b_2> parts = builder.a().a();
-        ApiClient.getInstance().uploadImages(parts)
+        builder.addFormDataPart("image[]", iconFile.getName(), imageBody);
+        List<MultipartBody.Part> parts = builder.build().parts();
+        ApiClient.getApiService().uploadImages(parts)
                 .compose(SchedulerTransformer.schedulerTransformer())
                 .compose(ResultTransformer.resultTransformer())
                 .compose(this.bindToLifecycle())
@@ -299,12 +299,12 @@ public class RegisterMaterialFragment extends TakePhotoFragment {
     @Override
     public void onResume() {
         super.onResume();
-        b_2.a("注册第二步");
+        MobclickAgent.onPageStart("注册第二步");
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        b_2.b("注册第二步");
+        MobclickAgent.onPageEnd("注册第二步");
     }
 }

@@ -142,7 +142,7 @@ public class DetailsFragment extends BaseFragment {
      * once the fragment's lifecycle ends, so the callbacks below never touch a finished fragment.
      */
     private void loadDetails() {
-        ApiClient2.getInstance().getDetails(UserManager.getInstance().getTokenJson(), id)
+        ApiClient2.getApiService().getDetails(UserManager.getInstance().getTokenJson(), id)
                 .compose(SchedulerTransformer.schedulerTransformer())
                 .compose(ResultTransformer.<DetailsResp>resultTransformer())
                 .compose(DetailsFragment.this.<DetailsResp>bindToLifecycle())
@@ -241,12 +241,12 @@ public class DetailsFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        com.d.b.b_2.a("通知详情");
+        com.umeng.analytics.MobclickAgent.onPageStart("通知详情");
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        com.d.b.b_2.b("通知详情");
+        com.umeng.analytics.MobclickAgent.onPageEnd("通知详情");
     }
 }

@@ -172,12 +172,12 @@ public class MessageFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        com.d.b.b_2.a("消息");
+        com.umeng.analytics.MobclickAgent.onPageStart("消息");
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        com.d.b.b_2.b("消息");
+        com.umeng.analytics.MobclickAgent.onPageEnd("消息");
     }
 }

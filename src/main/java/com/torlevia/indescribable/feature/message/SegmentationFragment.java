@@ -20,7 +20,7 @@ import butterknife.Unbinder;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
-import com.stats.tracking.AnalyticsAgent;
+import com.umeng.analytics.MobclickAgent;
 import com.hwangjr.rxbus.RxBus;
 import com.hwangjr.rxbus.annotation.Subscribe;
 import com.torlevia.indescribable.R;
@@ -160,7 +160,7 @@ public class SegmentationFragment extends BaseFragment {
             mRvSegmentaion.addOnItemTouchListener(new OnItemClickListener() {
                 @Override
                 public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
-                    AnalyticsAgent.onEvent(_mActivity, "message_system_message_list");//点击【系统通知】列表某一条数据时
+                    MobclickAgent.onEvent(_mActivity, "message_system_message_list");//点击【系统通知】列表某一条数据时
                     SystemMessageResp systemMessageResp = systemAdapter.getData().get(position);
                     // The position goes out as a string. onEvent parses a string position back
                     // into an index of this same list.
@@ -177,7 +177,7 @@ public class SegmentationFragment extends BaseFragment {
             mRvSegmentaion.addOnItemTouchListener(new OnItemClickListener() {
                 @Override
                 public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
-                    AnalyticsAgent.onEvent(_mActivity, "message_personal_message_list");
+                    MobclickAgent.onEvent(_mActivity, "message_personal_message_list");
                 }
             });
             mSwipeFl.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -239,8 +239,8 @@ public class SegmentationFragment extends BaseFragment {
         // Load-more requests page + 1 and keeps it. With page at 1, the first load-more sends "2",
         // the next "3". Every other load sends "1".
         String pageStr = loadMore ? String.valueOf(++page) : String.valueOf(1);
-        ApiClient2.getInstance().getPersonageMessages(UserManager.getInstance().getTokenJson(), pageStr)
-                .compose(SchedulerTransformer.applySchedulers())
+        ApiClient2.getApiService().getPersonageMessages(UserManager.getInstance().getTokenJson(), pageStr)
+                .compose(SchedulerTransformer.schedulerTransformer())
                 .compose(ResultTransformer.resultTransformer())
                 .compose(bindToLifecycle())
                 .subscribe(new ResponseSubscriber<List<PersonageResp>>(SegmentationFragment.this) {
@@ -271,8 +271,8 @@ public class SegmentationFragment extends BaseFragment {
 
     private void loadSystemMessages(final boolean loadMore) {
         String pageStr = loadMore ? String.valueOf(++page) : String.valueOf(1);
-        ApiClient2.getInstance().getSystemMessages(UserManager.getInstance().getTokenJson(), pageStr)
-                .compose(SchedulerTransformer.applySchedulers())
+        ApiClient2.getApiService().getSystemMessages(UserManager.getInstance().getTokenJson(), pageStr)
+                .compose(SchedulerTransformer.schedulerTransformer())
                 .compose(ResultTransformer.resultTransformer())
                 .compose(bindToLifecycle())
                 .subscribe(new ResponseSubscriber<List<SystemMessageResp>>(SegmentationFragment.this) {
@@ -334,7 +334,7 @@ public class SegmentationFragment extends BaseFragment {
     //点击返回键
     @Override
     public boolean onBackPressedSupport() {
-        AnalyticsAgent.onEvent(_mActivity, "message_back");
+        MobclickAgent.onEvent(_mActivity, "message_back");
         // The tagged event lets subscribers of "message_back" handle leaving the screen. Returning
         // true marks the back press as handled here.
         RxBus.get().post("message_back", "消息界面点击返回");
@@ -349,12 +349,12 @@ public class SegmentationFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        AnalyticsAgent.trackPage("个人消息或系统通知");
+        MobclickAgent.onPageStart("个人消息或系统通知");
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        AnalyticsAgent.trackPage("个人消息或系统通知");
+        MobclickAgent.onPageEnd("个人消息或系统通知");
     }
 }

@@ -6,7 +6,7 @@ import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.analytics.agent.AnalyticsAgent;
+import com.umeng.analytics.MobclickAgent;
 import com.torlevia.indescribable.R;
 import com.torlevia.indescribable.base.BaseActivity;
 
@@ -28,7 +28,7 @@ public class BankSettingActivity extends BaseActivity{
             public void onClick(View v) {
                 // Logs the same banksetting_back event as the fragment's back-key handler, then
                 // closes the whole screen.
-                AnalyticsAgent.onEvent(BankSettingActivity.this, "banksetting_back");
+                MobclickAgent.onEvent(BankSettingActivity.this, "banksetting_back");
                 BankSettingActivity.this.finish();
             }
         });

@@ -22,7 +22,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.OnTextChanged;
 
-import com.analytics.agent.AnalyticsAgent;
+import com.umeng.analytics.MobclickAgent;
 import com.hwangjr.rxbus.RxBus;
 import com.torlevia.indescribable.R;
 import com.torlevia.indescribable.base.BaseFragment;
@@ -174,13 +174,13 @@ public class BankSettingFragment extends BaseFragment implements View.OnLayoutCh
         super.onResume();
         // Keyboard detection depends on this listener on the root layout.
         mConstraintLayoutRoot.addOnLayoutChangeListener(this);
-        AnalyticsAgent.onPageStart("首页热门");
+        MobclickAgent.onPageStart("首页热门");
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        AnalyticsAgent.onPageEnd("首页热门");
+        MobclickAgent.onPageEnd("首页热门");
     }
 
     /**
@@ -222,7 +222,7 @@ public class BankSettingFragment extends BaseFragment implements View.OnLayoutCh
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus)
-                    AnalyticsAgent.onEvent(getActivity(),"banksetting_username");
+                    MobclickAgent.onEvent(getActivity(),"banksetting_username");
             }
         });
 
@@ -230,7 +230,7 @@ public class BankSettingFragment extends BaseFragment implements View.OnLayoutCh
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus)
-                    AnalyticsAgent.onEvent(getActivity(),"banksetting_phone_number");
+                    MobclickAgent.onEvent(getActivity(),"banksetting_phone_number");
             }
         });
 
@@ -238,7 +238,7 @@ public class BankSettingFragment extends BaseFragment implements View.OnLayoutCh
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus)
-                    AnalyticsAgent.onEvent(getActivity(),"banksetting_id_card");
+                    MobclickAgent.onEvent(getActivity(),"banksetting_id_card");
             }
         });
 
@@ -246,7 +246,7 @@ public class BankSettingFragment extends BaseFragment implements View.OnLayoutCh
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus)
-                    AnalyticsAgent.onEvent(getActivity(),"banksetting_bank_sub");
+                    MobclickAgent.onEvent(getActivity(),"banksetting_bank_sub");
             }
         });
     }
@@ -290,16 +290,16 @@ public class BankSettingFragment extends BaseFragment implements View.OnLayoutCh
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.ll_bank_name:
-                AnalyticsAgent.onEvent(getActivity(),"banksetting_bank_name");
+                MobclickAgent.onEvent(getActivity(),"banksetting_bank_name");
                 showBankNamePicker();
                 break;
             case R.id.ll_location:
-                AnalyticsAgent.onEvent(getActivity(),"banksetting_bank_location");
+                MobclickAgent.onEvent(getActivity(),"banksetting_bank_location");
                 showLocationPicker();
                 break;
             case R.id.bt_confire:
 
-                AnalyticsAgent.onEvent(getActivity(),"banksetting_confire");
+                MobclickAgent.onEvent(getActivity(),"banksetting_confire");
                 String idCard = mEtIdCard.getText().toString();
                 String bankAccount = mEtPutNumber.getText().toString();
 
@@ -353,17 +353,17 @@ public class BankSettingFragment extends BaseFragment implements View.OnLayoutCh
     private void submitBankInfo(String encrypt,String bankSubName,String userName,String bankLocation,String bankName,String mobile) {
         // The subscription is bound to the fragment's lifecycle, applied after the result
         // transform.
-        ApiClient2.getInstance()
+        ApiClient2.getApiService()
                 .addBankCard(
                         encrypt,
-                        DeviceUtils.getInstance().getDeviceId2(),
+                        DeviceUtils.getInstance().getDeviceId(),
                         userName,
                         mobile,
                         bankName,
                         bankLocation,
                         bankSubName
                 )
-                .compose(SchedulerTransformer.applySchedulers())
+                .compose(SchedulerTransformer.schedulerTransformer())
                 .compose(ResultTransformer.resultTransformer())
                 .compose(bindToLifecycle())
                 .subscribe(new ResponseSubscriber(this){
@@ -388,7 +388,7 @@ public class BankSettingFragment extends BaseFragment implements View.OnLayoutCh
 
     @Override
     public boolean onBackPressedSupport() {
-        AnalyticsAgent.onEvent(getActivity(),"banksetting_back");
+        MobclickAgent.onEvent(getActivity(),"banksetting_back");
         getActivity().finish();
         // Returning true consumes the back press, and the whole activity closes instead of popping
         // the fragment.
@@ -477,7 +477,7 @@ public class BankSettingFragment extends BaseFragment implements View.OnLayoutCh
         sureTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AnalyticsAgent.onEvent(getActivity(),"banksetting_bank_location_sure");
+                MobclickAgent.onEvent(getActivity(),"banksetting_bank_location_sure");
                 if (dialog.isShowing()) {
                     dialog.dismiss();
                 }
@@ -495,9 +495,9 @@ public class BankSettingFragment extends BaseFragment implements View.OnLayoutCh
             public void onDismiss(DialogInterface dialog) {
                 // 对话框显示的秒数
                 int seconds = (int) ((System.currentTimeMillis() - dialogStartMillis) / 1000);
-                AnalyticsAgent.onEventValue(getContext(), "location_duration", null, seconds);
+                MobclickAgent.onEventValue(getContext(), "location_duration", null, seconds);
                 dialogStartMillis = 0;
-                AnalyticsAgent.onEvent(getActivity(),"banksetting_bank_location_cancle");
+                MobclickAgent.onEvent(getActivity(),"banksetting_bank_location_cancle");
             }
         });
         dialogStartMillis = System.currentTimeMillis();
@@ -533,7 +533,7 @@ public class BankSettingFragment extends BaseFragment implements View.OnLayoutCh
         sureTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AnalyticsAgent.onEvent(getActivity(),"banksetting_bank_name_sure");
+                MobclickAgent.onEvent(getActivity(),"banksetting_bank_name_sure");
                 if (dialog.isShowing()) {
                     dialog.dismiss();
                 }
@@ -557,8 +557,8 @@ public class BankSettingFragment extends BaseFragment implements View.OnLayoutCh
             public void onDismiss(DialogInterface dialog) {
                 // 该对话框显示的秒数
                 int seconds = (int) ((System.currentTimeMillis() - dialogStartMillis) / 1000);
-                AnalyticsAgent.onEventValue(getContext(), "bankname_duration", null, seconds);
-                AnalyticsAgent.onEvent(getActivity(),"banksetting_bank_name_cancle");
+                MobclickAgent.onEventValue(getContext(), "bankname_duration", null, seconds);
+                MobclickAgent.onEvent(getActivity(),"banksetting_bank_name_cancle");
                 dialogStartMillis = 0;
 
             }

@@ -100,8 +100,8 @@ public class CommonPersonalFragment extends BaseFragment {
      * 加载个人资料
      */
     private void loadPersonalData() {
-        ApiClient.getInstance().getPersonalData(UserManager.getInstance().getTokenJson())
-                .compose(SchedulerTransformer.applySchedulers())
+        ApiClient.getApiService().getPersonalData(UserManager.getInstance().getTokenJson())
+                .compose(SchedulerTransformer.schedulerTransformer())
                 .compose(ResultTransformer.<PersonalDataResp>resultTransformer())
                 .compose(this.<PersonalDataResp>bindToLifecycle())
                 .subscribe(new ResponseSubscriber<PersonalDataResp>(this) {
@@ -211,12 +211,12 @@ public class CommonPersonalFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        com.d.b.b_2.a("普通用户个人中心");
+        com.umeng.analytics.MobclickAgent.onPageStart("普通用户个人中心");
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        com.d.b.b_2.b("普通用户个人中心");
+        com.umeng.analytics.MobclickAgent.onPageEnd("普通用户个人中心");
     }
 }

@@ -16,7 +16,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import com.analytics.stats.AnalyticsAgent;
+import com.umeng.analytics.MobclickAgent;
 import com.hwangjr.rxbus.RxBus;
 import com.torlevia.indescribable.R;
 import com.torlevia.indescribable.base.BaseFragment;
@@ -137,8 +137,8 @@ public class MineFagment extends BaseFragment {
     private void loadPersonalData() {
         // bindToLifecycle ends the subscription with the fragment, so a late response does not
         // touch released views. The response is cast to PersonalDataResp in onNext.
-        ApiClient2.getInstance().getPersonalData(UserManager.getInstance().getTokenJson())
-                .compose(SchedulerTransformer.applySchedulers())
+        ApiClient2.getApiService().getPersonalData(UserManager.getInstance().getTokenJson())
+                .compose(SchedulerTransformer.schedulerTransformer())
                 .compose(ResultTransformer.resultTransformer())
                 .compose(this.bindToLifecycle())
                 .subscribe(new ResponseSubscriber(this) {
@@ -205,17 +205,17 @@ public class MineFagment extends BaseFragment {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.iv_edit:
-                AnalyticsAgent.onEvent(getActivity(), "mine_edit");
+                MobclickAgent.onEvent(getActivity(), "mine_edit");
                 // Passes the values cached from the last load.
                 RxBus.get().post(new StartBrotherEvent(PersonalDataFragment.newInstance(nickname, sexText, portrait)));
                 break;
             case R.id.ll_dynamic: //动态
-                AnalyticsAgent.onEvent(getActivity(), "mine_dynamic");
+                MobclickAgent.onEvent(getActivity(), "mine_dynamic");
                 // falls through: the dynamic entry also opens the personal details
             case R.id.iv_portrait://头像
                 // Reached directly from the portrait and through the fall-through from the dynamic
                 // entry. A dynamic tap therefore logs both events.
-                AnalyticsAgent.onEvent(getActivity(), "mine_head_portrait");
+                MobclickAgent.onEvent(getActivity(), "mine_head_portrait");
                 //个人详情
                 Intent intent1 = new Intent(_mActivity, PersonalDetailsActivity.class);
                 intent1.putExtra(PersonalDetailsFragment.ARG_IS_ONESELF, "oneself");
@@ -224,11 +224,11 @@ public class MineFagment extends BaseFragment {
                 _mActivity.startActivity(intent1);
                 break;
             case R.id.ll_attention: //关注
-                AnalyticsAgent.onEvent(getActivity(), "mine_attention");
+                MobclickAgent.onEvent(getActivity(), "mine_attention");
                 RxBus.get().post(new StartBrotherEvent(MyAttentionFragment.newInstance()));
                 break;
             case R.id.ll_fans: //粉丝
-                AnalyticsAgent.onEvent(getActivity(), "mine_fans");
+                MobclickAgent.onEvent(getActivity(), "mine_fans");
                 RxBus.get().post(new StartBrotherEvent(MyConcernedFragment.newInstance()));
                 break;
             case R.id.cl_recharge://充值
@@ -269,8 +269,8 @@ public class MineFagment extends BaseFragment {
      * 查询微信信息
      */
     private void loadWechatInfo() {
-        ApiClient2.getInstance().getWechatInfo(UserManager.getInstance().getTokenJson())
-                .compose(SchedulerTransformer.applySchedulers())
+        ApiClient2.getApiService().getWechatInfo(UserManager.getInstance().getTokenJson())
+                .compose(SchedulerTransformer.schedulerTransformer())
                 .compose(ResultTransformer.resultTransformer())
                 .compose(this.bindToLifecycle())
                 .subscribe(new ResponseSubscriber(this) {
@@ -339,12 +339,12 @@ public class MineFagment extends BaseFragment {
     public void onResume() {
         super.onResume();
         // Paired with onPageEnd in onPause under the same page name.
-        AnalyticsAgent.onPageStart("个人中心");
+        MobclickAgent.onPageStart("个人中心");
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        AnalyticsAgent.onPageEnd("个人中心");
+        MobclickAgent.onPageEnd("个人中心");
     }
 }

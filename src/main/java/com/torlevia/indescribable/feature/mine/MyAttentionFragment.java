@@ -18,7 +18,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import com.analytics.tracking.AnalyticsAgent;
+import com.umeng.analytics.MobclickAgent;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.hwangjr.rxbus.RxBus;
 import com.torlevia.indescribable.R;
@@ -140,10 +140,10 @@ public class MyAttentionFragment extends BaseFragment {
      */
     private void loadData(final boolean isLoadMore) {
         this.pageNumber = isLoadMore ? this.pageNumber + 1 : 1;
-        String userId = UserManager.getInstance().getUserId();
-        ApiClient2.getInstance().getAttentionList(userId, String.valueOf(pageNumber))
+        String userId = UserManager.getInstance().getTokenJson();
+        ApiClient2.getApiService().getAttentionList(userId, String.valueOf(pageNumber))
                 .compose(ResultTransformer.resultTransformer())
-                .compose(SchedulerTransformer.applySchedulers())
+                .compose(SchedulerTransformer.schedulerTransformer())
                 .compose(this.<List<MyConcernedResp>>bindToLifecycle())
                 .subscribe(new ResponseSubscriber<List<MyConcernedResp>>(this) {
                     @Override
@@ -210,7 +210,7 @@ public class MyAttentionFragment extends BaseFragment {
 
     @OnClick(R.id.rl_title_back)
     public void onClick() {
-        AnalyticsAgent.onEvent(_mActivity, "myConcerned_back");
+        MobclickAgent.onEvent(_mActivity, "myConcerned_back");
         // Sends the title back button through the same path as the system back key.
         onBackPressedSupport();
     }
@@ -233,13 +233,13 @@ public class MyAttentionFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         // Same page name as the fans screen; it is paired with onPageEnd in onPause.
-        AnalyticsAgent.onPageStart("我关注的/我的粉丝");
+        MobclickAgent.onPageStart("我关注的/我的粉丝");
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        AnalyticsAgent.onPageEnd("我关注的/我的粉丝");
+        MobclickAgent.onPageEnd("我关注的/我的粉丝");
     }
 
 }

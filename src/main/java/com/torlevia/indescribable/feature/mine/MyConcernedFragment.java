@@ -18,7 +18,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import com.analytics.tracking.AnalyticsAgent;
+import com.umeng.analytics.MobclickAgent;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.hwangjr.rxbus.RxBus;
 import com.torlevia.indescribable.R;
@@ -159,9 +159,9 @@ public class MyConcernedFragment extends BaseFragment {
      */
     private void loadData(final boolean isLoadMore) {
         this.pageNumber = isLoadMore ? this.pageNumber + 1 : 1;
-        String userId = UserManager.getInstance().getUserId();
-        ApiClient2.getInstance().getFansList(userId, String.valueOf(pageNumber))
-                .compose(SchedulerTransformer.applySchedulers())
+        String userId = UserManager.getInstance().getTokenJson();
+        ApiClient2.getApiService().getFansList(userId, String.valueOf(pageNumber))
+                .compose(SchedulerTransformer.schedulerTransformer())
                 .compose(ResultTransformer.resultTransformer())
                 .compose(this.<List<MyConcernedResp>>bindToLifecycle())
                 .subscribe(new ResponseSubscriber<List<MyConcernedResp>>(this) {
@@ -212,7 +212,7 @@ public class MyConcernedFragment extends BaseFragment {
 
     @OnClick(R.id.rl_title_back)
     public void onClick() {
-        AnalyticsAgent.onEvent(_mActivity, "myConcerned_back");
+        MobclickAgent.onEvent(_mActivity, "myConcerned_back");
         // The title back button follows the same path as the system back key.
         onBackPressedSupport();
     }
@@ -235,13 +235,13 @@ public class MyConcernedFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         // Shares its page name with the attention screen; it is paired with onPageEnd in onPause.
-        AnalyticsAgent.onPageStart("我关注的/我的粉丝");
+        MobclickAgent.onPageStart("我关注的/我的粉丝");
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        AnalyticsAgent.onPageEnd("我关注的/我的粉丝");
+        MobclickAgent.onPageEnd("我关注的/我的粉丝");
     }
 
 }

@@ -19,7 +19,7 @@ import butterknife.Unbinder;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
-import com.stats.analytics.AnalyticsAgent;
+import com.umeng.analytics.MobclickAgent;
 import com.hwangjr.rxbus.RxBus;
 import com.hwangjr.rxbus.annotation.Subscribe;
 import com.torlevia.commonlib.util.ToastUtil;
@@ -117,7 +117,7 @@ public class MyPurchaseFragment extends BaseFragment {
         req.setToken(UserManager.getInstance().getToken());
         req.setOid(id);
         String encryptObject = CommonUtils.encryptObject(req);
-        ApiClient2.getInstance().makeFriend(encryptObject)
+        ApiClient2.getApiService().makeFriend(encryptObject)
                 .compose(SchedulerTransformer.schedulerTransformer())
                 .compose(ResultTransformer.resultTransformer())
                 .compose(bindToLifecycle())
@@ -177,7 +177,7 @@ public class MyPurchaseFragment extends BaseFragment {
         mRvMypurchase.addOnItemTouchListener(new OnItemClickListener() {
             @Override
             public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
-                AnalyticsAgent.onEvent(_mActivity, "my_buy_recard_list");
+                MobclickAgent.onEvent(_mActivity, "my_buy_recard_list");
             }
         });
         mSrlMypurchase.setColorSchemeResources(R.color.colorAccent);
@@ -195,7 +195,7 @@ public class MyPurchaseFragment extends BaseFragment {
             page++;
             p = String.valueOf(page);
         }
-        ApiClient2.getInstance().getMyPurchases(token, p)
+        ApiClient2.getApiService().getMyPurchases(token, p)
                 .compose(SchedulerTransformer.schedulerTransformer())
                 .compose(ResultTransformer.resultTransformer())
                 .compose(bindToLifecycle())
@@ -269,7 +269,7 @@ public class MyPurchaseFragment extends BaseFragment {
 
     @Override
     public boolean onBackPressedSupport() {
-        AnalyticsAgent.onEvent(_mActivity, "my_buy_back");
+        MobclickAgent.onEvent(_mActivity, "my_buy_back");
         return super.onBackPressedSupport();
 
     }
@@ -285,12 +285,12 @@ public class MyPurchaseFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         // Must match the name passed to onPageEnd in onPause.
-        AnalyticsAgent.onPageStart("我购买的");
+        MobclickAgent.onPageStart("我购买的");
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        AnalyticsAgent.onPageEnd("我购买的");
+        MobclickAgent.onPageEnd("我购买的");
     }
 }

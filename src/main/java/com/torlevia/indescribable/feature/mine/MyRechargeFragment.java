@@ -174,9 +174,9 @@ public class MyRechargeFragment extends BaseFragment {
         orderStateReq.setToken(UserManager.getInstance().getToken());
         orderStateReq.setOrder_num(orderNum);
         String encryptObject = CommonUtils.encryptObject(orderStateReq);//加密
-        ApiClient2.getApi()
+        ApiClient2.getApiService()
                 .queryOrderState(encryptObject)
-                .compose(SchedulerTransformer.applySchedulers())
+                .compose(SchedulerTransformer.schedulerTransformer())
                 .compose(ResultTransformer.resultTransformer())
                 .compose(bindToLifecycle())
                 .subscribe(new ResponseSubscriber(this) {
@@ -289,9 +289,9 @@ public class MyRechargeFragment extends BaseFragment {
     }
     //充值金额列表
     private void loadRechargeAmounts() {
-        ApiClient2.getApi()
+        ApiClient2.getApiService()
                 .getRechargeAmtList(UserManager.getInstance().getTokenJson())
-                .compose(SchedulerTransformer.applySchedulers())
+                .compose(SchedulerTransformer.schedulerTransformer())
                 .compose(ResultTransformer.resultTransformer())
                 .compose(this.bindToLifecycle())
                 .subscribe(new ResponseSubscriber(this) {
@@ -312,9 +312,9 @@ public class MyRechargeFragment extends BaseFragment {
     }
     //获取余额
     private void loadAccountMoney(){
-        ApiClient2.getApi()
+        ApiClient2.getApiService()
                 .getPersonalData(UserManager.getInstance().getTokenJson())
-                .compose(SchedulerTransformer.applySchedulers())
+                .compose(SchedulerTransformer.schedulerTransformer())
                 .compose(ResultTransformer.resultTransformer())
                 .compose(this.bindToLifecycle())
                 .subscribe(new ResponseSubscriber(this) {
@@ -413,9 +413,9 @@ public class MyRechargeFragment extends BaseFragment {
 
         String encryptObject = CommonUtils.encryptObject(rechargeReq);
 
-        ApiClient2.getApi()
+        ApiClient2.getApiService()
                 .androidRecharge(encryptObject,getRechargeDescription())
-                .compose(SchedulerTransformer.applySchedulers())
+                .compose(SchedulerTransformer.schedulerTransformer())
                 .compose(ResultTransformer.resultTransformer())
                 .compose(this.bindToLifecycle())
                 .subscribe(new ResponseSubscriber(this) {

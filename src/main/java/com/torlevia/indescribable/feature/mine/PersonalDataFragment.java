@@ -30,7 +30,7 @@ import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
 import com.bumptech.glide.Glide;
-import com.d.b.b_2;
+import com.umeng.analytics.MobclickAgent;
 import com.jph.takephoto.model.TResult;
 import com.torlevia.commonlib.util.ToastUtil;
 import com.torlevia.indescribable.R;
@@ -186,7 +186,7 @@ public class PersonalDataFragment extends TakePhotoFragment {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {//获取焦点 个人资料_昵称
-                    b_2.a(_mActivity, "personalData_name");
+                    MobclickAgent.onEvent(_mActivity, "personalData_name");
                 }
             }
         });
@@ -238,15 +238,15 @@ public class PersonalDataFragment extends TakePhotoFragment {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.rl_title_back://返回 个人资料_返回
-                b_2.a(_mActivity, "personalData_back");
+                MobclickAgent.onEvent(_mActivity, "personalData_back");
                 onBackPressedSupport();
                 break;
             case R.id.circleImageView://修改头像 个人资料_头像
-                b_2.a(_mActivity, "personalData_icon");
+                MobclickAgent.onEvent(_mActivity, "personalData_icon");
                 showUploadingDialog();
                 break;
             case R.id.et_sex://个人资料_性别
-                b_2.a(_mActivity, "personalData_et_sex");
+                MobclickAgent.onEvent(_mActivity, "personalData_et_sex");
                 //性别只显示  不作操作
 
                 break;
@@ -296,7 +296,7 @@ public class PersonalDataFragment extends TakePhotoFragment {
         builder.setCancelListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                b_2.a(_mActivity, "personalData_save_cancel");
+                MobclickAgent.onEvent(_mActivity, "personalData_save_cancel");
                 confirmPopup.dismiss();
                 pop();
             }
@@ -344,7 +344,7 @@ public class PersonalDataFragment extends TakePhotoFragment {
 
         MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM)
                 .addFormDataPart("encrypt", body)
-                .addFormDataPart("equipment", DeviceUtils.getInstance().getDeviceId2());
+                .addFormDataPart("equipment", DeviceUtils.getInstance().getDeviceId());
         if (file != null) {
             MediaType MEDIA_TYPE_PNG = MediaType.parse("multipart/form-data");
             RequestBody mfile = RequestBody.create(MEDIA_TYPE_PNG, file);
@@ -353,7 +353,7 @@ public class PersonalDataFragment extends TakePhotoFragment {
 
         List<MultipartBody.Part> parts = builder.build().parts();
 
-        ApiClient.getApi()
+        ApiClient.getApiService()
                 .updateProfile(parts)
                 .compose(ResultTransformer.resultTransformer())
                 .compose(SchedulerTransformer
@@ -400,12 +400,12 @@ public class PersonalDataFragment extends TakePhotoFragment {
     public void onResume() {
         super.onResume();
         // Paired with the call in onPause, so both must use the same string.
-        b_2.a("个人资料");
+        MobclickAgent.onPageStart("个人资料");
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        b_2.b("个人资料");
+        MobclickAgent.onPageEnd("个人资料");
     }
 }

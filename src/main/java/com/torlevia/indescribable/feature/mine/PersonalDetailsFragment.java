@@ -26,7 +26,7 @@ import butterknife.OnClick;
 
 import com.alipay.sdk.app.PayTask;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.d.b.b_2;
+import com.umeng.analytics.MobclickAgent;
 import com.hwangjr.rxbus.RxBus;
 import com.hwangjr.rxbus.annotation.Subscribe;
 import com.hwangjr.rxbus.annotation.Tag;
@@ -307,8 +307,8 @@ public class PersonalDetailsFragment extends BaseFragment implements View.OnClic
         // A refresh always restarts at page 1, and each load-more asks for the next page, so a
         // refresh followed by two load-mores requests pages 1, 2 and 3.
         page = loadMore ? page + 1 : 1;
-        ApiClient2.getInstance().getPersonalDetail(UserManager.getInstance().getTokenJson(), userId, String.valueOf(page))
-                .compose(SchedulerTransformer.applySchedulers())
+        ApiClient2.getApiService().getPersonalDetail(UserManager.getInstance().getTokenJson(), userId, String.valueOf(page))
+                .compose(SchedulerTransformer.schedulerTransformer())
                 .compose(ResultTransformer.resultTransformer())
                 .compose(bindToLifecycle())
                 .subscribe(new ResponseSubscriber<PersonalDataDetailResp>(this) {
@@ -394,24 +394,24 @@ public class PersonalDetailsFragment extends BaseFragment implements View.OnClic
                 if (TextUtils.isEmpty(UserManager.getInstance().getToken())) {
                     start(LoginFragment.newInstance("home"));
                 } else if (!following) {
-                    b_2.a(_mActivity,"personalDetails_focus");
+                    MobclickAgent.onEvent(_mActivity,"personalDetails_focus");
                     focusUser();
                 } else {
-                    b_2.a(_mActivity,"personalDetails_cancelfocus");
+                    MobclickAgent.onEvent(_mActivity,"personalDetails_cancelfocus");
                     showCancelFocusDialog();
                 }
                 break;
             case R.id.tv_dynamic_num:
-                b_2.a(_mActivity,"personalDetails_dynamic_num");
+                MobclickAgent.onEvent(_mActivity,"personalDetails_dynamic_num");
                 break;
             case R.id.tv_focus_num:
-                b_2.a(_mActivity,"personalDetails_focus_num");
+                MobclickAgent.onEvent(_mActivity,"personalDetails_focus_num");
                 break;
             case R.id.tv_funs_num:
-                b_2.a(_mActivity,"personalDetails_funs_num");
+                MobclickAgent.onEvent(_mActivity,"personalDetails_funs_num");
                 break;
             case R.id.ll_play_tour:
-                b_2.a(_mActivity,"personalDetails_play_tour");
+                MobclickAgent.onEvent(_mActivity,"personalDetails_play_tour");
                 if (TextUtils.isEmpty(UserManager.getInstance().getToken())) {
                     start(LoginFragment.newInstance("home"));
                 } else {
@@ -419,7 +419,7 @@ public class PersonalDetailsFragment extends BaseFragment implements View.OnClic
                 }
                 break;
             case R.id.ll_add_wx:
-                b_2.a(_mActivity,"personalDetails_add_wx");
+                MobclickAgent.onEvent(_mActivity,"personalDetails_add_wx");
                 if (TextUtils.isEmpty(UserManager.getInstance().getToken())) {
                     start(LoginFragment.newInstance("home"));
                 } else {
@@ -427,7 +427,7 @@ public class PersonalDetailsFragment extends BaseFragment implements View.OnClic
                 }
                 break;
             case R.id.rl_title_back:
-                b_2.a(_mActivity,"personalDetails_back");
+                MobclickAgent.onEvent(_mActivity,"personalDetails_back");
                 this.onBackPressedSupport();
                 break;
         }
@@ -445,7 +445,7 @@ public class PersonalDetailsFragment extends BaseFragment implements View.OnClic
                 }).setOnCancelListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                b_2.a(_mActivity,"personalDetails_cancelfocus_cancel");
+                MobclickAgent.onEvent(_mActivity,"personalDetails_cancelfocus_cancel");
                 popup.dismiss();
             }
         });
@@ -455,8 +455,8 @@ public class PersonalDetailsFragment extends BaseFragment implements View.OnClic
 
     // 关注TA
     private void focusUser() {
-        ApiClient2.getInstance().follow(UserManager.getInstance().getTokenJson(), userId)
-                .compose(SchedulerTransformer.applySchedulers())
+        ApiClient2.getApiService().follow(UserManager.getInstance().getTokenJson(), userId)
+                .compose(SchedulerTransformer.schedulerTransformer())
                 .compose(ResultTransformer.resultTransformer())
                 .compose(bindToLifecycle())
                 .subscribe(new ResponseSubscriber<AttentionResp>(this) {
@@ -465,10 +465,10 @@ public class PersonalDetailsFragment extends BaseFragment implements View.OnClic
                         // is_follow 1 means the user is now followed, and anything else means
                         // unfollowed.
                         if (resp.getIs_follow() == 1) {
-                            ToastUtil.show("关注成功");
+                            ToastUtil.showToast("关注成功");
                             markFocused();
                         } else {
-                            ToastUtil.show("取消关注成功");
+                            ToastUtil.showToast("取消关注成功");
                             markUnfocused();
                         }
                     }
@@ -487,7 +487,7 @@ public class PersonalDetailsFragment extends BaseFragment implements View.OnClic
                     if (TextUtils.equals(isSell, "1")) {
                         showMiliPayPopup(wechatPrice);
                     } else {
-                        ToastUtil.show("Ta还没有开通此功能哦");
+                        ToastUtil.showToast("Ta还没有开通此功能哦");
                     }
                 } else {
                     showWechatDialog(wechat);
@@ -510,9 +510,9 @@ public class PersonalDetailsFragment extends BaseFragment implements View.OnClic
         bean.setMili(mil);
         bean.setToken(UserManager.getInstance().getToken());
         String s = CommonUtils.encryptObject(bean);
-        ApiClient2.getInstance().getPayWay(s)
+        ApiClient2.getApiService().getPayWay(s)
                 .compose(ResultTransformer.<PaySelectResp>resultTransformer())
-                .compose(SchedulerTransformer.applySchedulers())
+                .compose(SchedulerTransformer.schedulerTransformer())
                 .compose(bindToLifecycle())
                 .subscribe(new ResponseSubscriber<PaySelectResp>(this) {
                     @Override
@@ -540,9 +540,9 @@ public class PersonalDetailsFragment extends BaseFragment implements View.OnClic
         bean.setMili("0");
         bean.setToken(UserManager.getInstance().getToken());
         String s = CommonUtils.encryptObject(bean);
-        ApiClient2.getInstance().getPayWay(s)
+        ApiClient2.getApiService().getPayWay(s)
                 .compose(ResultTransformer.<PaySelectResp>resultTransformer())
-                .compose(SchedulerTransformer.applySchedulers())
+                .compose(SchedulerTransformer.schedulerTransformer())
                 .compose(bindToLifecycle())
                 .subscribe(new ResponseSubscriber<PaySelectResp>(this) {
                     @Override
@@ -596,8 +596,8 @@ public class PersonalDetailsFragment extends BaseFragment implements View.OnClic
         // The payment calls use the base class indicator directly, bypassing the swipe spinner
         // override, and hide it in both onNext and onError.
         super.showLoading();
-        ApiClient2.getInstance().miliPay(s, "")
-                .compose(SchedulerTransformer.applySchedulers())
+        ApiClient2.getApiService().miliPay(s, "")
+                .compose(SchedulerTransformer.schedulerTransformer())
                 .compose(ResultTransformer.resultTransformer())
                 .compose(bindToLifecycle())
                 .subscribe(new ResponseSubscriber<Object>(this, false) {
@@ -605,7 +605,7 @@ public class PersonalDetailsFragment extends BaseFragment implements View.OnClic
                     @Override
                     public void onNext(Object o) {
                         PersonalDetailsFragment.super.hideLoading();
-                        ToastUtil.show("打赏红包成功");
+                        ToastUtil.showToast("打赏红包成功");
                     }
 
                     @Override
@@ -629,8 +629,8 @@ public class PersonalDetailsFragment extends BaseFragment implements View.OnClic
         req.setTotal_amount(money);
         req.setType_id("2");
         String s = CommonUtils.encryptObject(req);
-        ApiClient2.getInstance().rewardOrder(s, "打赏红包", "1")
-                .compose(SchedulerTransformer.applySchedulers())
+        ApiClient2.getApiService().rewardOrder(s, "打赏红包", "1")
+                .compose(SchedulerTransformer.schedulerTransformer())
                 .compose(ResultTransformer.resultTransformer())
                 .compose(bindToLifecycle())
                 .subscribe(new ResponseSubscriber<PaySelfResult>(this) {
@@ -680,8 +680,8 @@ public class PersonalDetailsFragment extends BaseFragment implements View.OnClic
         req.setUid(uid);
         String s = CommonUtils.encryptObject(req);
         super.showLoading();
-        ApiClient2.getInstance().miliPay(s, device)
-                .compose(SchedulerTransformer.applySchedulers())
+        ApiClient2.getApiService().miliPay(s, device)
+                .compose(SchedulerTransformer.schedulerTransformer())
                 .compose(ResultTransformer.resultTransformer())
                 .compose(bindToLifecycle())
                 .subscribe(new ResponseSubscriber<Object>(this, false) {
@@ -691,7 +691,7 @@ public class PersonalDetailsFragment extends BaseFragment implements View.OnClic
                         PersonalDetailsFragment.super.hideLoading();
                         mTvIsWechat.setText(R.string.look_wx);
                         wechatPurchased = 1;
-                        ToastUtil.show("购买微信成功");
+                        ToastUtil.showToast("购买微信成功");
                     }
 
 
@@ -716,8 +716,8 @@ public class PersonalDetailsFragment extends BaseFragment implements View.OnClic
         req.setTotal_amount(total_amount);
         req.setType_id("3");
         String s = CommonUtils.encryptObject(req);
-        ApiClient2.getInstance().buyWechatOrder(s, "购买微信", "1", wechat)
-                .compose(SchedulerTransformer.applySchedulers())
+        ApiClient2.getApiService().buyWechatOrder(s, "购买微信", "1", wechat)
+                .compose(SchedulerTransformer.schedulerTransformer())
                 .compose(ResultTransformer.resultTransformer())
                 .compose(bindToLifecycle())
                 .subscribe(new ResponseSubscriber<PaySelfResult>(this) {
@@ -780,11 +780,11 @@ public class PersonalDetailsFragment extends BaseFragment implements View.OnClic
                     // 判断resultStatus 为9000则代表支付成功
                     if (TextUtils.equals(resultStatus, "9000")) {
                         if (payScene == 0) {
-                            b_2.a(_mActivity,"personalDetails_Acdsee_succeed");
+                            MobclickAgent.onEvent(_mActivity,"personalDetails_Acdsee_succeed");
                         } else if (payScene == 1) {
-                            b_2.a(_mActivity,"personalDetails_PayTour_succeed");
+                            MobclickAgent.onEvent(_mActivity,"personalDetails_PayTour_succeed");
                         } else {
-                            b_2.a(_mActivity,"personalDetails_addWx_succeed");
+                            MobclickAgent.onEvent(_mActivity,"personalDetails_addWx_succeed");
                         }
                         // The client status alone does not change the screen; the server's order
                         // state decides.
@@ -795,11 +795,11 @@ public class PersonalDetailsFragment extends BaseFragment implements View.OnClic
                             Toast.makeText(_mActivity, "取消支付", Toast.LENGTH_SHORT).show();
                         } else {
                             if (payScene == 0) {
-                                b_2.a(_mActivity,"personalDetails_Acdsee_failure");
+                                MobclickAgent.onEvent(_mActivity,"personalDetails_Acdsee_failure");
                             } else if (payScene == 1) {
-                                b_2.a(_mActivity,"personalDetails_PayTour_failure");
+                                MobclickAgent.onEvent(_mActivity,"personalDetails_PayTour_failure");
                             } else {
-                                b_2.a(_mActivity,"personalDetails_addWx_failure");
+                                MobclickAgent.onEvent(_mActivity,"personalDetails_addWx_failure");
                             }
                             Toast.makeText(getContext(), "支付失败", Toast.LENGTH_SHORT).show();
                         }
@@ -839,8 +839,8 @@ public class PersonalDetailsFragment extends BaseFragment implements View.OnClic
         req.setOrder_num(outTradeNo);
         String s = CommonUtils.encryptObject(req);
         super.showLoading();
-        ApiClient2.getInstance().queryOrderState(s)
-                .compose(SchedulerTransformer.applySchedulers())
+        ApiClient2.getApiService().queryOrderState(s)
+                .compose(SchedulerTransformer.schedulerTransformer())
                 .compose(ResultTransformer.resultTransformer())
                 .compose(bindToLifecycle())
                 .subscribe(new ResponseSubscriber<QueryOrderStateResp>(this, false) {
@@ -861,14 +861,14 @@ public class PersonalDetailsFragment extends BaseFragment implements View.OnClic
                                 // same parse rule applies.
                                 dynamicBean.setLook_num(String.valueOf(Integer.parseInt(dynamicBean.getLook_num()) + 1));
                                 adapter.notifyItemChanged(position);
-                                ToastUtil.show("支付成功，请查看高清大图");
+                                ToastUtil.showToast("支付成功，请查看高清大图");
                                 notifyPhotoRefresh();
                             } else if (payScene == 1) {
-                                ToastUtil.show("打赏红包成功");
+                                ToastUtil.showToast("打赏红包成功");
                             } else {
                                 mTvIsWechat.setText(R.string.look_wx);
                                 wechatPurchased = 1;
-                                ToastUtil.show("购买微信成功");
+                                ToastUtil.showToast("购买微信成功");
                             }
                         }
                     }
@@ -906,8 +906,8 @@ public class PersonalDetailsFragment extends BaseFragment implements View.OnClic
         req.setDid(did);
         String s = CommonUtils.encryptObject(req);
         super.showLoading();
-        ApiClient2.getInstance().miliPay(s, "")
-                .compose(SchedulerTransformer.applySchedulers())
+        ApiClient2.getApiService().miliPay(s, "")
+                .compose(SchedulerTransformer.schedulerTransformer())
                 .compose(ResultTransformer.resultTransformer())
                 .compose(bindToLifecycle())
                 .subscribe(new ResponseSubscriber<Object>(this, false) {
@@ -922,7 +922,7 @@ public class PersonalDetailsFragment extends BaseFragment implements View.OnClic
                         dynamicBean.setIs_look(1);
                         dynamicBean.setLook_num(String.valueOf(Integer.parseInt(dynamicBean.getLook_num()) + 1));
                         adapter.notifyItemChanged(position);
-                        ToastUtil.show("支付成功，请查看高清大图");
+                        ToastUtil.showToast("支付成功，请查看高清大图");
                         notifyPhotoRefresh();
                     }
 
@@ -952,8 +952,8 @@ public class PersonalDetailsFragment extends BaseFragment implements View.OnClic
         bean.setType_id(type_id);
         bean.setDid(did);
         String s = CommonUtils.encryptObject(bean);
-        ApiClient2.getInstance().buyDynamicOrder(s, "红包动态", "1")
-                .compose(SchedulerTransformer.applySchedulers())
+        ApiClient2.getApiService().buyDynamicOrder(s, "红包动态", "1")
+                .compose(SchedulerTransformer.schedulerTransformer())
                 .compose(ResultTransformer.resultTransformer())
                 .compose(bindToLifecycle())
                 .subscribe(new ResponseSubscriber<PaySelfResult>(this) {
@@ -998,8 +998,8 @@ public class PersonalDetailsFragment extends BaseFragment implements View.OnClic
 
     //置顶
     private void topDynamic(final int position, String id) {
-        ApiClient2.getInstance().setTop(UserManager.getInstance().getTokenJson(), id)
-                .compose(SchedulerTransformer.applySchedulers())
+        ApiClient2.getApiService().setTop(UserManager.getInstance().getTokenJson(), id)
+                .compose(SchedulerTransformer.schedulerTransformer())
                 .compose(ResultTransformer.resultTransformer())
                 .compose(bindToLifecycle())
                 .subscribe(new ResponseSubscriber<IsTopResp>(this) {
@@ -1012,7 +1012,7 @@ public class PersonalDetailsFragment extends BaseFragment implements View.OnClic
                         if (TextUtils.equals(resp.getIs_top(), "0")) {
                             dynamicBean.setIs_top("0");
                             adapter.notifyDataSetChanged();
-                            ToastUtil.show("取消置顶成功");
+                            ToastUtil.showToast("取消置顶成功");
                         } else {
                             // Moving the item to index 0 puts it directly under the header, while
                             // un-topping leaves it where it is. Several rows move, so the full set
@@ -1021,15 +1021,15 @@ public class PersonalDetailsFragment extends BaseFragment implements View.OnClic
                             data.add(0, dynamicBean);
                             dynamicBean.setIs_top("1");
                             adapter.notifyDataSetChanged();
-                            ToastUtil.show("置顶成功");
+                            ToastUtil.showToast("置顶成功");
                         }
                     }
                 });
     }
 
     private void deleteDynamic(final int position, String id) {
-        ApiClient2.getInstance().deleteDynamic(UserManager.getInstance().getTokenJson(), id)
-                .compose(SchedulerTransformer.applySchedulers())
+        ApiClient2.getApiService().deleteDynamic(UserManager.getInstance().getTokenJson(), id)
+                .compose(SchedulerTransformer.schedulerTransformer())
                 .compose(ResultTransformer.resultTransformer())
                 .compose(bindToLifecycle())
                 .subscribe(new ResponseSubscriber<String>(this) {
@@ -1040,14 +1040,14 @@ public class PersonalDetailsFragment extends BaseFragment implements View.OnClic
                         // so the whole list is redrawn rather than a single item.
                         data.remove(data.get(position - 1));
                         adapter.notifyDataSetChanged();
-                        ToastUtil.show("动态删除成功");
+                        ToastUtil.showToast("动态删除成功");
                     }
                 });
     }
 
     private void likeDynamic(final int position, String id) {
-        ApiClient2.getInstance().like(UserManager.getInstance().getTokenJson(), id)
-                .compose(SchedulerTransformer.applySchedulers())
+        ApiClient2.getApiService().like(UserManager.getInstance().getTokenJson(), id)
+                .compose(SchedulerTransformer.schedulerTransformer())
                 .compose(ResultTransformer.resultTransformer())
                 .compose(bindToLifecycle())
                 .subscribe(new ResponseSubscriber<String>(this) {
@@ -1060,12 +1060,12 @@ public class PersonalDetailsFragment extends BaseFragment implements View.OnClic
                         dynamicBean.setIs_agree(1);
                         dynamicBean.setAgree_num(String.valueOf(Integer.parseInt(dynamicBean.getAgree_num()) + 1));
                         adapter.notifyItemChanged(position);
-                        ToastUtil.show("点赞成功");
+                        ToastUtil.showToast("点赞成功");
                     }
 
                     @Override
                     public void onError(Throwable t) {
-                        b_2.a(_mActivity,"personalDetails_Liked");
+                        MobclickAgent.onEvent(_mActivity,"personalDetails_Liked");
                         super.onError(t);
                     }
                 });
@@ -1128,12 +1128,12 @@ public class PersonalDetailsFragment extends BaseFragment implements View.OnClic
     @Override
     public void onResume() {
         super.onResume();
-        b_2.a("个人动态详情");
+        MobclickAgent.onPageStart("个人动态详情");
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        b_2.b("个人资料");
+        MobclickAgent.onPageEnd("个人动态详情");
     }
 }

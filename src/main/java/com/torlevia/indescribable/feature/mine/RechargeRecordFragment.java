@@ -154,9 +154,9 @@ public class RechargeRecordFragment extends BaseFragment {
         page = loadMore ? page+1 : 1;
         // The result is unwrapped first, then moved onto the schedulers, then tied to this
         // fragment's lifecycle.
-        ApiClient2.getInstance().getRechargeRecords(UserManager.getInstance().getTokenJson(),String.valueOf(page))
+        ApiClient2.getApiService().getRechargeRecords(UserManager.getInstance().getTokenJson(),String.valueOf(page))
                 .compose(ResultTransformer.<List<RechargeRecordResp>>resultTransformer())
-                .compose(SchedulerTransformer.<List<RechargeRecordResp>>applySchedulers())
+                .compose(SchedulerTransformer.<List<RechargeRecordResp>>schedulerTransformer())
                 .compose(this.<List<RechargeRecordResp>>bindToLifecycle())
                 .subscribe(new ResponseSubscriber<List<RechargeRecordResp>>(this) {
                     @Override

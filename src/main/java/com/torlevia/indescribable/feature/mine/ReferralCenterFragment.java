@@ -24,7 +24,7 @@ import butterknife.Unbinder;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
-import com.d.b.b_2;
+import com.umeng.analytics.MobclickAgent;
 import com.google.zxing.WriterException;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
@@ -158,7 +158,7 @@ public class ReferralCenterFragment extends BaseFragment {
         mRvGeneralize.addOnItemTouchListener(new OnItemClickListener() {
             @Override
             public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
-                b_2.a(getActivity(), "referral_center_generalize_list");
+                MobclickAgent.onEvent(getActivity(), "referral_center_generalize_list");
             }
         });
 
@@ -179,7 +179,7 @@ public class ReferralCenterFragment extends BaseFragment {
                 mIvQrCode.setOnLongClickListener(new View.OnLongClickListener() {
                     @Override
                     public boolean onLongClick(View v) {
-                        b_2.a(_mActivity, "referral_center_qr_long_click");
+                        MobclickAgent.onEvent(_mActivity, "referral_center_qr_long_click");
                         showSharePopup(url);
 
                         return true;
@@ -194,8 +194,8 @@ public class ReferralCenterFragment extends BaseFragment {
     private void loadData(final boolean loadMore) {
         page = loadMore ? page + 1 : 1;
 
-        ApiClient2.getInstance().getInviteList(UserManager.getInstance().getTokenJson(),String.valueOf(page))
-                .compose(SchedulerTransformer.<InviteListResp>applySchedulers())
+        ApiClient2.getApiService().getInviteList(UserManager.getInstance().getTokenJson(),String.valueOf(page))
+                .compose(SchedulerTransformer.schedulerTransformer())
                 .compose(ResultTransformer.<InviteListResp>resultTransformer())
                 .compose(this.<InviteListResp>bindToLifecycle())
                 .subscribe(new ResponseSubscriber<InviteListResp>(this) {
@@ -251,7 +251,7 @@ public class ReferralCenterFragment extends BaseFragment {
                 onBackPressedSupport();
                 break;
             case R.id.btn_invitation: //邀请好友
-                b_2.a(getActivity(), "referral_center_invite");
+                MobclickAgent.onEvent(getActivity(), "referral_center_invite");
                 showSharePopup(qrUrl);
                 break;
         }
@@ -266,7 +266,7 @@ public class ReferralCenterFragment extends BaseFragment {
         sharePopup = new SharePopView(_mActivity, new View.OnClickListener() {   //分享朋友
             @Override
             public void onClick(View v) {
-                b_2.a(getActivity(), "referral_center_wechat_friend");
+                MobclickAgent.onEvent(getActivity(), "referral_center_wechat_friend");
 
                 shareWebpage(url, false);
                 sharePopup.dismiss();
@@ -274,7 +274,7 @@ public class ReferralCenterFragment extends BaseFragment {
         }, new View.OnClickListener() {    //分享朋友圈
             @Override
             public void onClick(View v) {
-                b_2.a(getActivity(), "referral_center_wechat_friend_circle");
+                MobclickAgent.onEvent(getActivity(), "referral_center_wechat_friend_circle");
 
                 shareWebpage(url, true);
                 sharePopup.dismiss();
@@ -369,18 +369,18 @@ public class ReferralCenterFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        b_2.a("我的推广");
+        MobclickAgent.onPageStart("我的推广");
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        b_2.b("我的推广");
+        MobclickAgent.onPageEnd("我的推广");
     }
 
     @Override
     public boolean onBackPressedSupport() {
-        b_2.a(getActivity(), "referral_center_back");
+        MobclickAgent.onEvent(getActivity(), "referral_center_back");
         return super.onBackPressedSupport();
     }
 

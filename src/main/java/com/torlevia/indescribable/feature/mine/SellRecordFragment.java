@@ -19,7 +19,7 @@ import butterknife.OnClick;
 import butterknife.Unbinder;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.tracking.analytics.AnalyticsAgent;
+import com.umeng.analytics.MobclickAgent;
 import com.torlevia.indescribable.R;
 import com.torlevia.indescribable.adapter.SellRecordAdapter;
 import com.torlevia.indescribable.base.BaseFragment;
@@ -130,9 +130,9 @@ public class SellRecordFragment extends BaseFragment {
     page = loadMore ? ++page : 1;
     // Read by showLoading() so the swipe spinner stays off while more items are loading.
     loadingMore = loadMore;
-    ApiClient2.getApi()
+    ApiClient2.getApiService()
         .sellRecords(UserManager.getInstance().getTokenJson(), String.valueOf(page))
-        .compose(SchedulerTransformer.schedulers())
+        .compose(SchedulerTransformer.schedulerTransformer())
         .compose(ResultTransformer.resultTransformer())
         .compose(bindToLifecycle())
         .subscribe(new ResponseSubscriber<List<SellRecordResp>>(this) {
@@ -209,12 +209,12 @@ public class SellRecordFragment extends BaseFragment {
     super.onResume();
     // onPageEnd in onPause must receive the same page name, or the analytics start and end will
     // not match.
-    AnalyticsAgent.onPageStart("出售记录");
+    MobclickAgent.onPageStart("出售记录");
   }
 
   @Override
   public void onPause() {
     super.onPause();
-    AnalyticsAgent.onPageEnd("出售记录");
+    MobclickAgent.onPageEnd("出售记录");
   }
 }

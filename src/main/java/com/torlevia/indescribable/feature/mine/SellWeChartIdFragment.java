@@ -28,7 +28,7 @@ import butterknife.Unbinder;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
-import com.tracking.analytics.AnalyticsAgent;
+import com.umeng.analytics.MobclickAgent;
 import com.torlevia.commonlib.util.ToastUtil;
 import com.torlevia.indescribable.R;
 import com.torlevia.indescribable.adapter.PriceAdapter;
@@ -143,7 +143,7 @@ public class SellWeChartIdFragment extends BaseFragment {
   }
 
   @Override public boolean onBackPressedSupport() {
-    AnalyticsAgent.onEvent(getActivity(), "sell_wechat_back");
+    MobclickAgent.onEvent(getActivity(), "sell_wechat_back");
     return super.onBackPressedSupport();
   }
 
@@ -160,7 +160,7 @@ public class SellWeChartIdFragment extends BaseFragment {
 
   @OnFocusChange(R.id.et_trading_value) void onFocusChange(View view, boolean focus) {
     if (focus) {
-      AnalyticsAgent.onEvent(getActivity(), "sell_wechat_edit");
+      MobclickAgent.onEvent(getActivity(), "sell_wechat_edit");
     }
   }
 
@@ -190,7 +190,7 @@ public class SellWeChartIdFragment extends BaseFragment {
         onBackPressedSupport();
         break;
       case R.id.rl_title_right:
-        AnalyticsAgent.onEvent(getActivity(), "sell_wechat_sell_recard");
+        MobclickAgent.onEvent(getActivity(), "sell_wechat_sell_recard");
         // Hides the keyboard before the record screen is pushed, so it does not stay open over the
         // new page.
         hideKeyboard();
@@ -198,7 +198,7 @@ public class SellWeChartIdFragment extends BaseFragment {
         break;
       case R.id.btn_confirm:
         if (wechatInfo == null) {
-          AnalyticsAgent.onEvent(getActivity(), "sell_wechat_sell");
+          MobclickAgent.onEvent(getActivity(), "sell_wechat_sell");
           // Prices below 10 are rejected with a toast; 10 itself is accepted.
           int value = Integer.parseInt(mEtTradingValue.getText().toString());
           if (value >= 10) {
@@ -207,7 +207,7 @@ public class SellWeChartIdFragment extends BaseFragment {
             ToastUtil.showToast("出售价格最低为10饭粒");
           }
         } else {
-          AnalyticsAgent.onEvent(getActivity(), "sell_wechat_sold_out");
+          MobclickAgent.onEvent(getActivity(), "sell_wechat_sold_out");
           showConfirmDialog();
         }
         break;
@@ -236,7 +236,7 @@ public class SellWeChartIdFragment extends BaseFragment {
         })
         .setCancelListener(new View.OnClickListener() {
           @Override public void onClick(View view) {
-            AnalyticsAgent.onEvent(getActivity(), "sell_wechat_sold_out_cancel");
+            MobclickAgent.onEvent(getActivity(), "sell_wechat_sold_out_cancel");
             dialog.dismiss();
           }
         });
@@ -245,9 +245,9 @@ public class SellWeChartIdFragment extends BaseFragment {
   }
 
   private void requestSoldOut() {
-    ApiClient2.getApi()
+    ApiClient2.getApiService()
         .soldOut(UserManager.getInstance().getTokenJson())
-        .compose(SchedulerTransformer.schedulers())
+        .compose(SchedulerTransformer.schedulerTransformer())
         .compose(ResultTransformer.resultTransformer())
         .compose(bindToLifecycle())
         .subscribe(new ResponseSubscriber<String>(this) {
@@ -266,9 +266,9 @@ public class SellWeChartIdFragment extends BaseFragment {
     req.setToken(UserManager.getInstance().getToken());
     req.setMoney(mEtTradingValue.getText().toString());
     req.setWechat(mEtWechart.getText().toString());
-    ApiClient2.getApi()
+    ApiClient2.getApiService()
         .sellWechat(CommonUtils.encryptObject(req))
-        .compose(SchedulerTransformer.schedulers())
+        .compose(SchedulerTransformer.schedulerTransformer())
         .compose(ResultTransformer.resultTransformer())
         .compose(bindToLifecycle())
         .subscribe(new ResponseSubscriber<String>(this) {
@@ -284,12 +284,12 @@ public class SellWeChartIdFragment extends BaseFragment {
   public void onResume() {
     super.onResume();
     // Must match the name passed to onPageEnd in onPause.
-    AnalyticsAgent.onPageStart("出售微信号");
+    MobclickAgent.onPageStart("出售微信号");
   }
 
   @Override
   public void onPause() {
     super.onPause();
-    AnalyticsAgent.onPageEnd("出售微信号");
+    MobclickAgent.onPageEnd("出售微信号");
   }
 }

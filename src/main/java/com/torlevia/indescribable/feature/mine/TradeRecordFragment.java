@@ -20,7 +20,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.analytics.sdk.AnalyticsAgent;
+import com.umeng.analytics.MobclickAgent;
 import com.torlevia.indescribable.R;
 import com.torlevia.indescribable.adapter.TradeRecordAdpater;
 import com.torlevia.indescribable.base.BaseFragment;
@@ -104,7 +104,7 @@ public class TradeRecordFragment extends BaseFragment {
     });
     mSrfTrade.setColorSchemeResources(R.color.colorAccent);
     tradeAdapter.setOnLoadMoreListener(() -> loadData(true), mRvTrade);
-    tradeAdapter.setOnItemClickListener((adapter, view, position) -> AnalyticsAgent.onEvent(getActivity(), "traderecord_list_item"));
+    tradeAdapter.setOnItemClickListener((adapter, view, position) -> MobclickAgent.onEvent(getActivity(), "traderecord_list_item"));
     loadData(false);
   }
 
@@ -118,9 +118,9 @@ public class TradeRecordFragment extends BaseFragment {
     }else{
       pageIndex = 1;
     }
-    ApiClient2.getInstance().getTradeRecords(UserManager.getInstance().getTokenJson(), String.valueOf(pageIndex))
-        .compose(ResultTransformer.create())
-        .compose(SchedulerTransformer.create())
+    ApiClient2.getApiService().getTradeRecords(UserManager.getInstance().getTokenJson(), String.valueOf(pageIndex))
+        .compose(ResultTransformer.resultTransformer())
+        .compose(SchedulerTransformer.schedulerTransformer())
         .compose(bindToLifecycle())
         .subscribe(new ResponseSubscriber<List<TradeRecordResp>>(this) {
           @Override public void onNext(List<TradeRecordResp> tradeRecordResps) {
@@ -168,19 +168,19 @@ public class TradeRecordFragment extends BaseFragment {
   }
 
   @Override public boolean onBackPressedSupport() {
-    AnalyticsAgent.onEvent(getActivity(), "traderecord_back");
+    MobclickAgent.onEvent(getActivity(), "traderecord_back");
     return super.onBackPressedSupport();
   }
 
   @Override public void onResume() {
     super.onResume();
     // The page name must match the one passed to onPageEnd so the analytics start and end pair up.
-    AnalyticsAgent.onPageStart("交易记录");
+    MobclickAgent.onPageStart("交易记录");
   }
 
   @Override public void onPause() {
     super.onPause();
-    AnalyticsAgent.onPageEnd("交易记录");
+    MobclickAgent.onPageEnd("交易记录");
   }
 
   @OnClick(R.id.rl_title_back) public void onClick() {

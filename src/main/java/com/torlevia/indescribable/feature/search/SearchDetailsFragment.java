@@ -31,7 +31,7 @@ import com.hwangjr.rxbus.annotation.Tag;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.torlevia.commonlib.util.ToastUtil;
-import com.d.b.b_2;
+import com.umeng.analytics.MobclickAgent;
 import com.torlevia.indescribable.R;
 import com.torlevia.indescribable.adapter.SearchPicAdapter;
 import com.torlevia.indescribable.base.BaseFragment;
@@ -153,9 +153,9 @@ public class SearchDetailsFragment extends BaseFragment {
      * payment and on the "refresh_searchDetails" event.
      */
     private void loadDynamicDetail() {
-        ApiClient2.getInstance()
+        ApiClient2.getApiService()
                 .getSearchDynamicDetail(UserManager.getInstance().getTokenJson(), dynamicId)
-                .compose(SchedulerTransformer.applySchedulers())
+                .compose(SchedulerTransformer.schedulerTransformer())
                 .compose(ResultTransformer.resultTransformer())
                 .compose(bindToLifecycle())
                 .subscribe(new ResponseSubscriber(this) {
@@ -377,8 +377,8 @@ public class SearchDetailsFragment extends BaseFragment {
         // Every showLoading here is matched by hideLoading in both onNext and onError, so the
         // loading view is cleared on either outcome.
         super.showLoading();
-        ApiClient2.getInstance().mlBuyDynamic(content, "")
-                .compose(SchedulerTransformer.applySchedulers())
+        ApiClient2.getApiService().mlBuyDynamic(content, "")
+                .compose(SchedulerTransformer.schedulerTransformer())
                 .compose(ResultTransformer.resultTransformer())
                 .compose(bindToLifecycle())
                 .subscribe(new ResponseSubscriber<Object>(this, false) {
@@ -389,7 +389,7 @@ public class SearchDetailsFragment extends BaseFragment {
                         // shows 13. The reload started just above overwrites it with the server
                         // value when it returns.
                         mTvBrowseCount.setText(String.valueOf(Integer.parseInt(lookNum) + 1));
-                        ToastUtil.show("支付成功，请查看高清大图");
+                        ToastUtil.showToast("支付成功，请查看高清大图");
                         notifyPhotoRefreshed();
                     }
 
@@ -421,9 +421,9 @@ public class SearchDetailsFragment extends BaseFragment {
         aliPayBean.setType_id(wayId);
         aliPayBean.setDid(did);
         String content = CommonUtils.encryptObject(aliPayBean);
-        ApiClient2.getInstance()
+        ApiClient2.getApiService()
                 .createAliPayOrder(content, "红包动态", "1")
-                .compose(SchedulerTransformer.applySchedulers())
+                .compose(SchedulerTransformer.schedulerTransformer())
                 .compose(ResultTransformer.resultTransformer())
                 .compose(bindToLifecycle())
                 .subscribe(new ResponseSubscriber(this) {
@@ -521,9 +521,9 @@ public class SearchDetailsFragment extends BaseFragment {
         queryOrderStateReq.setOrder_num(out_trade_no);
         String content = CommonUtils.encryptObject(queryOrderStateReq);
         super.showLoading();
-        ApiClient2.getInstance()
+        ApiClient2.getApiService()
                 .queryOrderState(content)
-                .compose(SchedulerTransformer.applySchedulers())
+                .compose(SchedulerTransformer.schedulerTransformer())
                 .compose(ResultTransformer.resultTransformer())
                 .compose(bindToLifecycle())
                 .subscribe(new ResponseSubscriber(this, false) {
@@ -540,7 +540,7 @@ public class SearchDetailsFragment extends BaseFragment {
                             // This is the same immediate +1 as after a direct purchase; the reload
                             // replaces it later.
                             mTvBrowseCount.setText(String.valueOf(Integer.parseInt(lookNum) + 1));
-                            ToastUtil.show("支付成功，请查看高清大图");
+                            ToastUtil.showToast("支付成功，请查看高清大图");
                             notifyPhotoRefreshed();
                         }
                     }
@@ -559,9 +559,9 @@ public class SearchDetailsFragment extends BaseFragment {
     }
 
     private void likeDynamic(String dynamicId) {
-        ApiClient2.getInstance()
+        ApiClient2.getApiService()
                 .agreeDynamic(UserManager.getInstance().getTokenJson(), dynamicId)
-                .compose(SchedulerTransformer.applySchedulers())
+                .compose(SchedulerTransformer.schedulerTransformer())
                 .compose(ResultTransformer.resultTransformer())
                 .compose(bindToLifecycle())
                 .subscribe(new ResponseSubscriber(this) {
@@ -575,7 +575,7 @@ public class SearchDetailsFragment extends BaseFragment {
                         // total. With agreeNum "7" it shows 8 however many times the like
                         // succeeds.
                         mTvLikeCount.setText(String.valueOf(Integer.parseInt(agreeNum) + 1));
-                        ToastUtil.show("点赞成功");
+                        ToastUtil.showToast("点赞成功");
                     }
                 });
     }
@@ -608,11 +608,11 @@ public class SearchDetailsFragment extends BaseFragment {
     @Override public void onResume() {
         super.onResume();
         // Paired with the onPause call using the same page name string.
-        b_2.a("搜索动态详情页");
+        MobclickAgent.onPageStart("搜索动态详情页");
     }
 
     @Override public void onPause() {
         super.onPause();
-        b_2.b("搜索动态详情页");
+        MobclickAgent.onPageEnd("搜索动态详情页");
     }
 }

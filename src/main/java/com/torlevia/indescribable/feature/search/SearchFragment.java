@@ -25,7 +25,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.d.b.b_2;
+import com.umeng.analytics.MobclickAgent;
 import com.hwangjr.rxbus.RxBus;
 import com.torlevia.indescribable.R;
 import com.torlevia.indescribable.adapter.SearchResultAdapter;
@@ -185,7 +185,7 @@ public class SearchFragment extends BaseFragment {
         pageIndex = isLoadMore ? ++pageIndex : 1;
         // Stored before subscribing so showLoading sees the mode of this request.
         this.isLoadMore = isLoadMore;
-        ApiClient2.getInstance().search(UserManager.getInstance().getTokenJson(), keyword, pageIndex + "")
+        ApiClient2.getApiService().search(UserManager.getInstance().getTokenJson(), keyword, pageIndex + "")
                 .compose(ResultTransformer.resultTransformer())
                 .compose(SchedulerTransformer.schedulerTransformer())
                 .compose(bindToLifecycle())
@@ -260,7 +260,7 @@ public class SearchFragment extends BaseFragment {
             } else {
                 if (attentionCheckBox != null) {
                     attentionCheckBox.setVisibility(View.VISIBLE);
-                    b_2.a(getActivity(), "search_attention");
+                    MobclickAgent.onEvent(getActivity(), "search_attention");
                     // 0 means not followed. Any other value shows the followed state, disabled, so
                     // the user cannot unfollow from here.
                     if (userBean.getIs_follow() == 0) {
@@ -280,7 +280,7 @@ public class SearchFragment extends BaseFragment {
                                 RxBus.get().post(new StartBrotherEvent(LoginFragment.newInstance("")));
                                 return;
                             }
-                            ApiClient2.getInstance().follow(UserManager.getInstance().getTokenJson(), userBean.getUid())
+                            ApiClient2.getApiService().follow(UserManager.getInstance().getTokenJson(), userBean.getUid())
                                     .compose(SchedulerTransformer.schedulerTransformer())
                                     .compose(ResultTransformer.resultTransformer())
                                     .compose(bindToLifecycle())
@@ -330,7 +330,7 @@ public class SearchFragment extends BaseFragment {
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                b_2.a(getActivity(), "search_dynamic_list");
+                MobclickAgent.onEvent(getActivity(), "search_dynamic_list");
                 hideKeyboard(view);
                 SearchResultResp.DynamicBean item = (SearchResultResp.DynamicBean) adapter.getItem(position);
                 RxBus.get().post(new StartBrotherEvent(SearchDetailsFragment.newInstance(item.getDynamic_id())));
@@ -365,7 +365,7 @@ public class SearchFragment extends BaseFragment {
 
 
     private void loadHotSearch() {
-        ApiClient2.getInstance().getHotSearch()
+        ApiClient2.getApiService().getHotSearch()
                 .compose(SchedulerTransformer.schedulerTransformer())
                 .compose(ResultTransformer.resultTransformer())
                 .compose(bindToLifecycle()).subscribe(new ResponseSubscriber<HotSearchResp>(this) {
@@ -403,7 +403,7 @@ public class SearchFragment extends BaseFragment {
         mIdFlowlayout.setOnTagClickListener(new TagFlowLayout.OnTagClickListener() {
             @Override
             public boolean onTagClick(View view, int position, FlowLayout parent) {
-                b_2.a(getActivity(), "search_hot_label");
+                MobclickAgent.onEvent(getActivity(), "search_hot_label");
                 // Fills the box with the tag, reads keyword back from it and starts a new search.
                 mEtSearch.setText(label.get(position));
                 keyword = mEtSearch.getText().toString();
@@ -429,7 +429,7 @@ public class SearchFragment extends BaseFragment {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.tv_cancle:
-                b_2.a(getActivity(), "search_cancle");
+                MobclickAgent.onEvent(getActivity(), "search_cancle");
                 // Clearing the text fires the TextWatcher, which restores the hot-search view.
                 mEtSearch.setText("");
                 break;
@@ -453,19 +453,19 @@ public class SearchFragment extends BaseFragment {
 
     @Override
     public boolean onBackPressedSupport() {
-        b_2.a(getActivity(), "search_back");
+        MobclickAgent.onEvent(getActivity(), "search_back");
         return super.onBackPressedSupport();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        b_2.a("搜索");
+        MobclickAgent.onPageStart("搜索");
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        b_2.b("搜索");
+        MobclickAgent.onPageEnd("搜索");
     }
 }

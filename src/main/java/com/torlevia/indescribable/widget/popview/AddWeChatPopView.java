@@ -9,7 +9,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.analytics.event.AnalyticsAgent;
+import com.umeng.analytics.MobclickAgent;
 import com.hwangjr.rxbus.RxBus;
 import com.torlevia.commonlib.util.ToastUtil;
 import com.torlevia.indescribable.R;
@@ -55,7 +55,7 @@ public class AddWeChatPopView extends BasePopView {
         view.findViewById(R.id.iv_cancle).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AnalyticsAgent.onEvent(activity, "addWx_close");
+                MobclickAgent.onEvent(activity, "addWx_close");
                 popupWindow.dismiss();
             }
         });
@@ -119,7 +119,7 @@ public class AddWeChatPopView extends BasePopView {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
-                    AnalyticsAgent.onEvent(activity, "addWx_account");
+                    MobclickAgent.onEvent(activity, "addWx_account");
                 }
             }
         });
@@ -144,7 +144,7 @@ public class AddWeChatPopView extends BasePopView {
         sendButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AnalyticsAgent.onEvent(activity, "addWx_btnSend");
+                MobclickAgent.onEvent(activity, "addWx_btnSend");
                 // An empty account shows a toast and leaves the popup open. Whitespace-only input
                 // is not empty and goes through.
                 if (!TextUtils.isEmpty(text.getText().toString())) {
@@ -160,7 +160,7 @@ public class AddWeChatPopView extends BasePopView {
                     // the dialog is a separate window.
                     popupWindow.dismiss();
                 } else {
-                    ToastUtil.show("微信号填写不能为空");
+                    ToastUtil.showToast("微信号填写不能为空");
                 }
             }
         });

@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import com.analytics.event.AnalyticsAgent;
+import com.umeng.analytics.MobclickAgent;
 import com.hwangjr.rxbus.RxBus;
 import com.torlevia.indescribable.R;
 import com.torlevia.indescribable.bean.AttentionBuyEvent;
@@ -70,11 +70,11 @@ public class PayPopView extends BasePopView {
                 // Only "dynamics" and "关注" get their own close event. "mydynamic" and every other
                 // page type are logged as personalDetails_close.
                 if (TextUtils.equals(pageType, "dynamics")) {
-                    AnalyticsAgent.onEvent(activity, "dynamic_close");
+                    MobclickAgent.onEvent(activity, "dynamic_close");
                 } else if (TextUtils.equals(pageType, "关注")) {
-                    AnalyticsAgent.onEvent(activity, "attention_close");
+                    MobclickAgent.onEvent(activity, "attention_close");
                 } else {
-                    AnalyticsAgent.onEvent(activity, "personalDetails_close");
+                    MobclickAgent.onEvent(activity, "personalDetails_close");
                 }
             }
         });
@@ -159,7 +159,7 @@ public class PayPopView extends BasePopView {
                 if (TextUtils.equals(pageType, "dynamics")) {
                     if (aliPayCheckBox.isChecked()) {
                         RxBus.get().post(new DynamicBuyEvent("1", objectId, objectName,str));
-                        AnalyticsAgent.onEvent(activity, "dynamic_confirm");
+                        MobclickAgent.onEvent(activity, "dynamic_confirm");
                     } else {
 
                         showConfirmDialog(String.valueOf(money));
@@ -167,7 +167,7 @@ public class PayPopView extends BasePopView {
                 } else if (TextUtils.equals(pageType, "关注")) {
                     if (aliPayCheckBox.isChecked()) {
                         RxBus.get().post(new AttentionBuyEvent("1", objectId, objectName,str));
-                        AnalyticsAgent.onEvent(activity, "attention_confirm");
+                        MobclickAgent.onEvent(activity, "attention_confirm");
                     } else {
 
                         showConfirmDialog(String.valueOf(money));
@@ -175,7 +175,7 @@ public class PayPopView extends BasePopView {
                 } else if (TextUtils.equals(pageType, "mydynamic")) {
                     if (aliPayCheckBox.isChecked()) {
                         RxBus.get().post(new MyDynamicBuyEvent("1", objectId, objectName,str));
-                        AnalyticsAgent.onEvent(activity, "personalDetails_confirm");
+                        MobclickAgent.onEvent(activity, "personalDetails_confirm");
                     } else {
 
                         showConfirmDialog(String.valueOf(money));

@@ -31,8 +31,8 @@ public class PayPresenter {
         payWayBean.setMili(mili);
         payWayBean.setToken(UserManager.getInstance().getToken());
         String reqBody = CommonUtils.encryptObject(payWayBean);
-        ApiClient2.getInstance().selectPayWay(reqBody)
-                .compose(SchedulerTransformer.applySchedulers())
+        ApiClient2.getApiService().selectPayWay(reqBody)
+                .compose(SchedulerTransformer.schedulerTransformer())
                 .compose(ResultTransformer.resultTransformer())
                 .compose(fragment.bindToLifecycle())
                 .subscribe(new ResponseSubscriber(fragment) {

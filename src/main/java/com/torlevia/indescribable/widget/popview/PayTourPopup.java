@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
-import com.analytics.event.AnalyticsAgent;
+import com.umeng.analytics.MobclickAgent;
 import com.hwangjr.rxbus.RxBus;
 import com.torlevia.commonlib.util.ToastUtil;
 import com.torlevia.indescribable.R;
@@ -73,7 +73,7 @@ public class PayTourPopup extends BasePopView {
         inflate.findViewById(R.id.iv_cancle).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AnalyticsAgent.trackEvent(activity, "payTour_close");
+                MobclickAgent.onEvent(activity, "payTour_close");
                 popupWindow.dismiss();
             }
         });
@@ -102,7 +102,7 @@ public class PayTourPopup extends BasePopView {
         rv_amt.addOnItemTouchListener(new OnItemClickListener() {
             @Override
             public void onSimpleItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
-                AnalyticsAgent.trackEvent(activity, "payTour_tag");
+                MobclickAgent.onEvent(activity, "payTour_tag");
                 // Setting the text fires the TextWatcher below, which picks the pay option for
                 // this price.
                 accountInput.setText(((PriceBean) adapter.getData().get(position)).getPrice());
@@ -167,7 +167,7 @@ public class PayTourPopup extends BasePopView {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if(hasFocus){
-                    AnalyticsAgent.trackEvent(activity, "payTour_edit");
+                    MobclickAgent.onEvent(activity, "payTour_edit");
                 }
             }
         });
@@ -210,13 +210,13 @@ public class PayTourPopup extends BasePopView {
         sendButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AnalyticsAgent.trackEvent(activity, "payTour_btnSend");
+                MobclickAgent.onEvent(activity, "payTour_btnSend");
                 // An empty amount only shows a toast. Amounts under 10 are refused whatever
                 // minAmount is. Alipay posts RewardEvent at once, while balance first asks through
                 // a confirm dialog.
                 if (!TextUtils.isEmpty(accountInput.getText().toString())) {
                     if(Float.parseFloat(accountInput.getText().toString())<10){
-                        ToastUtil.show("抠门了老铁，打赏最低10饭粒哦");
+                        ToastUtil.showToast("抠门了老铁，打赏最低10饭粒哦");
                     }else {
                         if (aliPayCheck.isChecked()) {
                             RxBus.get().post(new RewardEvent("2", accountInput.getText().toString()));
@@ -228,7 +228,7 @@ public class PayTourPopup extends BasePopView {
                         popupWindow.dismiss();
                     }
                 } else {
-                    ToastUtil.show("打赏红包金额不能为空");
+                    ToastUtil.showToast("打赏红包金额不能为空");
                 }
             }
         });

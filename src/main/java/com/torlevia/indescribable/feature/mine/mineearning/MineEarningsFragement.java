@@ -19,7 +19,8 @@ import butterknife.OnClick;
 import com.hwangjr.rxbus.RxBus;
 import com.hwangjr.rxbus.annotation.Subscribe;
 import com.hwangjr.rxbus.annotation.Tag;
-import com.d.b.b_2;
+import com.umeng.analytics.MobclickAgent;
+import com.torlevia.commonlib.util.ToastUtil;
 import com.torlevia.commonlib.util.UiUtils;
 import com.torlevia.indescribable.R;
 import com.torlevia.indescribable.base.BaseFragment;
@@ -110,7 +111,7 @@ public class MineEarningsFragement extends BaseFragment {
     private void loadEarnings() {
         // bindToLifecycle drops the result if the fragment's lifecycle ends first, so bindEarnings
         // never writes to views that are gone.
-        ApiClient2.getApi().getMineEarnings(UserManager.getInstance().getTokenJson()).compose(SchedulerTransformer.transformer())
+        ApiClient2.getApiService().getMineEarnings(UserManager.getInstance().getTokenJson()).compose(SchedulerTransformer.schedulerTransformer())
                 .compose(ResultTransformer.resultTransformer())
                 .compose(bindToLifecycle())
                 .subscribe(new ResponseSubscriber<MineEarningsResp>(this) {
@@ -166,29 +167,29 @@ public class MineEarningsFragement extends BaseFragment {
                 onBackPressedSupport();
                 break;
             case R.id.rl_title_right:
-                b_2.a(getActivity(), "mineearnings_traderecord");
+                MobclickAgent.onEvent(getActivity(), "mineearnings_traderecord");
                 // Pushes the trade record screen onto this activity's fragment stack.
                 start(TradeRecordFragment.newInstance());
                 break;
             case R.id.linearLayout3:
-                b_2.a(getActivity(), "mineearnings_seven_all_freeze");
+                MobclickAgent.onEvent(getActivity(), "mineearnings_seven_all_freeze");
                 break;
             case R.id.bt_withdraw:
-                b_2.a(getActivity(), "mineearnings_withdraw");
+                MobclickAgent.onEvent(getActivity(), "mineearnings_withdraw");
                 // Withdrawal opens only when a response is loaded and its balance parses above
                 // zero. A balance of "0" or "0.00" shows the toast instead. The balance string is
                 // passed on unchanged.
                 if (earningsResp != null && Float.parseFloat(earningsResp.getBalance()) > 0) {
                     start(NewWithdrawFragment.newInstance(earningsResp.getBalance()));
                 } else {
-                    UiUtils.showToast("没有可提现的金额");
+                    ToastUtil.showToast("没有可提现的金额");
                 }
                 break;
             case R.id.linearLayout2:
-                b_2.a(getActivity(), "mineearnings_seven_all_freeze");
+                MobclickAgent.onEvent(getActivity(), "mineearnings_seven_all_freeze");
                 break;
             case R.id.linearLayout:
-                b_2.a(getActivity(), "mineearnings_seven_all_freeze");
+                MobclickAgent.onEvent(getActivity(), "mineearnings_seven_all_freeze");
                 break;
             default:
                 break;
@@ -197,7 +198,7 @@ public class MineEarningsFragement extends BaseFragment {
 
     @Override
     public boolean onBackPressedSupport() {
-        b_2.a(getActivity(), "mineearnings_back");
+        MobclickAgent.onEvent(getActivity(), "mineearnings_back");
         // Finishing the host activity closes the whole earnings flow, because this fragment is the
         // root that MyEarningBaseActivity loads.
         getActivity().finish();
@@ -207,12 +208,12 @@ public class MineEarningsFragement extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        b_2.a("我的收益");
+        MobclickAgent.onPageStart("我的收益");
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        b_2.b("我的收益");
+        MobclickAgent.onPageEnd("我的收益");
     }
 }

@@ -19,6 +19,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.hwangjr.rxbus.RxBus;
+import com.torlevia.commonlib.util.ToastUtil;
 import com.torlevia.commonlib.util.UiUtils;
 import com.torlevia.indescribable.R;
 import com.torlevia.indescribable.base.BaseFragment;
@@ -95,14 +96,14 @@ public class NewWithdrawFragment extends BaseFragment {
         withdrawBean.setToken(UserManager.getInstance().getToken());
         // The bean, token included, is sent as the single string encryptObject returns.
         String jsReq = CommonUtils.encryptObject(withdrawBean);
-        ApiClient2.getApi().withdraw(jsReq)
-                .compose(SchedulerTransformer.transformer())
+        ApiClient2.getApiService().withdraw(jsReq)
+                .compose(SchedulerTransformer.schedulerTransformer())
                 .compose(ResultTransformer.resultTransformer())
                 .compose(bindToLifecycle())
                 .subscribe(new ResponseSubscriber<Object>(this) {
                     @Override
                     public void onNext(Object object) {
-                        UiUtils.showToast("提现申请提交成功");
+                        ToastUtil.showToast("提现申请提交成功");
                         // Pop first, then post, so the earnings fragment underneath reloads its
                         // figures. The tag must equal the one MineEarningsFragement subscribes to.
                         pop();

@@ -21,11 +21,12 @@ import butterknife.OnClick;
 import butterknife.OnTextChanged;
 import butterknife.Unbinder;
 
-import com.analytics.agent.AnalyticsAgent;
+import com.umeng.analytics.MobclickAgent;
 import com.hwangjr.rxbus.RxBus;
 import com.hwangjr.rxbus.annotation.Subscribe;
 import com.hwangjr.rxbus.annotation.Tag;
 import com.torlevia.commonlib.util.ToastUtil;
+import com.torlevia.commonlib.util.UiUtils;
 import com.torlevia.indescribable.R;
 import com.torlevia.indescribable.base.BaseFragment;
 import com.torlevia.indescribable.bean.WithdrawBean;
@@ -125,7 +126,7 @@ public class WithdrawFragment extends BaseFragment {
         mIvTitleLeft.setImageResource(R.mipmap.bar_back_icon);
         // A null or empty amount leaves the label with its layout text.
         if (!TextUtils.isEmpty(withdrawAmount)) {
-            mTvMoneyAmount.setText(ToastUtil.formatMoney(withdrawAmount));
+            mTvMoneyAmount.setText(UiUtils.formatMoney(withdrawAmount));
         }
         loadBankInfo();
     }
@@ -157,7 +158,7 @@ public class WithdrawFragment extends BaseFragment {
      * prompt.
      */
     private void loadBankInfo() {
-        ApiClient2.getInstance().getBankInfo(UserManager.getInstance().getUserId())
+        ApiClient2.getApiService().getBankInfo(UserManager.getInstance().getTokenJson())
                 .compose(ResultTransformer.resultTransformer())
                 .compose(SchedulerTransformer.schedulerTransformer())
                 .compose(bindToLifecycle())
@@ -258,7 +259,7 @@ public class WithdrawFragment extends BaseFragment {
                 break;
             case R.id.bt_withdraw:
                 // Logged before any check, so blocked attempts are counted too.
-                AnalyticsAgent.onEvent(getActivity(), "withdraw_withdraw");
+                MobclickAgent.onEvent(getActivity(), "withdraw_withdraw");
                 String withdraw = mEditText.getText().toString();
                 // The card check comes first, so with no card the empty-amount message never
                 // shows.
@@ -273,7 +274,7 @@ public class WithdrawFragment extends BaseFragment {
                 }
                 break;
             case R.id.tv_no_bankcard:
-                AnalyticsAgent.onEvent(getActivity(), "withdraw_add_bankcard");
+                MobclickAgent.onEvent(getActivity(), "withdraw_add_bankcard");
                 // Opening the settings screen does not reload anything by itself; the refresh
                 // depends on a later "BACK_WITHDRAW" post.
                 startActivity(new Intent(getContext(), BankSettingActivity.class));
@@ -283,7 +284,7 @@ public class WithdrawFragment extends BaseFragment {
 
     @Override
     public boolean onBackPressedSupport() {
-        AnalyticsAgent.onEvent(getActivity(), "withdraw_back");
+        MobclickAgent.onEvent(getActivity(), "withdraw_back");
         return super.onBackPressedSupport();
 
     }
@@ -306,7 +307,7 @@ public class WithdrawFragment extends BaseFragment {
         bean.setToken(UserManager.getInstance().getToken());
         String s = CommonUtils.encryptObject(bean);
 
-        ApiClient2.getInstance().applyWithdraw(s)
+        ApiClient2.getApiService().applyWithdraw(s)
                 .compose(SchedulerTransformer.schedulerTransformer())
                 .compose(ResultTransformer.resultTransformer())
                 .compose(bindToLifecycle())
@@ -325,11 +326,11 @@ public class WithdrawFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         // Must pair with onPageEnd under the same "提现" name in onPause.
-        AnalyticsAgent.onPageStart("提现");
+        MobclickAgent.onPageStart("提现");
     }
     @Override
     public void onPause() {
         super.onPause();
-        AnalyticsAgent.onPageEnd("提现");
+        MobclickAgent.onPageEnd("提现");
     }
 }

@@ -18,7 +18,7 @@ import butterknife.Unbinder;
 
 import com.hwangjr.rxbus.RxBus;
 import com.torlevia.commonlib.util.ToastUtil;
-import com.analytics.agent.AnalyticsAgent;
+import com.umeng.analytics.MobclickAgent;
 import com.torlevia.indescribable.R;
 import com.torlevia.indescribable.base.BaseFragment;
 import com.torlevia.indescribable.bean.StartBrotherEvent;
@@ -190,7 +190,7 @@ public class SystemSettingsFragment extends BaseFragment {
      * already gone.
      */
     private void logout() {
-        ApiClient2.getInstance().logout(UserManager.getInstance().getTokenJson())
+        ApiClient2.getApiService().logout(UserManager.getInstance().getTokenJson())
                 .compose(SchedulerTransformer.schedulerTransformer())
                 .compose(ResultTransformer.resultTransformer())
                 .compose(bindToLifecycle())
@@ -208,9 +208,9 @@ public class SystemSettingsFragment extends BaseFragment {
 
     private void showCacheCleared() {
         if (CacheManager.getInstance().isCacheCleared()) {
-            ToastUtil.show("清理成功");
+            ToastUtil.showToast("清理成功");
         } else {
-            ToastUtil.show("清理成功");
+            ToastUtil.showToast("清理成功");
         }
         // This is a fixed text; the size is not re-read from CacheManager after clearing.
         mTvPornographic.setText("0.0K");
@@ -220,13 +220,13 @@ public class SystemSettingsFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         // Must pair with onPageEnd in onPause under the same page name.
-        AnalyticsAgent.onPageStart("系统设置");
+        MobclickAgent.onPageStart("系统设置");
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        AnalyticsAgent.onPageEnd("系统设置");
+        MobclickAgent.onPageEnd("系统设置");
     }
 
     /**
@@ -235,7 +235,7 @@ public class SystemSettingsFragment extends BaseFragment {
      */
     @Override
     public boolean onBackPressedSupport() {
-        AnalyticsAgent.onEvent(_mActivity, "system_setting_logout");
+        MobclickAgent.onEvent(_mActivity, "system_setting_logout");
         return super.onBackPressedSupport();
     }
 }

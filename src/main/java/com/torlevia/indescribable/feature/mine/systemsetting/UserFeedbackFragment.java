@@ -20,7 +20,7 @@ import butterknife.OnClick;
 import butterknife.OnTextChanged;
 import butterknife.Unbinder;
 
-import com.analytics.agent.AnalyticsAgent;
+import com.umeng.analytics.MobclickAgent;
 import com.torlevia.indescribable.R;
 import com.torlevia.indescribable.base.BaseFragment;
 import com.torlevia.indescribable.network.ResponseSubscriber;
@@ -120,7 +120,7 @@ public class UserFeedbackFragment extends BaseFragment {
             case R.id.btn_submit:
                 // Logged on every submit tap, including empty ones; the same event name is logged
                 // on back.
-                AnalyticsAgent.onEvent(_mActivity, "system_setting_back_submit");
+                MobclickAgent.onEvent(_mActivity, "system_setting_back_submit");
                 String s = mEtFeedback.getText().toString();
                 if (s.length() > 0) {
                     submitFeedback(s);
@@ -135,7 +135,7 @@ public class UserFeedbackFragment extends BaseFragment {
     private void submitFeedback(String s) {
         // Only onNext is handled here, so the page pops only on a successful result and the text
         // stays otherwise.
-        ApiClient2.getInstance().submitFeedback(UserManager.getInstance().getTokenJson(), s)
+        ApiClient2.getApiService().submitFeedback(UserManager.getInstance().getTokenJson(), s)
                 .compose(ResultTransformer.resultTransformer())
                 .compose(SchedulerTransformer.schedulerTransformer())
                 .compose(bindToLifecycle())
@@ -152,18 +152,18 @@ public class UserFeedbackFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         // Must pair with onPageEnd in onPause under the same page name.
-        AnalyticsAgent.onPageStart("用户反馈");
+        MobclickAgent.onPageStart("用户反馈");
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        AnalyticsAgent.onPageEnd("用户反馈");
+        MobclickAgent.onPageEnd("用户反馈");
     }
 
     @Override
     public boolean onBackPressedSupport() {
-        AnalyticsAgent.onEvent(_mActivity, "system_setting_back_submit");
+        MobclickAgent.onEvent(_mActivity, "system_setting_back_submit");
         return super.onBackPressedSupport();
     }
 }
