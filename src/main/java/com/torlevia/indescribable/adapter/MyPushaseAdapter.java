@@ -134,7 +134,7 @@ public class MyPushaseAdapter extends BaseQuickAdapter<MyPurchaseResp, BaseViewH
      */
     private void showAddFriendDialog(final int position, final String id) {
         AskPopView.ConfirmDialogBuilder builder = new AskPopView.ConfirmDialogBuilder();
-        builder.setMessage(R.string.already_added)
+        builder.setTitle(R.string.already_added)
                 .setConfirmText(R.string.confirm)
                 .setCancelText(R.string.cancel)
                 .setConfirmListener(new View.OnClickListener() {

@@ -210,7 +210,7 @@ public class RedpacketDynamicFragment extends TakePhotoFragment {
                         Toast.makeText(_mActivity, R.string.at_most_select, Toast.LENGTH_SHORT).show();
                         return;
                     }
-                    choosePhoto();
+                    showUploadingDialog();
                 } else {
                     // Drops the trailing "add" tile from the adapter's list so the preview
                     // receives only real images. refreshPhoto appends it again when fewer than 9

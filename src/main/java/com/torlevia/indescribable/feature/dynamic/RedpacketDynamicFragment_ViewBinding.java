@@ -52,7 +52,7 @@ public class RedpacketDynamicFragment_ViewBinding implements Unbinder {
       public void onTextChanged(CharSequence p0, int p1, int p2, int p3) {
         // Only the onTextChanged callback is forwarded. An EditText supplies an Editable, so the
         // cast holds.
-        target.writeChange(Utils.<Editable>castParam(p0, "onTextChanged", 0, "writeChange", 0));
+        target.writeChange(Utils.<Editable>castParam(p0, "onTextChanged", 0, "writeChange", 0, Editable.class));
       }
 
       @Override

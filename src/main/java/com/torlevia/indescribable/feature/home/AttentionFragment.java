@@ -67,7 +67,7 @@ import org.json.JSONObject;
 
 /**
  * Home tab listing dynamics from followed users. Without a token it shows the login prompt instead
- * of the list. Bus events drive liking and two purchase paths (buyDynamicByMl and Alipay), and
+ * of the list. Bus events drive liking and two purchase paths (miliPay and Alipay), and
  * look counts are synced with other lists through RefreshEachPhotoEvent.
  */
 public class AttentionFragment extends BaseFragment {
@@ -199,7 +199,7 @@ public class AttentionFragment extends BaseFragment {
         req.setDid(did);
         String para = CommonUtils.encryptObject(req);
         super.showLoading();
-        ApiClient2.getApiService().buyDynamicByMl(para,"")
+        ApiClient2.getApiService().miliPay(para,"")
                 .compose(SchedulerTransformer.schedulerTransformer()).compose(ResultTransformer.resultTransformer()).compose(bindToLifecycle())
                 .subscribe(new ResponseSubscriber<Object>(this,false) {
                     @Override
@@ -268,7 +268,7 @@ public class AttentionFragment extends BaseFragment {
         pay.setType_id(typeId);
         pay.setDid(did);
         String para = CommonUtils.encryptObject(pay);
-        ApiClient2.getApiService().aliPay(para,"红包动态","1")
+        ApiClient2.getApiService().createAliPayOrder(para,"红包动态","1")
                 .compose(SchedulerTransformer.schedulerTransformer()).compose(ResultTransformer.resultTransformer()).compose(bindToLifecycle())
                 .subscribe(new ResponseSubscriber<PaySelfResult>(this) {
                     @Override

@@ -173,7 +173,7 @@ public class DynamicFragment extends BaseFragment {
         dynamicMlBuyReq.setDid(did);
         String encrypt = CommonUtils.encryptObject(dynamicMlBuyReq);
         super.showLoading();
-        ApiClient2.getApiService().mlBuyDynamic(encrypt, "")
+        ApiClient2.getApiService().miliPay(encrypt, "")
                 .compose(SchedulerTransformer.schedulerTransformer())
                 .compose(ResultTransformer.resultTransformer())
                 .compose(this.bindToLifecycle())

@@ -251,7 +251,7 @@ public class RegisterFragment extends BaseFragment {
     }
 
     private void sendCode(String phone) {
-        ApiClient2.getApiService().sendCode(phone, "register")
+        ApiClient2.getApiService().sendVerifyCode(phone, "register")
                 .compose(SchedulerTransformer.schedulerTransformer())
                 .compose(ResultTransformer.<String>resultTransformer())
                 .compose(this.<String>bindToLifecycle())

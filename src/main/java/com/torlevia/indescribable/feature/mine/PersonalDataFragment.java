@@ -358,7 +358,7 @@ public class PersonalDataFragment extends TakePhotoFragment {
                 .compose(ResultTransformer.resultTransformer())
                 .compose(SchedulerTransformer
                         .schedulerTransformer())
-                .compose(this.bindLifecycle())
+                .compose(this.bindToLifecycle())
                 .subscribe(new ResponseSubscriber<Object>(this) {
 
                     @Override

@@ -435,14 +435,14 @@ public class PersonalDetailsFragment extends BaseFragment implements View.OnClic
 
     private void showCancelFocusDialog() {
         AskPopView.ConfirmDialogBuilder builder = new AskPopView.ConfirmDialogBuilder();
-        builder.setContent(R.string.dont_focus_on).setConfirmText(R.string.confirm).setCancelText(R.string.cancel)
-                .setOnConfirmListener(new View.OnClickListener() {
+        builder.setTitle(R.string.dont_focus_on).setConfirmText(R.string.confirm).setCancelText(R.string.cancel)
+                .setConfirmListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         focusUser();
                         popup.dismiss();
                     }
-                }).setOnCancelListener(new View.OnClickListener() {
+                }).setCancelListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 MobclickAgent.onEvent(_mActivity,"personalDetails_cancelfocus_cancel");
@@ -455,7 +455,7 @@ public class PersonalDetailsFragment extends BaseFragment implements View.OnClic
 
     // 关注TA
     private void focusUser() {
-        ApiClient2.getApiService().follow(UserManager.getInstance().getTokenJson(), userId)
+        ApiClient2.getApiService().toggleAttention(UserManager.getInstance().getTokenJson(), userId)
                 .compose(SchedulerTransformer.schedulerTransformer())
                 .compose(ResultTransformer.resultTransformer())
                 .compose(bindToLifecycle())
@@ -629,7 +629,7 @@ public class PersonalDetailsFragment extends BaseFragment implements View.OnClic
         req.setTotal_amount(money);
         req.setType_id("2");
         String s = CommonUtils.encryptObject(req);
-        ApiClient2.getApiService().rewardOrder(s, "打赏红包", "1")
+        ApiClient2.getApiService().createAliPayOrder(s, "打赏红包", "1")
                 .compose(SchedulerTransformer.schedulerTransformer())
                 .compose(ResultTransformer.resultTransformer())
                 .compose(bindToLifecycle())
@@ -952,7 +952,7 @@ public class PersonalDetailsFragment extends BaseFragment implements View.OnClic
         bean.setType_id(type_id);
         bean.setDid(did);
         String s = CommonUtils.encryptObject(bean);
-        ApiClient2.getApiService().buyDynamicOrder(s, "红包动态", "1")
+        ApiClient2.getApiService().createAliPayOrder(s, "红包动态", "1")
                 .compose(SchedulerTransformer.schedulerTransformer())
                 .compose(ResultTransformer.resultTransformer())
                 .compose(bindToLifecycle())
@@ -1046,7 +1046,7 @@ public class PersonalDetailsFragment extends BaseFragment implements View.OnClic
     }
 
     private void likeDynamic(final int position, String id) {
-        ApiClient2.getApiService().like(UserManager.getInstance().getTokenJson(), id)
+        ApiClient2.getApiService().likeDynamic(UserManager.getInstance().getTokenJson(), id)
                 .compose(SchedulerTransformer.schedulerTransformer())
                 .compose(ResultTransformer.resultTransformer())
                 .compose(bindToLifecycle())

@@ -91,7 +91,7 @@ public class SellWeChartIdFragment_ViewBinding implements Unbinder {
       public void onTextChanged(CharSequence p0, int p1, int p2, int p3) {
         // castParam turns the CharSequence into an Editable and throws, naming the method, if the
         // text is not an Editable.
-        target.onTextChanged((Editable) Utils.castParam(p0, "onTextChanged", 0, "onTextChanged", 0));
+        target.onTextChanged((Editable) Utils.castParam(p0, "onTextChanged", 0, "onTextChanged", 0, Editable.class));
       }
 
       @Override
@@ -117,7 +117,7 @@ public class SellWeChartIdFragment_ViewBinding implements Unbinder {
     tradingValueWatcher = new TextWatcher() {
       @Override
       public void onTextChanged(CharSequence p0, int p1, int p2, int p3) {
-        target.onTextChanged((Editable) Utils.castParam(p0, "onTextChanged", 0, "onTextChanged", 0));
+        target.onTextChanged((Editable) Utils.castParam(p0, "onTextChanged", 0, "onTextChanged", 0, Editable.class));
       }
 
       @Override

@@ -377,7 +377,7 @@ public class SearchDetailsFragment extends BaseFragment {
         // Every showLoading here is matched by hideLoading in both onNext and onError, so the
         // loading view is cleared on either outcome.
         super.showLoading();
-        ApiClient2.getApiService().mlBuyDynamic(content, "")
+        ApiClient2.getApiService().miliPay(content, "")
                 .compose(SchedulerTransformer.schedulerTransformer())
                 .compose(ResultTransformer.resultTransformer())
                 .compose(bindToLifecycle())
@@ -560,7 +560,7 @@ public class SearchDetailsFragment extends BaseFragment {
 
     private void likeDynamic(String dynamicId) {
         ApiClient2.getApiService()
-                .agreeDynamic(UserManager.getInstance().getTokenJson(), dynamicId)
+                .likeDynamic(UserManager.getInstance().getTokenJson(), dynamicId)
                 .compose(SchedulerTransformer.schedulerTransformer())
                 .compose(ResultTransformer.resultTransformer())
                 .compose(bindToLifecycle())

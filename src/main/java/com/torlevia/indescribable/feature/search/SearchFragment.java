@@ -280,7 +280,7 @@ public class SearchFragment extends BaseFragment {
                                 RxBus.get().post(new StartBrotherEvent(LoginFragment.newInstance("")));
                                 return;
                             }
-                            ApiClient2.getApiService().follow(UserManager.getInstance().getTokenJson(), userBean.getUid())
+                            ApiClient2.getApiService().toggleAttention(UserManager.getInstance().getTokenJson(), userBean.getUid())
                                     .compose(SchedulerTransformer.schedulerTransformer())
                                     .compose(ResultTransformer.resultTransformer())
                                     .compose(bindToLifecycle())

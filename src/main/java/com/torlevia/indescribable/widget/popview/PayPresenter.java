@@ -31,7 +31,7 @@ public class PayPresenter {
         payWayBean.setMili(mili);
         payWayBean.setToken(UserManager.getInstance().getToken());
         String reqBody = CommonUtils.encryptObject(payWayBean);
-        ApiClient2.getApiService().selectPayWay(reqBody)
+        ApiClient2.getApiService().getPayWay(reqBody)
                 .compose(SchedulerTransformer.schedulerTransformer())
                 .compose(ResultTransformer.resultTransformer())
                 .compose(fragment.bindToLifecycle())

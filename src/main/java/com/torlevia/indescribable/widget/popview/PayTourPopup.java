@@ -156,7 +156,7 @@ public class PayTourPopup extends BasePopView {
             public void onClick(View v) {
                 // Tapping the input unchecks every tile so none stays highlighted for a hand-typed
                 // amount.
-                for (PriceBean p : adapter.getData()) {
+                for (PriceBean p : (List<PriceBean>) adapter.getData()) {
                     p.setChecked(false);
                 }
                 adapter.notifyDataSetChanged();

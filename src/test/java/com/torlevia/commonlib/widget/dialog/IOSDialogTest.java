@@ -3,28 +3,23 @@ package com.torlevia.commonlib.widget.dialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.TextView;
 
 import com.torlevia.commonlib.R;
-import com.torlevia.commonlib.util.ToastUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class IOSDialogTest {
 
     @Test
     public void showsTextsAndRunsPositiveListener() {
         AppCompatActivity activity = Robolectric.setupActivity(AppCompatActivity.class);
-        ToastUtil.init(activity);
         boolean[] clicked = {false};
 
         IOSDialog dialog = new IOSDialog.Builder(activity)

@@ -96,7 +96,7 @@ public class NewWithdrawFragment extends BaseFragment {
         withdrawBean.setToken(UserManager.getInstance().getToken());
         // The bean, token included, is sent as the single string encryptObject returns.
         String jsReq = CommonUtils.encryptObject(withdrawBean);
-        ApiClient2.getApiService().withdraw(jsReq)
+        ApiClient2.getApiService().applyWithdraw(jsReq)
                 .compose(SchedulerTransformer.schedulerTransformer())
                 .compose(ResultTransformer.resultTransformer())
                 .compose(bindToLifecycle())

@@ -59,7 +59,7 @@ public class UserFeedbackFragment_ViewBinding implements Unbinder {
       public void onTextChanged(CharSequence s, int start, int before, int count) {
         // The CharSequence is cast to Editable; castParam fails if the view supplies anything
         // else.
-        target.writeChange(Utils.castParam(s, "onTextChanged", 0, "writeChange", 0));
+        target.writeChange(Utils.castParam(s, "onTextChanged", 0, "writeChange", 0, Editable.class));
         target.onTextChange();
       }
 

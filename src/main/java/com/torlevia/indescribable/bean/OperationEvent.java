@@ -1,0 +1,19 @@
+package com.torlevia.indescribable.bean;
+
+public class OperationEvent {
+    private int position;
+    private String id;
+
+    public OperationEvent(int position, String id) {
+        this.position = position;
+        this.id = id;
+    }
+
+    public int getPosition() {
+        return position;
+    }
+
+    public String getId() {
+        return id;
+    }
+}

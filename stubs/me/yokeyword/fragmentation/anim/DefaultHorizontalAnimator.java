@@ -1,0 +1,6 @@
+// Stand-in for me.yokeyword.fragmentation.anim.DefaultHorizontalAnimator (fragment stack library):
+// a small working replacement written from this app's calls.
+package me.yokeyword.fragmentation.anim;
+
+public class DefaultHorizontalAnimator extends FragmentAnimator {
+}
