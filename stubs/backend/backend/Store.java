@@ -176,7 +176,7 @@ public class Store {
         return object != null && object.has("token") && !object.get("token").isJsonNull() ? object.get("token").getAsString() : raw;
     }
 
-    String login(User user) {
+    public String login(User user) {
         String token = UUID.randomUUID().toString().replace("-", "");
         logins.put(token, user.id);
         return token;

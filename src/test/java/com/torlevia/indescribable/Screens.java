@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.torlevia.indescribable.network.HttpClient;
+import com.torlevia.indescribable.util.UserManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -24,6 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import backend.Backend;
+import backend.Store;
 
 /**
  * Drives the app's screens as a user does: launches activities, lets the network and the main
@@ -40,6 +42,16 @@ public final class Screens {
         Backend backend = Backend.shared();
         backend.reset();
         return backend;
+    }
+
+    /** Signs the seeded user in as a finished login does: the token, uid and type are stored. */
+    public static Store.User signIn(String phone) {
+        Store store = Backend.shared().store;
+        Store.User user = store.userByPhone(phone);
+        UserManager.getInstance().setToken(store.login(user));
+        UserManager.getInstance().setUid(String.valueOf(user.id));
+        UserManager.getInstance().setType(user.type);
+        return user;
     }
 
     public static <T extends Activity> T launch(Class<T> type) {
