@@ -1,24 +1,6 @@
 package com.torlevia.indescribable.bean;
 
-public class AliPayBean {
-    private String token;
-    private String did;
-    private String total_amount;
-    private String type_id;
+import com.torlevia.indescribable.network.bean.req.PayReq;
 
-    public void setToken(String token) {
-        this.token = token;
-    }
-
-    public void setDid(String did) {
-        this.did = did;
-    }
-
-    public void setTotal_amount(String total_amount) {
-        this.total_amount = total_amount;
-    }
-
-    public void setType_id(String type_id) {
-        this.type_id = type_id;
-    }
+public class AliPayBean extends PayReq {
 }

@@ -1,31 +1,7 @@
 package com.torlevia.indescribable.bean;
 
-public class DynamicBuyEvent {
-    private String way;
-    private int position;
-    private String did;
-    private String fee;
-
+public class DynamicBuyEvent extends DynamicPayEvent {
     public DynamicBuyEvent(String way, int position, String did, String fee) {
-        this.way = way;
-        this.position = position;
-        this.did = did;
-        this.fee = fee;
-    }
-
-    public String getWay() {
-        return way;
-    }
-
-    public int getPosition() {
-        return position;
-    }
-
-    public String getDid() {
-        return did;
-    }
-
-    public String getFee() {
-        return fee;
+        super(way, position, did, fee);
     }
 }
