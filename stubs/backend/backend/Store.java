@@ -183,7 +183,7 @@ public class Store {
     }
 
     String issueCode(String phone) {
-        String code = String.format("%06d", RANDOM.nextInt(1000000));
+        String code = String.format("%04d", RANDOM.nextInt(10000));
         codes.put(phone, code);
         lastCodes.put(phone, code);
         System.out.println("[backend] 验证码 " + phone + ": " + code);
@@ -199,7 +199,7 @@ public class Store {
         return true;
     }
 
-    User addUser(String phone, String password) {
+    public User addUser(String phone, String password) {
         User user = new User(users.size() + 1);
         user.phone = phone;
         user.password = password;

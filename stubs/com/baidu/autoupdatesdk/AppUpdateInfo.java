@@ -4,7 +4,7 @@ package com.baidu.autoupdatesdk;
 
 /** A newer version offered by the backend. */
 public class AppUpdateInfo {
-    /** The app's short name (its label). */
+    /** The name the offer shows: the new version's name. */
     private final String appSname;
     final int versionCode;
     final String versionName;

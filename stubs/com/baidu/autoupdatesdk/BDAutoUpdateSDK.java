@@ -45,7 +45,7 @@ public class BDAutoUpdateSDK {
                 JSONObject json = new JSONObject(body.toString("UTF-8"));
                 int versionCode = json.getInt("versionCode");
                 if (versionCode > app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionCode) {
-                    info = new AppUpdateInfo(String.valueOf(app.getApplicationInfo().loadLabel(app.getPackageManager())), versionCode,
+                    info = new AppUpdateInfo(json.optString("versionName"), versionCode,
                             json.optString("versionName"), json.optString("changeLog"), json.optLong("size"),
                             new URL(new URL(base), json.getString("downloadUrl")).toString());
                     File apk = apkFile(app, versionCode);

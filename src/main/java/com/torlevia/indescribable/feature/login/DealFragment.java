@@ -18,6 +18,7 @@ import butterknife.OnClick;
 
 import com.torlevia.indescribable.R;
 import com.torlevia.indescribable.base.BaseFragment;
+import com.torlevia.indescribable.network.HttpClient;
 
 /**
  * Shows the agreement page in a WebView with pull-to-refresh. Tapping the right title item only
@@ -34,7 +35,7 @@ public class DealFragment extends BaseFragment {
     WebView mWvMessage;
     @BindView(R.id.swipe_fl)
     SwipeRefreshLayout mSwipeFl;
-    private String agreementUrl = "http://test.example/api/index/agreement";
+    private String agreementUrl = HttpClient.getInstance().getBaseUrl() + "api/index/agreement";
 
     /**
      * The arguments bundle is always empty. It exists only so the fragment is built the same way
