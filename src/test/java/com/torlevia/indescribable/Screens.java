@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -13,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.torlevia.indescribable.feature.MainActivity;
 import com.torlevia.indescribable.network.HttpClient;
 import com.torlevia.indescribable.util.UserManager;
 
@@ -20,9 +22,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 import backend.Backend;
 import backend.Store;
@@ -52,6 +59,28 @@ public final class Screens {
         UserManager.getInstance().setUid(String.valueOf(user.id));
         UserManager.getInstance().setType(user.type);
         return user;
+    }
+
+    /** MainActivity on its mine tab, with the seeded user signed in on fresh seed data. */
+    public static MainActivity mineTab(String phone) {
+        backend();
+        signIn(phone);
+        MainActivity main = launch(MainActivity.class);
+        click(main.findViewById(R.id.tv_mine));
+        return main;
+    }
+
+    /**
+     * Answers the gallery pick that the activity started, as a user choosing a picture does: with
+     * a PNG written for it. Returns the pick's intent.
+     */
+    public static Intent pickPicture(Activity activity, String name) throws IOException {
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        File png = new File(activity.getCacheDir(), name);
+        ImageIO.write(new BufferedImage(120, 120, BufferedImage.TYPE_INT_RGB), "png", png);
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+        settle();
+        return pick;
     }
 
     public static <T extends Activity> T launch(Class<T> type) {

@@ -6,9 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.webkit.WebView;
@@ -27,13 +25,9 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.awt.image.BufferedImage;
-import java.io.File;
 
-import javax.imageio.ImageIO;
 
 import backend.Backend;
 import backend.Store;
@@ -135,12 +129,7 @@ public class AccountJobsTest {
 
         Screens.click(material.findViewById(R.id.ci_icon));
         Screens.click(Screens.dialog().findViewById(R.id.rl_gallery));
-        Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
-        File png = new File(RuntimeEnvironment.getApplication().getCacheDir(), "avatar.png");
-        ImageIO.write(new BufferedImage(120, 120, BufferedImage.TYPE_INT_RGB), "png", png);
-        shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
-        Screens.settle();
+        assertEquals(Intent.ACTION_GET_CONTENT, Screens.pickPicture(main, "avatar.png").getAction());
         Screens.type(material, R.id.et_nikename, "新朋友");
         Screens.click(material.findViewById(R.id.ll_belle));
         Screens.click(material.findViewById(R.id.btn_login));

@@ -64,15 +64,6 @@ public class MoneyJobsTest {
         Screens.closeAll();
     }
 
-    /** The main screen on the mine tab, signed in as the seeded user. */
-    private static MainActivity mine(String phone) {
-        Screens.backend();
-        Screens.signIn(phone);
-        MainActivity main = Screens.launch(MainActivity.class);
-        Screens.click(main.findViewById(R.id.tv_mine));
-        return main;
-    }
-
     private static Store.User user(String phone) {
         return Backend.shared().store.userByPhone(phone);
     }
@@ -105,7 +96,7 @@ public class MoneyJobsTest {
 
     @Test
     public void rechargeFromMineTab() throws Exception {
-        MainActivity main = mine("13800000001");
+        MainActivity main = Screens.mineTab("13800000001");
         Screens.click(main.findViewById(R.id.cl_recharge));
         FragmentActivity account = (FragmentActivity) Screens.follow(main);
         assertShows(account, "500", "6元", "60饭粒", "30元", "300饭粒");
@@ -190,7 +181,7 @@ public class MoneyJobsTest {
 
     @Test
     public void referralCentreListsInvitesAndSharesTheLink() throws Exception {
-        MainActivity main = mine("13800000004");
+        MainActivity main = Screens.mineTab("13800000004");
         Screens.click(main.findViewById(R.id.cl_generalize));
         assertShows(main, "阿杰", "+5.00", "Mia", "+10.00");
         Bitmap qr = ((BitmapDrawable) ((ImageView) main.findViewById(R.id.iv_qr_code)).getDrawable()).getBitmap();
@@ -226,7 +217,7 @@ public class MoneyJobsTest {
 
     @Test
     public void sellWechatIdAtAGridPrice() {
-        MainActivity main = mine("13800000005");
+        MainActivity main = Screens.mineTab("13800000005");
         Screens.click(main.findViewById(R.id.cl_safe_wx));
         assertTrue(Screens.top(main) instanceof SellWeChartIdFragment);
         Screens.type(Screens.screen(main), R.id.et_wechart, "mia_wx");
@@ -243,7 +234,7 @@ public class MoneyJobsTest {
 
     @Test
     public void sellRecordsAndTakingTheListingDownAfterTheDialog() {
-        MainActivity main = mine("13800000001");
+        MainActivity main = Screens.mineTab("13800000001");
         Screens.click(main.findViewById(R.id.cl_safe_wx));
         assertShows(main, "xiaolu_2026", "50", "下架");
         assertFalse(main.findViewById(R.id.et_wechart).isEnabled());
@@ -267,7 +258,7 @@ public class MoneyJobsTest {
 
     @Test
     public void earningsWithdrawalReloadsTheFigures() throws Exception {
-        MainActivity main = mine("13800000001");
+        MainActivity main = Screens.mineTab("13800000001");
         Screens.click(main.findViewById(R.id.cl_my_earnings));
         FragmentActivity earnings = (FragmentActivity) Screens.follow(main);
         assertShows(earnings, "8.00", "50.00", "10.00");

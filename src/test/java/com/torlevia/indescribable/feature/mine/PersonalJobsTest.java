@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -21,7 +20,6 @@ import com.alipay.sdk.app.PayTask;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.torlevia.indescribable.R;
 import com.torlevia.indescribable.Screens;
-import com.torlevia.indescribable.feature.MainActivity;
 import com.torlevia.indescribable.feature.MainFragment;
 import com.torlevia.indescribable.feature.mine.mineearning.MyEarningBaseActivity;
 import com.torlevia.indescribable.feature.mine.systemsetting.SystemSettingsFragment;
@@ -35,8 +33,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.awt.image.BufferedImage;
-import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -45,7 +41,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
-import javax.imageio.ImageIO;
 
 import backend.Backend;
 import backend.Store;
@@ -59,17 +54,9 @@ public class PersonalJobsTest {
         Screens.closeAll();
     }
 
-    private static FragmentActivity mineTab(String phone) {
-        Screens.backend();
-        Screens.signIn(phone);
-        FragmentActivity main = Screens.launch(MainActivity.class);
-        Screens.click(main.findViewById(R.id.tv_mine));
-        return main;
-    }
-
     @Test
     public void mineTabShowsCountsAndOpensEntries() throws Exception {
-        FragmentActivity main = mineTab("13800000001");
+        FragmentActivity main = Screens.mineTab("13800000001");
         assertTrue(Screens.top(main) instanceof MainFragment);
         View mine = tab(main, MineFagment.class);
         assertEquals("2", text(mine, R.id.tv_dynamic_num));
@@ -102,7 +89,7 @@ public class PersonalJobsTest {
 
     @Test
     public void agentsMineTabOpensTheReferralCentre() throws Exception {
-        FragmentActivity main = mineTab("13800000004");
+        FragmentActivity main = Screens.mineTab("13800000004");
         View mine = tab(main, MineFagment.class);
         assertEquals("1000饭粒", text(mine, R.id.tv_fanli));
         Screens.click(mine.findViewById(R.id.cl_generalize));
@@ -111,7 +98,7 @@ public class PersonalJobsTest {
 
     @Test
     public void commonUserCentreShowsBalanceAndOpensEntries() throws Exception {
-        FragmentActivity main = mineTab("13800000002");
+        FragmentActivity main = Screens.mineTab("13800000002");
         View centre = tab(main, CommonPersonalFragment.class);
         assertTrue(centre.isShown());
         assertEquals("阿杰", text(centre, R.id.tv_nick));
@@ -130,7 +117,7 @@ public class PersonalJobsTest {
 
     @Test
     public void personalDataSavesNicknameAndAvatar() throws Exception {
-        FragmentActivity main = mineTab("13800000001");
+        FragmentActivity main = Screens.mineTab("13800000001");
         Screens.click(tab(main, MineFagment.class).findViewById(R.id.iv_edit));
         View data = Screens.top(main).getView();
         later(); // the nickname is filled in 200 ms after the screen opens
@@ -138,11 +125,7 @@ public class PersonalJobsTest {
         assertEquals("女", text(data, R.id.et_sex));
         Screens.click(data.findViewById(R.id.circleImageView));
         Screens.click(Screens.dialog().findViewById(R.id.rl_gallery));
-        Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
-        File png = new File(RuntimeEnvironment.getApplication().getCacheDir(), "face.png");
-        ImageIO.write(new BufferedImage(120, 120, BufferedImage.TYPE_INT_RGB), "png", png);
-        shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
-        Screens.settle();
+        Screens.pickPicture(main, "face.png");
         Screens.type(data, R.id.et_nickname, "小鹿鹿");
         Screens.click(data.findViewById(R.id.rl_title_back));
         Screens.click(popup().findViewById(R.id.btn_confirm));
@@ -156,7 +139,7 @@ public class PersonalJobsTest {
 
     @Test
     public void leavingPersonalDataAsksOnlyAfterChangesAndCancelKeepsTheOldData() throws Exception {
-        FragmentActivity main = mineTab("13800000001");
+        FragmentActivity main = Screens.mineTab("13800000001");
         View mine = tab(main, MineFagment.class);
         Screens.click(mine.findViewById(R.id.iv_edit));
         later();
@@ -305,7 +288,7 @@ public class PersonalJobsTest {
 
     @Test
     public void followingAndFansListsOpenTheUser() throws Exception {
-        FragmentActivity main = mineTab("13800000001");
+        FragmentActivity main = Screens.mineTab("13800000001");
         Screens.click(tab(main, MineFagment.class).findViewById(R.id.ll_attention));
         RecyclerView following = Screens.top(main).getView().findViewById(R.id.rv_concerned);
         assertEquals(Arrays.asList("糖糖", "Mia"), names(following));
@@ -327,7 +310,7 @@ public class PersonalJobsTest {
 
     @Test
     public void purchasesListAndMakeFriendMarksTheRow() throws Exception {
-        FragmentActivity main = mineTab("13800000002");
+        FragmentActivity main = Screens.mineTab("13800000002");
         Screens.click(tab(main, CommonPersonalFragment.class).findViewById(R.id.rl_my_by));
         RecyclerView list = Screens.top(main).getView().findViewById(R.id.rv_mypurchase);
         View row = list.getChildAt(0);
