@@ -1,5 +1,7 @@
 package com.torlevia.indescribable;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -7,6 +9,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 
 import org.junit.Test;
@@ -20,6 +23,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 import backend.Backend;
 
@@ -50,6 +54,11 @@ public class Start {
             System.out.println("backend stand-in: " + Backend.shared().baseUrl());
             Class<? extends Activity> type = activityClass(System.getProperty("start.activity"));
             Activity activity = Screens.launch(type);
+            // Pictures load on Glide's own threads, which settle() does not watch.
+            for (int i = 0; i < 20; i++) {
+                Thread.sleep(100);
+                Screens.settle();
+            }
             System.out.println("screen: " + type.getName());
             for (String text : Screens.texts(Screens.screen(activity))) {
                 System.out.println("  " + text);
@@ -60,6 +69,9 @@ public class Start {
             }
             View root = Screens.screen(activity);
             Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+            // The first draw starts the pictures' fade-in; the second shows them faded in.
+            root.draw(new Canvas(bitmap));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             root.draw(new Canvas(bitmap));
             File png = new File("target/screen.png").getAbsoluteFile();
             try (FileOutputStream out = new FileOutputStream(png)) {
