@@ -85,29 +85,9 @@ public class DynamicResp {
         return images;
     }
 
-    public static class ThumbBean {
-        private String name;
-        private String price;
-
-        public String getName() {
-            return name;
-        }
-
-        public String getPrice() {
-            return price;
-        }
+    public static class ThumbBean extends Picture {
     }
 
-    public static class ImagesBean {
-        private String name;
-        private String price;
-
-        public String getName() {
-            return name;
-        }
-
-        public String getPrice() {
-            return price;
-        }
+    public static class ImagesBean extends Picture {
     }
 }

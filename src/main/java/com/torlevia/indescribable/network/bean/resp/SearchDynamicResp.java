@@ -69,29 +69,9 @@ public class SearchDynamicResp {
         return images;
     }
 
-    public static class ThumbBean {
-        private String name;
-        private String price;
-
-        public String getName() {
-            return name;
-        }
-
-        public String getPrice() {
-            return price;
-        }
+    public static class ThumbBean extends Picture {
     }
 
-    public static class ImagesBean {
-        private String name;
-        private String price;
-
-        public String getName() {
-            return name;
-        }
-
-        public String getPrice() {
-            return price;
-        }
+    public static class ImagesBean extends Picture {
     }
 }

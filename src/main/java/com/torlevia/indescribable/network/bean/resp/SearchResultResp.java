@@ -79,17 +79,7 @@ public class SearchResultResp {
             return images;
         }
 
-        public static class ImagesBean {
-            private String name;
-            private String price;
-
-            public String getName() {
-                return name;
-            }
-
-            public String getPrice() {
-                return price;
-            }
+        public static class ImagesBean extends Picture {
         }
     }
 }
