@@ -243,7 +243,7 @@ class Feeds {
                 && o.uid == viewer.id && o.target == u.id);
         Map<String, Object> user = map("nickname", u.nickname, "portrait", url(u.avatar), "sex", u.sex,
                 "dynamic_num", String.valueOf(s.dynamicsOf(u.id).size()), "follow_num", String.valueOf(s.followCount(u.id)),
-                "fans_num", String.valueOf(s.fans(u.id)), "wechat", self || bought ? (u.wechat == null ? "" : u.wechat) : "",
+                "fans_num", String.valueOf(s.fans(u.id)), "wechat", u.wechat == null ? "" : u.wechat,
                 "wechat_price", String.valueOf(u.wechatPrice), "is_buy_wechat", self || bought ? "1" : "0",
                 "is_sell", u.wechat != null ? "1" : "0", "focus", viewer != null && s.follows(viewer.id, u.id));
         List<Dynamic> own = s.dynamicsOf(u.id);

@@ -21,6 +21,7 @@ import com.torlevia.indescribable.util.UserManager;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -72,7 +73,7 @@ public final class Screens {
 
     /**
      * Answers the gallery pick that the activity started, as a user choosing a picture does: with
-     * a PNG written for it. Returns the pick's intent.
+     * a PNG written for it, which must not end in the picker's failure toast. Returns the pick's intent.
      */
     public static Intent pickPicture(Activity activity, String name) throws IOException {
         Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
@@ -80,6 +81,9 @@ public final class Screens {
         ImageIO.write(new BufferedImage(120, 120, BufferedImage.TYPE_INT_RGB), "png", png);
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
         settle();
+        if (activity.getString(R.string.get_img_error).equals(ShadowToast.getTextOfLatestToast())) {
+            throw new AssertionError("the good pick failed");
+        }
         return pick;
     }
 

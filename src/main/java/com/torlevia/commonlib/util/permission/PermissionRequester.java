@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -53,6 +55,11 @@ public class PermissionRequester {
         }
         if (denied.isEmpty()) {
             callback.onGranted();
+            return;
+        }
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            // Fragment transactions run on the main thread only; callers may ask from a worker.
+            new Handler(Looper.getMainLooper()).post(() -> request(permissions, callback));
             return;
         }
         Activity activity = front.get();

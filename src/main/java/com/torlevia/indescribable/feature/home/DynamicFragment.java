@@ -301,7 +301,10 @@ public class DynamicFragment extends BaseFragment {
 
     @Subscribe(tags = {@Tag("refresh_dynamic")})
     public void refreshDynamic(String recommand) {
-        // Reloads page 1 and replaces the list. The page counter is left as it is.
+        // Reloads page 1 and replaces the list. The page counter is left as it is. Before the tab
+        // was first shown there is no list yet: onLazyInitView loads it then.
+        if (adapter == null)
+            return;
         loadData(false);
     }
 

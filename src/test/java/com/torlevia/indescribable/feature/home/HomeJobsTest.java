@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -36,6 +37,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -187,6 +190,7 @@ public class HomeJobsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void dynamicFeedLikesOnceBuysWithBalanceThenPreviewsAndSavesThePicture() {
         Store store = Screens.backend().store;
         RecyclerView list = open("13800000002", "动态", DynamicFragment.class).mRvHot;
@@ -206,9 +210,16 @@ public class HomeJobsTest {
         Screens.click(row(list, 5).findViewById(R.id.iv_pic));
         ImageFragment preview = (ImageFragment) Screens.top(main);
         assertEquals("1/1", preview.mTvPage.getText().toString());
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         drag(preview.mViewPager.getChildAt(0), 20, 20, 1500);
         Screens.click(Screens.byText(Screens.dialog().getWindow().getDecorView(), "确定"));
+        // Asked once the picture is loaded, from the saving thread; granted, the save goes on.
+        for (int i = 0; i < 200 && shadowOf(main).getLastRequestedPermission() == null; i++) {
+            Screens.settle();
+        }
+        ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
+        assertEquals(Arrays.asList(Manifest.permission.WRITE_EXTERNAL_STORAGE), Arrays.asList(asked.requestedPermissions));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
         File album = new File(Environment.getExternalStorageDirectory(), "Indescribable");
         for (int i = 0; i < 200 && (album.list() == null || album.list().length == 0); i++) {
             Screens.settle();

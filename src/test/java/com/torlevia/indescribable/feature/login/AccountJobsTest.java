@@ -2,14 +2,17 @@ package com.torlevia.indescribable.feature.login;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.torlevia.indescribable.R;
@@ -27,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 
 
 import backend.Backend;
@@ -74,6 +78,12 @@ public class AccountJobsTest {
         assertEquals("手机号或密码错误", ShadowToast.getTextOfLatestToast());
         assertEquals("", UserManager.getInstance().getToken());
         assertTrue(top() instanceof LoginFragment);
+
+        // Closed with back while the 动态 tab was never shown: home again, and nothing crashed.
+        main.onBackPressed();
+        Screens.settle();
+        assertTrue(top() instanceof MainFragment);
+        assertNull(new File(main.getFilesDir(), "crash").list());
     }
 
     @Test
@@ -127,9 +137,16 @@ public class AccountJobsTest {
         Screens.click(material.findViewById(R.id.btn_login));
         assertEquals("资料填写不能为空", ShadowToast.getTextOfLatestToast());
 
-        Screens.click(material.findViewById(R.id.ci_icon));
+        ImageView avatar = material.findViewById(R.id.ci_icon);
+        Drawable placeholder = avatar.getDrawable();
+        Screens.click(avatar);
         Screens.click(Screens.dialog().findViewById(R.id.rl_gallery));
         assertEquals(Intent.ACTION_GET_CONTENT, Screens.pickPicture(main, "avatar.png").getAction());
+        // The preview shows the picked picture once Glide has loaded the compressed copy.
+        for (int i = 0; i < 100 && avatar.getDrawable() == placeholder; i++) {
+            Screens.settle();
+        }
+        assertNotSame(placeholder, avatar.getDrawable());
         Screens.type(material, R.id.et_nikename, "新朋友");
         Screens.click(material.findViewById(R.id.ll_belle));
         Screens.click(material.findViewById(R.id.btn_login));

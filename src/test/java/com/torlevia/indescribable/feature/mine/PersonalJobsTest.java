@@ -207,6 +207,8 @@ public class PersonalJobsTest {
         Screens.click(Screens.dialog().findViewById(R.id.btn_confirm));
         assertEquals("tang_wx", store.lastOrder().wechat);
         assertEquals(getString(R.string.look_wx), text(Screens.screen(details), R.id.tv_is_wechat));
+        Screens.click(details.findViewById(R.id.ll_add_wx));
+        assertEquals("xiaolu_2026", text(popup(), R.id.tv_number));
 
         // Row 2 is dynamic 5: three paid pictures, 30 饭粒 in all, seen once.
         RecyclerView pictures = row(details, 2).findViewById(R.id.rv_picture);
