@@ -158,7 +158,10 @@ public class Backend {
         server.start();
     }
 
-    /** Starts the stand-in on a free port once per JVM and points the app's setting at it. */
+    /**
+     * Starts the stand-in on a free port once per class loader and points the app's setting at it;
+     * Robolectric keeps a class loader per sandbox, so each call points the setting at this one's.
+     */
     public static synchronized Backend shared() {
         if (shared == null) {
             try {
@@ -166,8 +169,8 @@ public class Backend {
             } catch (IOException e) {
                 throw new IllegalStateException(e);
             }
-            System.setProperty(BASE_URL_PROPERTY, shared.baseUrl());
         }
+        System.setProperty(BASE_URL_PROPERTY, shared.baseUrl());
         return shared;
     }
 
