@@ -33,7 +33,6 @@ import org.robolectric.shadows.ShadowNotificationManager;
 import java.io.File;
 import java.time.Duration;
 import java.util.Arrays;
-import java.util.function.BooleanSupplier;
 
 import backend.Store;
 
@@ -47,13 +46,6 @@ public class UpdateJobTest {
     @After
     public void close() {
         Screens.closeAll();
-    }
-
-    /** Settles until done holds: the update stand-in answers from its own thread. */
-    private static void await(BooleanSupplier done) {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Screens.settle();
-        }
     }
 
     /** As MainFragment's stamp reads when its screen was made more than a day ago. */
@@ -72,7 +64,7 @@ public class UpdateJobTest {
         // A day on, the next hourly check goes on to the backend's newest version.
         dayPassed();
         shadowOf(getMainLooper()).idleFor(Duration.ofHours(1));
-        await(() -> Screens.dialog() != null);
+        Screens.await(() -> Screens.dialog() != null);
         Dialog dialog = Screens.dialog();
         assertNotNull(dialog);
         assertEquals("发现新版本，1.1.0来啦", ((TextView) dialog.findViewById(R.id.tv_new_version)).getText().toString());
@@ -81,7 +73,7 @@ public class UpdateJobTest {
 
         // The next hour offers it again; update downloads with the progress notification.
         shadowOf(getMainLooper()).idleFor(Duration.ofHours(1));
-        await(dialog::isShowing);
+        Screens.await(dialog::isShowing);
         dialog.findViewById(R.id.bt_update).performClick();
         ShadowNotificationManager notifications = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
         int progress = -1;

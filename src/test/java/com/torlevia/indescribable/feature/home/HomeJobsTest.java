@@ -213,17 +213,13 @@ public class HomeJobsTest {
         drag(preview.mViewPager.getChildAt(0), 20, 20, 1500);
         Screens.click(Screens.byText(Screens.dialog().getWindow().getDecorView(), "确定"));
         // Asked once the picture is loaded, from the saving thread; granted, the save goes on.
-        for (int i = 0; i < 200 && shadowOf(main).getLastRequestedPermission() == null; i++) {
-            Screens.settle();
-        }
+        Screens.await(() -> shadowOf(main).getLastRequestedPermission() != null);
         ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
         assertEquals(Arrays.asList(Manifest.permission.WRITE_EXTERNAL_STORAGE), Arrays.asList(asked.requestedPermissions));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
         File album = new File(Environment.getExternalStorageDirectory(), "Indescribable");
-        for (int i = 0; i < 200 && (album.list() == null || album.list().length == 0); i++) {
-            Screens.settle();
-        }
+        Screens.await(() -> album.list() != null && album.list().length > 0);
         assertEquals(1, album.list().length);
     }
 

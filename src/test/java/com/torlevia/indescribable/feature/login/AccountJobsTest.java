@@ -143,9 +143,7 @@ public class AccountJobsTest {
         Screens.click(Screens.dialog().findViewById(R.id.rl_gallery));
         assertEquals(Intent.ACTION_GET_CONTENT, Screens.pickPicture(main, "avatar.png").getAction());
         // The preview shows the picked picture once Glide has loaded the compressed copy.
-        for (int i = 0; i < 100 && avatar.getDrawable() == placeholder; i++) {
-            Screens.settle();
-        }
+        Screens.await(() -> avatar.getDrawable() != placeholder);
         assertNotSame(placeholder, avatar.getDrawable());
         Screens.type(material, R.id.et_nikename, "新朋友");
         Screens.click(material.findViewById(R.id.ll_belle));
