@@ -49,11 +49,11 @@ public class DynamicCarouselAdapter extends PagerAdapter {
     @Override
     public int getCount() {
         // With two or more images the count is Integer.MAX_VALUE, so paging appears endless;
-        // positions are folded back with modulo. A single image gives exactly one page.
+        // positions are folded back with modulo. A single image gives exactly one page, and no image none.
         if (imageViews.size() > 1) {
             return Integer.MAX_VALUE;
         } else {
-            return 1;
+            return imageViews.size();
         }
     }
 

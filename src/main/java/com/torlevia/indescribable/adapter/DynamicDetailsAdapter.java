@@ -139,7 +139,7 @@ public class DynamicDetailsAdapter extends BaseQuickAdapter<PersonalDataDetailRe
         tagList = dynamicBean.getTag();
         bindTags();
 
-        // With null images, neither ivPic nor rvPicture has its visibility changed for this row.
+        // With null images, both ivPic and rvPicture are hidden for this row.
         if (dynamicBean.getImages() != null) {
             if (dynamicBean.getImages().size() == 1) {
                 ivPic.setVisibility(View.VISIBLE);
@@ -208,6 +208,9 @@ public class DynamicDetailsAdapter extends BaseQuickAdapter<PersonalDataDetailRe
                 rvPicture.setLayoutManager(layoutManager);
                 rvPicture.setAdapter(pictureAdapter);
             }
+        } else {
+            ivPic.setVisibility(View.GONE);
+            rvPicture.setVisibility(View.GONE);
         }
 
         llLike.setOnClickListener(new View.OnClickListener() {

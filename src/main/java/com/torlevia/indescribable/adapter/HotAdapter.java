@@ -208,6 +208,9 @@ public class HotAdapter extends BaseQuickAdapter<DynamicResp, BaseViewHolder> {
                 rvPicture.setLayoutManager(layoutManager);
                 rvPicture.setAdapter(adapter);
             }
+        } else {
+            picture.setVisibility(View.GONE);
+            rvPicture.setVisibility(View.GONE);
         }
 
         ivReport.setOnClickListener(new View.OnClickListener() {

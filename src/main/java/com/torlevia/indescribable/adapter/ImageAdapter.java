@@ -7,6 +7,8 @@ import android.graphics.Bitmap;
 import android.graphics.Point;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.view.PagerAdapter;
 import android.util.Log;
@@ -64,9 +66,6 @@ public class ImageAdapter extends PagerAdapter {
                                 @Override
                                 public void onClick(IOSDialog dialog) {
                                     saveImage(url);
-                                    // The toast appears as soon as saving starts, because
-                                    // saveImage returns right after launching its thread.
-                                    ToastUtil.showToast("图片已保存到系统相册");
                                     dialog.cancel();
                                 }
                             })
@@ -146,14 +145,13 @@ public class ImageAdapter extends PagerAdapter {
         String fileName = System.currentTimeMillis() + ".jpg";
         File file = new File(appDir, fileName);
 
-        try {
-            FileOutputStream fileOutputStream = new FileOutputStream(file);
+        try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
             // 100 is the highest JPEG quality.
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
             fileOutputStream.flush();
-            fileOutputStream.close();
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
 
         try {
@@ -165,5 +163,7 @@ public class ImageAdapter extends PagerAdapter {
         }
 
         context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + file.getAbsolutePath())));
+        // Told only once the file is written; this may run on the saving thread.
+        new Handler(Looper.getMainLooper()).post(() -> ToastUtil.showToast("图片已保存到系统相册"));
     }
 }

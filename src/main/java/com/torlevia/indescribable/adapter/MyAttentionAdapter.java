@@ -96,8 +96,8 @@ public class MyAttentionAdapter extends BaseQuickAdapter<MyConcernedResp, BaseVi
         } else {
             cancelView.setImageResource(R.mipmap.wgzd_jgz);
         }
-        // The icon changes only after the server answers. The item's is_follow is left as loaded,
-        // so a later rebind draws the icon from the loaded value.
+        // The icon changes only after the server answers, and the item's is_follow follows it, so
+        // a later rebind draws the same icon.
         cancelView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -118,6 +118,7 @@ public class MyAttentionAdapter extends BaseQuickAdapter<MyConcernedResp, BaseVi
                             }
 
                             public void updateFollowIcon(AttentionResp resp) {
+                                item.setIs_follow(resp.getIs_follow());
                                 if (resp.getIs_follow() == 0) {
                                     cancelView.setImageResource(R.mipmap.wgzd_jgz);
                                 } else {

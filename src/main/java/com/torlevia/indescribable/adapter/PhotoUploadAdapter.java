@@ -36,7 +36,8 @@ public class PhotoUploadAdapter extends BaseQuickAdapter<TImage, BaseViewHolder>
     protected void bindPhoto(BaseViewHolder helper, final TImage item) {
         CheckBox cb_check = helper.getView(R.id.cb_check);
         // The check state is restored from the item because checkbox views are recycled between
-        // rows.
+        // rows; the listener of the row this view showed before is dropped first.
+        cb_check.setOnCheckedChangeListener(null);
         if (item.isCheck()) {
             cb_check.setChecked(true);
         } else {

@@ -13,6 +13,10 @@ import java.util.List;
 public class PublishImageAdapter extends PagerAdapter {
     private List<ImageView> views;
 
+    public PublishImageAdapter(List<ImageView> views) {
+        this.views = views;
+    }
+
     @Override
     public int getCount() {
         return views.size();

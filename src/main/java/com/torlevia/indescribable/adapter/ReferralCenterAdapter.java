@@ -39,7 +39,9 @@ public class ReferralCenterAdapter extends BaseQuickAdapter {
                 StringBuilder inviteStrBuilder = new StringBuilder(item.getUsername());
                 // Example: "13812345678" becomes "138****5678". StringBuilder.replace clamps the
                 // end to the length but throws when the start is past it.
-                inviteStrBuilder.replace(3, 7, "****");
+                if (inviteStrBuilder.length() >= 3) {
+                    inviteStrBuilder.replace(3, 7, "****");
+                }
                 tv_name.setText(inviteStrBuilder.toString());
             }
         } else {
@@ -47,8 +49,10 @@ public class ReferralCenterAdapter extends BaseQuickAdapter {
         }
 
         TextView tv_username = holder.getView(R.id.tv_username);
-        StringBuilder inviteStrBuilder = new StringBuilder(item.getUsername());
-        inviteStrBuilder.replace(3, 7, "****");
+        StringBuilder inviteStrBuilder = new StringBuilder(TextUtils.isEmpty(item.getUsername()) ? "" : item.getUsername());
+        if (inviteStrBuilder.length() >= 3) {
+            inviteStrBuilder.replace(3, 7, "****");
+        }
         tv_username.setText(inviteStrBuilder.toString());
 
         holder.setText(R.id.tv_money, String.format("+%s",UiUtils.formatMoney(item.getInviter_money())));

@@ -30,10 +30,12 @@ public class SellRecordAdapter extends BaseQuickAdapter {
         holder.setText(R.id.tv_name, item.getNickname());
         holder.setText(R.id.tv_username, String.format("微信号：%s", item.getWechat()));
 
-        // An empty amount leaves tv_money as it was; a non-numeric one makes Integer.parseInt
-        // throw. Example: "0050" shows "50饭粒".
+        // An empty amount clears tv_money; a non-numeric one makes Integer.parseInt throw.
+        // Example: "0050" shows "50饭粒".
         if (!TextUtils.isEmpty(item.getOrder_amount())) {
             holder.setText(R.id.tv_money, Integer.parseInt(item.getOrder_amount()) + "饭粒");
+        } else {
+            holder.setText(R.id.tv_money, "");
         }
         holder.setText(R.id.tv_time, item.getCreate_time());
         // Only is_friend "1" counts as added; any other value, null included, shows the waiting

@@ -19,7 +19,9 @@ public class MainActivity extends BaseActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.container);
-        loadRootFragment(R.id.fl_container, MainFragment.newInstance());
+        if (savedInstanceState == null) {
+            loadRootFragment(R.id.fl_container, MainFragment.newInstance());
+        }
         // Paired with the unregister in onDestroy, which runs before super.onDestroy.
         RxBus.get().register(this);
         startService(new Intent(this, LongRunningService.class));

@@ -97,10 +97,12 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
         // Registered here, but fragments is built only in initTabs, so events can arrive while it
         // is still null.
         RxBus.get().register(this);
-        // Stamps "version_update" with the current time on every view creation. updateVersion
-        // proceeds only once more than a day has passed since this stamp.
+        // Stamps "version_update" with the time of the first view creation; later ones keep it.
+        // updateVersion proceeds only once more than a day has passed since this stamp.
         long currentTime = System.currentTimeMillis();
-        SpHelper.putLong(this.getContext(), "version_update", currentTime);
+        if (SpHelper.getLong(this.getContext(), "version_update") == 0) {
+            SpHelper.putLong(this.getContext(), "version_update", currentTime);
+        }
         return view;
     }
 
@@ -139,9 +141,9 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
     }
 
     private void showUpdateDialog(final AppUpdateInfo appUpdateInfo, final AppUpdateInfoForInstall appUpdateInfoForInstall) {
-        // The dialog is built once and then reused. Its button listeners keep the two arguments
-        // from the call that built it.
-        if (updateDialog == null) {
+        // The dialog is built anew unless it is showing. Its button listeners keep the two
+        // arguments from the call that built it.
+        if (updateDialog == null || !updateDialog.isShowing()) {
             updateDialog = new Dialog(getContext(), R.style.CustomDialog);
             View dialogView = View.inflate(getContext(), R.layout.dialog_update, null);
             TextView tvDesc = (TextView) dialogView.findViewById(R.id.tv_new_version);
@@ -205,7 +207,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
                 // onPercent, onDownloadComplete and onFail all use this builder, so they rely on
                 // onStart having run first.
                 notificationBuilder = new NotificationCompat.Builder(getContext());
-                notificationBuilder.build().flags = Notification.FLAG_AUTO_CANCEL;
+                notificationBuilder.setAutoCancel(true).setSmallIcon(R.mipmap.ic_launcher);
             }
 
             @Override

@@ -1,5 +1,6 @@
 package com.torlevia.indescribable.feature;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -13,7 +14,9 @@ import com.torlevia.indescribable.feature.login.LoginFragment;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** J1: the start, from the guide pages to the home tab and the mine tab without a login. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,5 +44,17 @@ public class StartJobTest {
 
         Screens.click(main.findViewById(R.id.tv_mine));
         assertTrue(Screens.top((FragmentActivity) main) instanceof LoginFragment);
+    }
+
+    @Test
+    public void recreatedHomeKeepsOneMainFragment() {
+        Screens.backend();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup().recreate();
+        try {
+            Screens.settle();
+            assertEquals(1, controller.get().getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof MainFragment).count());
+        } finally {
+            controller.pause().stop().destroy();
+        }
     }
 }

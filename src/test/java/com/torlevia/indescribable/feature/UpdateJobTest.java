@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -71,11 +72,21 @@ public class UpdateJobTest {
         dialog.findViewById(R.id.iv_cancle).performClick();
         assertFalse(dialog.isShowing());
 
-        // The next hour offers it again; update downloads with the progress notification.
-        shadowOf(getMainLooper()).idleFor(Duration.ofHours(1));
-        Screens.await(dialog::isShowing);
-        dialog.findViewById(R.id.bt_update).performClick();
+        // The next hour offers it again; a download that can't be written ends in a notification.
         ShadowNotificationManager notifications = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
+        File part = new File(app.getExternalFilesDir(null), "update_2.apk.part");
+        assertTrue(part.mkdirs());
+        shadowOf(getMainLooper()).idleFor(Duration.ofHours(1));
+        Screens.await(() -> Screens.dialog() != null);
+        Screens.dialog().findViewById(R.id.bt_update).performClick();
+        Screens.await(() -> notifications.getNotification(0) != null);
+        assertEquals("下载失败", notifications.getNotification(0).extras.getString(Notification.EXTRA_TITLE));
+        assertNotNull(notifications.getNotification(0).getSmallIcon());
+
+        // The hour after, update downloads with the progress notification.
+        shadowOf(getMainLooper()).idleFor(Duration.ofHours(1));
+        Screens.await(() -> Screens.dialog() != null);
+        Screens.dialog().findViewById(R.id.bt_update).performClick();
         int progress = -1;
         Intent installer = null;
         for (int i = 0; i < 1500 && installer == null; i++) {
@@ -107,8 +118,11 @@ public class UpdateJobTest {
         Screens.settle();
         assertNull(shadowOf(main).getLastRequestedPermission());
 
-        // A day on it asks for the storage permissions; granted, the check finds no newer version.
+        // A day on, after a later start too, it asks for the storage permissions; granted, the
+        // check finds no newer version.
         dayPassed();
+        Screens.closeAll();
+        main = Screens.launch(MainActivity.class);
         RxBus.get().post("update", "检查更新");
         Screens.settle();
         assertEquals(Arrays.asList(STORAGE), Arrays.asList(shadowOf(main).getLastRequestedPermission().requestedPermissions));

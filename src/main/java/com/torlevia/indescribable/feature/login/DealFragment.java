@@ -112,7 +112,7 @@ public class DealFragment extends BaseFragment {
 
     @Override
     public void showLoading() {
-        if (mSwipeFl != null && mSwipeFl.isRefreshing()) {
+        if (mSwipeFl != null && !mSwipeFl.isRefreshing()) {
             mSwipeFl.setRefreshing(true);
         }
     }

@@ -168,7 +168,9 @@ public class RegisterMaterialFragment extends TakePhotoFragment {
                     // Caps the nickname at 24 UTF-8 bytes, for example 8 CJK characters at 3 bytes
                     // each or 24 ASCII letters. An insertion that would exceed the cap is dropped
                     // whole, not truncated.
-                    if (mEtNikename.getText().toString().getBytes("UTF-8").length + source.toString().getBytes("UTF-8").length > 24) {
+                    // The range that the insertion replaces is not counted.
+                    String kept = dest.toString().substring(0, dstart) + dest.toString().substring(dend);
+                    if (kept.getBytes("UTF-8").length + source.toString().getBytes("UTF-8").length > 24) {
                         return "";
                     }
                 }catch (UnsupportedEncodingException e){
@@ -182,8 +184,8 @@ public class RegisterMaterialFragment extends TakePhotoFragment {
 
     @Override
     public void takeSuccess(TResult result) {
-        // Points iconFile at the compressed output, so the upload sends that file rather than the
-        // path chosen in pickFromGallery.
+        // Points iconFile at the compressed output only once a picture is taken, so a cancelled
+        // pick leaves it as it was.
         iconFile = new File(result.getImage().getCompressPath());
         Glide.with(this).load(iconFile).into(mCiIcon);
     }
@@ -192,11 +194,11 @@ public class RegisterMaterialFragment extends TakePhotoFragment {
     @Override
     protected void pickFromGallery() {
         // A timestamped name gives each pick its own file under <external storage>/temp.
-        iconFile = new File(Environment.getExternalStorageDirectory(), "/temp/" + System.currentTimeMillis() + ".jpg");
-        if (!iconFile.getParentFile().exists()) {
-            iconFile.getParentFile().mkdirs();
+        File cropFile = new File(Environment.getExternalStorageDirectory(), "/temp/" + System.currentTimeMillis() + ".jpg");
+        if (!cropFile.getParentFile().exists()) {
+            cropFile.getParentFile().mkdirs();
         }
-        Uri imageUri = Uri.fromFile(iconFile);
+        Uri imageUri = Uri.fromFile(cropFile);
         getTakePhoto().onPickFromGalleryWithCrop(imageUri, getCropOptions());
     }
 

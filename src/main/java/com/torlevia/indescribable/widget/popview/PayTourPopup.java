@@ -126,14 +126,15 @@ public class PayTourPopup extends BasePopView {
         balancePay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // An empty minAmount or empty input leaves both options as they are.
-                if(TextUtils.isEmpty(minAmount) || TextUtils.isEmpty(accountInput.getText())){
+                // An empty minAmount, or an empty input or a lone decimal point, leaves both
+                // options as they are.
+                if(TextUtils.isEmpty(minAmount) || TextUtils.isEmpty(accountInput.getText()) || TextUtils.equals(accountInput.getText(), ".")){
 
                 }else {
                     // A typed amount below minAmount checks balance. An equal or higher one checks
                     // Alipay and shows the balance-lack label. For example, with min 50, an amount
                     // of 30 gives balance and 50 gives Alipay.
-                    if(Integer.valueOf(accountInput.getText().toString())<Integer.valueOf(minAmount)){
+                    if(Float.parseFloat(accountInput.getText().toString())<Float.parseFloat(minAmount)){
                         balanceCheck.setVisibility(View.VISIBLE);
                         balanceLackLabel.setVisibility(View.INVISIBLE);
                         balanceCheck.setChecked(true);
@@ -180,9 +181,9 @@ public class PayTourPopup extends BasePopView {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int count, int after) {
-                // Same threshold as the balance row but compared as floats, reapplied on every
-                // keystroke. For example, with min "20", "19.5" checks balance.
-                if(TextUtils.isEmpty(minAmount)||TextUtils.isEmpty(accountInput.getText())){
+                // Same threshold as the balance row, reapplied on every keystroke. For example,
+                // with min "20", "19.5" checks balance.
+                if(TextUtils.isEmpty(minAmount)||TextUtils.isEmpty(accountInput.getText())||TextUtils.equals(accountInput.getText(), ".")){
 
                 }else {
                     if(Float.parseFloat(accountInput.getText().toString()) < Float.parseFloat(minAmount)){
@@ -211,10 +212,10 @@ public class PayTourPopup extends BasePopView {
             @Override
             public void onClick(View v) {
                 MobclickAgent.onEvent(activity, "payTour_btnSend");
-                // An empty amount only shows a toast. Amounts under 10 are refused whatever
-                // minAmount is. Alipay posts RewardEvent at once, while balance first asks through
-                // a confirm dialog.
-                if (!TextUtils.isEmpty(accountInput.getText().toString())) {
+                // An empty amount or a lone decimal point only shows a toast. Amounts under 10 are
+                // refused whatever minAmount is. Alipay posts RewardEvent at once, while balance
+                // first asks through a confirm dialog.
+                if (!TextUtils.isEmpty(accountInput.getText().toString()) && !TextUtils.equals(accountInput.getText(), ".")) {
                     if(Float.parseFloat(accountInput.getText().toString())<10){
                         ToastUtil.showToast("抠门了老铁，打赏最低10饭粒哦");
                     }else {

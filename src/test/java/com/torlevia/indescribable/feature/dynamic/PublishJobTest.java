@@ -91,12 +91,13 @@ public class PublishJobTest {
         assertEquals(4, photos().getAdapter().getItemCount());
         Screens.click(photos().getChildAt(1).findViewById(R.id.cb_check));
 
-        // The third picture is previewed and deleted; the change comes back to the grid.
-        Screens.tapRow(photos().getChildAt(2));
+        // The first picture is previewed and deleted; the change comes back to the grid, and the
+        // checked picture stays checked in its new row.
+        Screens.tapRow(photos().getChildAt(0));
         Activity preview = Screens.follow(main);
-        assertEquals("3/3", ((android.widget.TextView) preview.findViewById(R.id.tv_page)).getText().toString());
+        assertEquals("1/3", ((android.widget.TextView) preview.findViewById(R.id.tv_page)).getText().toString());
         Screens.click(preview.findViewById(R.id.fl_delete));
-        assertEquals("2/2", ((android.widget.TextView) preview.findViewById(R.id.tv_page)).getText().toString());
+        assertEquals("1/2", ((android.widget.TextView) preview.findViewById(R.id.tv_page)).getText().toString());
         preview.onBackPressed();
         Screens.settle();
         assertEquals(3, photos().getAdapter().getItemCount());
@@ -107,7 +108,7 @@ public class PublishJobTest {
         assertEquals(1, d.uid);
         assertEquals("海边的日落", d.text());
         assertEquals(List.of("旅行"), d.tags);
-        assertEquals(List.of(0L, 10L), d.prices);
+        assertEquals(List.of(10L, 0L), d.prices);
         Activity page = Screens.follow(main);
         assertTrue(page instanceof PersonalDetailsActivity);
         // The author's page lists it under the pinned dynamic.

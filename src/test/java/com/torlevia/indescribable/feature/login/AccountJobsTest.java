@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.support.v4.app.Fragment;
@@ -137,15 +138,21 @@ public class AccountJobsTest {
         Screens.click(material.findViewById(R.id.btn_login));
         assertEquals("资料填写不能为空", ShadowToast.getTextOfLatestToast());
 
+        // A cancelled pick leaves the avatar unset, so the nickname alone is still refused.
         ImageView avatar = material.findViewById(R.id.ci_icon);
         Drawable placeholder = avatar.getDrawable();
+        Screens.click(avatar);
+        Screens.click(Screens.dialog().findViewById(R.id.rl_gallery));
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        Screens.type(material, R.id.et_nikename, "新朋友");
+        Screens.click(material.findViewById(R.id.btn_login));
+        assertEquals("资料填写不能为空", ShadowToast.getTextOfLatestToast());
         Screens.click(avatar);
         Screens.click(Screens.dialog().findViewById(R.id.rl_gallery));
         assertEquals(Intent.ACTION_GET_CONTENT, Screens.pickPicture(main, "avatar.png").getAction());
         // The preview shows the picked picture once Glide has loaded the compressed copy.
         Screens.await(() -> avatar.getDrawable() != placeholder);
         assertNotSame(placeholder, avatar.getDrawable());
-        Screens.type(material, R.id.et_nikename, "新朋友");
         Screens.click(material.findViewById(R.id.ll_belle));
         Screens.click(material.findViewById(R.id.btn_login));
 

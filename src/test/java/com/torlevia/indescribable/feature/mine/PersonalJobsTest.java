@@ -13,6 +13,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -220,6 +221,11 @@ public class PersonalJobsTest {
 
         Screens.click(details.findViewById(R.id.ll_play_tour));
         View reward = popup();
+        // A lone decimal point and a decimal amount are taken as typed; 12.5 is under the balance.
+        Screens.type(reward, R.id.et_wx_account, ".");
+        Screens.type(reward, R.id.et_wx_account, "12.5");
+        Screens.click(reward.findViewById(R.id.balance_pay));
+        assertTrue(((CheckBox) reward.findViewById(R.id.cb_banlace)).isChecked());
         Screens.type(reward, R.id.et_wx_account, "20");
         Screens.click(reward.findViewById(R.id.btn_send));
         Screens.click(Screens.dialog().findViewById(R.id.btn_confirm));
@@ -296,6 +302,11 @@ public class PersonalJobsTest {
         assertEquals(Arrays.asList("糖糖", "Mia"), names(following));
         Screens.click(following.getChildAt(1).findViewById(R.id.iv_cancel_concerned));
         assertFalse(Backend.shared().store.follows(1, 5));
+        // Bound again, the row keeps the follow icon that the answer gave it.
+        following.getAdapter().notifyItemChanged(1);
+        Screens.settle();
+        ImageView followIcon = following.getChildAt(1).findViewById(R.id.iv_cancel_concerned);
+        assertEquals(R.mipmap.wgzd_jgz, shadowOf(followIcon.getDrawable()).getCreatedFromResId());
         Screens.click(following.getChildAt(0));
         Intent open = shadowOf(main).getNextStartedActivity();
         assertEquals("3 other", open.getStringExtra(PersonalDetailsFragment.ARG_ID) + " " + open.getStringExtra(PersonalDetailsFragment.ARG_IS_ONESELF));

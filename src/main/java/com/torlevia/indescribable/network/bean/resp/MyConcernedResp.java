@@ -36,4 +36,8 @@ public class MyConcernedResp {
     public int getIs_follow() {
         return is_follow;
     }
+
+    public void setIs_follow(int is_follow) {
+        this.is_follow = is_follow;
+    }
 }
