@@ -137,6 +137,36 @@ public final class Screens {
         }
     }
 
+    /**
+     * Runs start, which leads to calls to the backend one after another; lets the first
+     * {@code pass} of them be answered, then runs during while the next one waits for its answer.
+     */
+    public static void inFlight(int pass, Runnable start, Runnable during) throws InterruptedException {
+        okhttp3.Dispatcher dispatcher = HttpClient.getInstance().getOkHttpClient().dispatcher();
+        start.run();
+        for (int i = 0; i <= pass; i++) {
+            // The backend answers under its store's lock, so holding it keeps the call waiting.
+            synchronized (Backend.shared().store) {
+                for (int t = 0; t < 1000 && dispatcher.runningCallsCount() == 0; t++) {
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+                    Thread.sleep(10);
+                }
+                if (i == pass) {
+                    during.run();
+                }
+            }
+            for (int t = 0; t < 1000 && dispatcher.runningCallsCount() > 0; t++) {
+                Thread.sleep(10);
+            }
+        }
+        settle();
+    }
+
+    /** Drops the calls to the backend in flight, as a lost connection does. */
+    public static void dropCalls() {
+        HttpClient.getInstance().getOkHttpClient().dispatcher().cancelAll();
+    }
+
     public static void click(View view) {
         view.performClick();
         settle();

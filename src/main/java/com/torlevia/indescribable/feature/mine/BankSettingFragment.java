@@ -174,13 +174,13 @@ public class BankSettingFragment extends BaseFragment implements View.OnLayoutCh
         super.onResume();
         // Keyboard detection depends on this listener on the root layout.
         mConstraintLayoutRoot.addOnLayoutChangeListener(this);
-        MobclickAgent.onPageStart("首页热门");
+        MobclickAgent.onPageStart("银行卡设置");
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        MobclickAgent.onPageEnd("首页热门");
+        MobclickAgent.onPageEnd("银行卡设置");
     }
 
     /**
@@ -252,8 +252,7 @@ public class BankSettingFragment extends BaseFragment implements View.OnLayoutCh
     }
 
     /**
-     * Re-evaluated only on edits to these five fields; choosing a bank name or location does not
-     * call it.
+     * Re-evaluated on edits to these five fields and after a bank name or location is chosen.
      */
     @OnTextChanged({R.id.et_sub_bank, R.id.et_id_card, R.id.et_phone_number, R.id.et_put_number, R.id.et_username})
     public void checkInput() {
@@ -484,6 +483,7 @@ public class BankSettingFragment extends BaseFragment implements View.OnLayoutCh
                 if (!TextUtils.isEmpty(selectedProvince) && !TextUtils.isEmpty(selectedCity)) {
                     // The location text is the province and city joined by two spaces.
                     mTvBankLocation.setText(selectedProvince+"  "+selectedCity);
+                    checkInput();
                 }
             }
         });
@@ -539,6 +539,7 @@ public class BankSettingFragment extends BaseFragment implements View.OnLayoutCh
                 }
                 if (null != selectedBankName) {
                     mTvBankName.setText(selectedBankName);
+                    checkInput();
                 }
             }
         });

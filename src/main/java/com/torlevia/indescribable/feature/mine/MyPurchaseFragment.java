@@ -143,6 +143,7 @@ public class MyPurchaseFragment extends BaseFragment {
             @Override
             public void onRefresh() {
                 // Retrying after a network error reloads page 1 and replaces the list.
+                page = 1;
                 loadPurchases(false);
             }
         });
@@ -221,6 +222,16 @@ public class MyPurchaseFragment extends BaseFragment {
                             adapter.loadMoreComplete();
                         else {
                             adapter.loadMoreEnd();
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        // The page asked for did not come: the footer offers it again.
+                        if (isLoadMore) {
+                            page--;
+                            adapter.loadMoreFail();
                         }
                     }
                 });

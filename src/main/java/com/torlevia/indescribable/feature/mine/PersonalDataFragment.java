@@ -162,13 +162,14 @@ public class PersonalDataFragment extends TakePhotoFragment {
 
             }
         }, new InputFilter() {
-            // Drops the whole insertion when current text plus new text would exceed 24 UTF-8
-            // bytes, e.g. 8 Chinese characters (3 bytes each) or 24 ASCII letters. It never
+            // Drops the whole insertion when the text it leaves plus the new text would exceed 24
+            // UTF-8 bytes, e.g. 8 Chinese characters (3 bytes each) or 24 ASCII letters. It never
             // truncates.
             @Override
             public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
                 try {
-                    int compLength = mEtNickname.getText().toString().getBytes("UTF-8").length + source.toString().getBytes("UTF-8").length;
+                    String kept = dest.subSequence(0, dstart).toString() + dest.subSequence(dend, dest.length());
+                    int compLength = kept.getBytes("UTF-8").length + source.toString().getBytes("UTF-8").length;
                     if (compLength > 24) {
                         source = "";
                     }
@@ -217,7 +218,7 @@ public class PersonalDataFragment extends TakePhotoFragment {
                         // The filters are already installed, so this text is trimmed too. A
                         // nickname over 24 UTF-8 bytes is not shown at all.
                         mEtNickname.setText(originalNickname);
-                        mEtNickname.setSelection(originalNickname.length());
+                        mEtNickname.setSelection(mEtNickname.getText().length());
                     }
                 }
                 showSoftInput2(mEtNickname);
@@ -386,10 +387,9 @@ public class PersonalDataFragment extends TakePhotoFragment {
 
     @Override
     protected void pickFromGallery() {
-        // Crop output target, named by timestamp so each pick gets a new file. photoFile points
-        // here even before any pick succeeds.
+        // Crop output target, named by timestamp so each pick gets a new file. photoFile is set
+        // only by takeSuccess, so a cancelled pick keeps the last picked photo.
         File file = new File(Environment.getExternalStorageDirectory(), "/temp/" + System.currentTimeMillis() + ".jpg");
-        photoFile = file;
         if (!file.getParentFile().exists()) file.getParentFile().mkdirs();
         Uri imageUri = Uri.fromFile(file);
         getTakePhoto().onPickFromGalleryWithCrop(imageUri, getCropOptions());

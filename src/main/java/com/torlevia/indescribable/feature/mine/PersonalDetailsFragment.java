@@ -382,6 +382,11 @@ public class PersonalDetailsFragment extends BaseFragment implements View.OnClic
                         } else {
                             super.onError(t);
                         }
+                        // The page asked for did not come: the footer offers it again.
+                        if (loadMore) {
+                            page--;
+                            adapter.loadMoreFail();
+                        }
                     }
                 });
     }
@@ -650,12 +655,10 @@ public class PersonalDetailsFragment extends BaseFragment implements View.OnClic
                                 msg.what = 1;
                                 msg.obj = result;
                                 payHandler.sendMessage(msg);
-                                // payScene is written on this worker thread, after the result
-                                // message has been queued for payHandler.
-                                payScene = 1;
                             }
                         };
 
+                        payScene = 1;
                         // 必须异步调用
                         Thread payThread = new Thread(payRunnable);
                         payThread.start();
@@ -734,10 +737,10 @@ public class PersonalDetailsFragment extends BaseFragment implements View.OnClic
                                 msg.what = 1;
                                 msg.obj = result;
                                 payHandler.sendMessage(msg);
-                                payScene = 2;
                             }
                         };
 
+                        payScene = 2;
                         // 必须异步调用
                         Thread payThread = new Thread(payRunnable);
                         payThread.start();
@@ -970,10 +973,10 @@ public class PersonalDetailsFragment extends BaseFragment implements View.OnClic
                                 msg.what = 1;
                                 msg.obj = result;
                                 payHandler.sendMessage(msg);
-                                payScene = 0;
                             }
                         };
 
+                        payScene = 0;
                         // 必须异步调用
                         Thread payThread = new Thread(payRunnable);
                         payThread.start();

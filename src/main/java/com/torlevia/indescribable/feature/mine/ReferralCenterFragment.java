@@ -224,6 +224,16 @@ public class ReferralCenterFragment extends BaseFragment {
                             adapter.loadMoreEnd();
                         }
                     }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        // The page asked for did not come: the footer offers it again.
+                        if (loadMore) {
+                            page--;
+                            adapter.loadMoreFail();
+                        }
+                    }
                 });
     }
 

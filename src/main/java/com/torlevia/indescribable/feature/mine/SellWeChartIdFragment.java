@@ -200,7 +200,13 @@ public class SellWeChartIdFragment extends BaseFragment {
         if (wechatInfo == null) {
           MobclickAgent.onEvent(getActivity(), "sell_wechat_sell");
           // Prices below 10 are rejected with a toast; 10 itself is accepted.
-          int value = Integer.parseInt(mEtTradingValue.getText().toString());
+          int value;
+          try {
+            value = Integer.parseInt(mEtTradingValue.getText().toString());
+          } catch (NumberFormatException e) {
+            ToastUtil.showToast("出售价格不正确");
+            break;
+          }
           if (value >= 10) {
             submitSell();
           } else {

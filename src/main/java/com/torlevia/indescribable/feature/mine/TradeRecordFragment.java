@@ -139,6 +139,15 @@ public class TradeRecordFragment extends BaseFragment {
               tradeAdapter.loadMoreComplete();
             }
           }
+
+          @Override public void onError(Throwable e) {
+            super.onError(e);
+            // The page asked for did not come: the footer offers it again.
+            if (loadMore) {
+              pageIndex--;
+              tradeAdapter.loadMoreFail();
+            }
+          }
         });
   }
 

@@ -22,6 +22,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
@@ -180,6 +181,41 @@ public class MoneyJobsTest {
     }
 
     @Test
+    public void aFailedNextPageIsOfferedAgainByTheFooter() throws Exception {
+        MainActivity main = Screens.mineTab("13800000004");
+        Store store = Backend.shared().store;
+        for (int i = 0; i < 21; i++) {
+            store.addUser(String.format("139%08d", i), "123456").inviter = 4;
+            Store.Record record = new Store.Record();
+            record.uid = 4;
+            record.type = "出售微信";
+            store.records.add(record);
+        }
+        // The invites' second page follows the first at once; the connection drops on it.
+        Screens.inFlight(1, main.findViewById(R.id.cl_generalize)::performClick, Screens::dropCalls);
+        retryFromFooter(main, R.id.rv_generalize, store.users.values().stream().filter(u -> u.inviter == 4).count());
+
+        FragmentActivity earnings = Screens.launch(MyEarningBaseActivity.class);
+        Screens.click(earnings.findViewById(R.id.rl_title_right));
+        RecyclerView trade = earnings.findViewById(R.id.rv_trade);
+        // The server fails the trade records' second page.
+        Backend.shared().store = null;
+        trade.scrollToPosition(trade.getAdapter().getItemCount() - 1);
+        Screens.settle();
+        Backend.shared().store = store;
+        retryFromFooter(earnings, R.id.rv_trade, store.records.stream().filter(r -> r.uid == 4).count());
+    }
+
+    /** Taps the list's footer, which offers a failed page again, and checks that all rows came. */
+    private static void retryFromFooter(Activity activity, int listId, long rows) {
+        RecyclerView list = activity.findViewById(listId);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        Screens.settle();
+        Screens.click(list.findViewHolderForAdapterPosition(list.getAdapter().getItemCount() - 1).itemView);
+        assertEquals(rows, ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size());
+    }
+
+    @Test
     public void referralCentreListsInvitesAndSharesTheLink() throws Exception {
         MainActivity main = Screens.mineTab("13800000004");
         Screens.click(main.findViewById(R.id.cl_generalize));
@@ -221,6 +257,9 @@ public class MoneyJobsTest {
         Screens.click(main.findViewById(R.id.cl_safe_wx));
         assertTrue(Screens.top(main) instanceof SellWeChartIdFragment);
         Screens.type(Screens.screen(main), R.id.et_wechart, "mia_wx");
+        Screens.type(Screens.screen(main), R.id.et_trading_value, "12345678901");
+        Screens.click(main.findViewById(R.id.btn_confirm));
+        assertToast("出售价格不正确");
         Screens.type(Screens.screen(main), R.id.et_trading_value, "5");
         Screens.click(main.findViewById(R.id.btn_confirm));
         assertToast("出售价格最低为10饭粒");
@@ -270,11 +309,11 @@ public class MoneyJobsTest {
         assertTrue(Screens.top(earnings) instanceof NewWithdrawFragment);
         View withdraw = Screens.top(earnings).getView();
         Screens.type(withdraw, R.id.et_money, "60");
-        Screens.click(withdraw.findViewById(R.id.bt_withdraw));
+        withdraw(withdraw);
         assertToast("提现金额不能大于可提现余额");
         assertEquals(500, user("13800000001").balance);
         Screens.type(withdraw, R.id.et_money, "20");
-        Screens.click(withdraw.findViewById(R.id.bt_withdraw));
+        withdraw(withdraw);
         assertToast("提现申请提交成功");
         assertShows(earnings, "30.00", "30.00");
         assertEquals(300, user("13800000001").frozen);
@@ -282,23 +321,31 @@ public class MoneyJobsTest {
         open(earnings, new WithdrawFragment(), "withdraw", "30.00");
         assertShows(earnings, "中国工商银行", "622 **** **** 7890", "30.00");
         Screens.type(Screens.top(earnings).getView(), R.id.et_money, "5");
-        Screens.click(Screens.top(earnings).getView().findViewById(R.id.bt_withdraw));
+        withdraw(Screens.top(earnings).getView());
         assertShows(earnings, "25.00", "35.00");
         assertEquals(250, user("13800000001").balance);
     }
 
-    /** Picks the bank name and the area and fills the five fields. */
+    /** Taps withdraw on the page; the button is disabled while the application is in flight. */
+    private static void withdraw(View page) throws InterruptedException {
+        View button = page.findViewById(R.id.bt_withdraw);
+        Screens.inFlight(0, button::performClick, () -> assertFalse(button.isEnabled()));
+        assertTrue(button.isEnabled());
+    }
+
+    /** Fills the five fields, then picks the bank name and the area; confirm is enabled then. */
     private static void fillBankForm(Activity bank, String card, String idCard) {
         View root = Screens.screen(bank);
-        Screens.click(bank.findViewById(R.id.ll_bank_name));
-        Screens.click(Screens.dialog().findViewById(R.id.tv_sure_bottom));
-        Screens.click(bank.findViewById(R.id.ll_location));
-        Screens.click(Screens.dialog().findViewById(R.id.tv_sure_bottom));
         Screens.type(root, R.id.et_username, "米娅");
         Screens.type(root, R.id.et_phone_number, "13800000005");
         Screens.type(root, R.id.et_sub_bank, "中关村支行");
         Screens.type(root, R.id.et_id_card, idCard);
         Screens.type(root, R.id.et_put_number, card);
+        Screens.click(bank.findViewById(R.id.ll_bank_name));
+        Screens.click(Screens.dialog().findViewById(R.id.tv_sure_bottom));
+        Screens.click(bank.findViewById(R.id.ll_location));
+        Screens.click(Screens.dialog().findViewById(R.id.tv_sure_bottom));
+        assertTrue(bank.findViewById(R.id.bt_confire).isEnabled());
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -135,6 +136,22 @@ public class PersonalJobsTest {
         assertTrue(user.avatar, user.avatar.startsWith("files/avatar-") && !user.avatar.equals("files/avatar-1.png"));
         assertTrue(Screens.top(main) instanceof MainFragment);
         assertEquals("小鹿鹿", text(tab(main, MineFagment.class), R.id.tv_nick));
+    }
+
+    @Test
+    public void personalDataTakesAnOverlongNicknameAndSavesAfterACancelledPick() throws Exception {
+        FragmentActivity main = Screens.mineTab("13800000001");
+        // A stored nickname over the 24 bytes the field takes.
+        ((SupportFragment) Screens.top(main)).start(PersonalDataFragment.newInstance("一二三四五六七八九", "女", ""));
+        later();
+        View data = Screens.top(main).getView();
+        Screens.click(data.findViewById(R.id.circleImageView));
+        Screens.click(Screens.dialog().findViewById(R.id.rl_gallery));
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        Screens.type(data, R.id.et_nickname, "小鹿鹿");
+        Screens.click(data.findViewById(R.id.rl_title_back));
+        Screens.click(popup().findViewById(R.id.btn_confirm));
+        assertEquals("小鹿鹿", Backend.shared().store.userByPhone("13800000001").nickname);
     }
 
     @Test
@@ -326,6 +343,25 @@ public class PersonalJobsTest {
         assertEquals(View.GONE, row.findViewById(R.id.tv_Confirm_to_add).getVisibility());
         Screens.click(row.findViewById(R.id.ll_all));
         assertEquals("1", shadowOf(main).getNextStartedActivity().getStringExtra(PersonalDetailsFragment.ARG_ID));
+    }
+
+    @Test
+    public void purchasesRetriedAfterADroppedPageLoadEveryPage() throws Exception {
+        FragmentActivity main = Screens.mineTab("13800000002");
+        Store store = Backend.shared().store;
+        for (int i = 0; i < 20; i++) {
+            store.orders.add(store.orders.get(3));
+        }
+        Screens.click(tab(main, CommonPersonalFragment.class).findViewById(R.id.rl_my_by));
+        View page = Screens.top(main).getView();
+        RecyclerView list = page.findViewById(R.id.rv_mypurchase);
+        Screens.inFlight(0, () -> list.scrollToPosition(list.getAdapter().getItemCount() - 1), Screens::dropCalls);
+        ViewGroup error = page.findViewById(R.id.net_layout);
+        Screens.click(error.getChildAt(error.getChildCount() - 1));
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        Screens.settle();
+        assertEquals(store.orders.stream().filter(o -> o.uid == 2 && o.paid && !"充值".equals(o.kind)).count(),
+                ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size());
     }
 
     private static List<String> names(RecyclerView list) {

@@ -96,6 +96,8 @@ public class NewWithdrawFragment extends BaseFragment {
         withdrawBean.setToken(UserManager.getInstance().getToken());
         // The bean, token included, is sent as the single string encryptObject returns.
         String jsReq = CommonUtils.encryptObject(withdrawBean);
+        // Disabled while the application is in flight, so a second tap cannot send it again.
+        mBtWithdraw.setEnabled(false);
         ApiClient2.getApiService().applyWithdraw(jsReq)
                 .compose(SchedulerTransformer.schedulerTransformer())
                 .compose(ResultTransformer.resultTransformer())
@@ -103,11 +105,18 @@ public class NewWithdrawFragment extends BaseFragment {
                 .subscribe(new ResponseSubscriber<Object>(this) {
                     @Override
                     public void onNext(Object object) {
+                        mBtWithdraw.setEnabled(true);
                         ToastUtil.showToast("提现申请提交成功");
                         // Pop first, then post, so the earnings fragment underneath reloads its
                         // figures. The tag must equal the one MineEarningsFragement subscribes to.
                         pop();
                         RxBus.get().post("back_reflesh_mine", "返回刷新");
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        mBtWithdraw.setEnabled(true);
                     }
                 });
 

@@ -307,6 +307,8 @@ public class WithdrawFragment extends BaseFragment {
         bean.setToken(UserManager.getInstance().getToken());
         String s = CommonUtils.encryptObject(bean);
 
+        // Disabled while the application is in flight, so a second tap cannot send it again.
+        mBtWithdraw.setEnabled(false);
         ApiClient2.getApiService().applyWithdraw(s)
                 .compose(SchedulerTransformer.schedulerTransformer())
                 .compose(ResultTransformer.resultTransformer())
@@ -314,11 +316,18 @@ public class WithdrawFragment extends BaseFragment {
                 .subscribe(new ResponseSubscriber<Object>(this) {
                     @Override
                     public void onNext(Object o) {
+                        mBtWithdraw.setEnabled(true);
                         ToastUtil.showToast("提现申请提交成功");
                         // Pops this screen first, then posts "back_reflesh_mine" so the screen
                         // beneath refreshes its earnings.
                         WithdrawFragment.this.pop();
                         RxBus.get().post("back_reflesh_mine", "返回刷新");
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        mBtWithdraw.setEnabled(true);
                     }
                 });
     }

@@ -136,8 +136,8 @@ public class WebDetailsFragment extends BaseFragment {
 
     @Override
     public void showLoading() {
-        // This acts only while already refreshing, so it never starts the spinner by itself.
-        if ( mSwipeFl != null && mSwipeFl.isRefreshing())
+        // Starts the spinner for each page load, unless it is already turning.
+        if ( mSwipeFl != null && !mSwipeFl.isRefreshing())
             mSwipeFl.setRefreshing(true);
     }
 
