@@ -210,7 +210,7 @@ public class SystemSettingsFragment extends BaseFragment {
         if (CacheManager.getInstance().isCacheCleared()) {
             ToastUtil.showToast("清理成功");
         } else {
-            ToastUtil.showToast("清理成功");
+            ToastUtil.showToast("清理失败");
         }
         // This is a fixed text; the size is not re-read from CacheManager after clearing.
         mTvPornographic.setText("0.0K");

@@ -14,6 +14,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.cache.DiskLruCacheWrapper;
 import com.torlevia.indescribable.R;
 import com.torlevia.indescribable.Screens;
 import com.torlevia.indescribable.feature.MainActivity;
@@ -32,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 
 import backend.Store;
@@ -69,7 +71,14 @@ public class SettingsJobsTest {
 
     @Test
     public void clearCacheShowsTheCacheEmptied() throws Exception {
+        // Glide keeps one instance and one disk cache for the whole test JVM, which a former
+        // test's late request may still make: this app gets its own at once.
+        for (Field single : new Field[]{Glide.class.getDeclaredField("glide"), DiskLruCacheWrapper.class.getDeclaredField("wrapper")}) {
+            single.setAccessible(true);
+            single.set(null, null);
+        }
         File cached = new File(Glide.getPhotoCacheDir(RuntimeEnvironment.getApplication()), "cached.0");
+        DiskLruCacheWrapper.get(cached.getParentFile(), 1 << 20);
         Files.write(cached.toPath(), new byte[2048]);
         View settings = openSettings();
         TextView size = settings.findViewById(R.id.tv_pornographic);
