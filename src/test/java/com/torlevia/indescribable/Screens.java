@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -29,6 +30,7 @@ import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
@@ -135,6 +137,39 @@ public final class Screens {
         for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
             settle();
         }
+    }
+
+    /** Shows the list's last row, its load-more footer, so the next page is asked for. */
+    public static void loadMore(RecyclerView list) {
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        settle();
+    }
+
+    /**
+     * Asks for the next page while every call fails as a server error does, then taps the failed
+     * footer with the server back.
+     */
+    public static void loadMoreAfterAFailure(RecyclerView list) {
+        Backend backend = Backend.shared();
+        Store store = backend.store;
+        backend.store = null;
+        loadMore(list);
+        backend.store = store;
+        click(list.findViewHolderForAdapterPosition(list.getAdapter().getItemCount() - 1).itemView);
+    }
+
+    /** Asks for the next page while the connection is lost: the call hangs until it is cut off. */
+    public static void loadMoreOffline(RecyclerView list) {
+        okhttp3.Dispatcher dispatcher = HttpClient.getInstance().getOkHttpClient().dispatcher();
+        synchronized (Backend.shared().store) {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            for (int i = 0; i < 200 && dispatcher.runningCallsCount() == 0; i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+                LockSupport.parkNanos(20_000_000);
+            }
+            dispatcher.cancelAll();
+        }
+        settle();
     }
 
     public static void click(View view) {

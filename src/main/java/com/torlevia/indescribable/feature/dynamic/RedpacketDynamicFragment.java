@@ -103,6 +103,7 @@ public class RedpacketDynamicFragment extends TakePhotoFragment {
     private PhotoUploadAdapter photoAdapter;
     private List<ReadpacketTagBean> tags;
     private EditText customTagInput;
+    private ViewTreeObserver.OnGlobalLayoutListener keyboardListener;
 
     private int selectedPhotoCount = 0;
 
@@ -132,7 +133,7 @@ public class RedpacketDynamicFragment extends TakePhotoFragment {
     }
 
     private void listenKeyboardVisibility(View view) {
-        view.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        view.getViewTreeObserver().addOnGlobalLayoutListener(keyboardListener = new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 Rect r = new Rect();
@@ -399,6 +400,8 @@ public class RedpacketDynamicFragment extends TakePhotoFragment {
             ReadpacketTagBean lastTag = tags.get(tags.size() - 1);
             if (lastTag.getType() == 3) {
                 tags.remove(lastTag);
+                // Its input goes with it, so no custom tag is committed from it later.
+                customTagInput = null;
                 refreshTagFlow();
             }
         }
@@ -448,7 +451,7 @@ public class RedpacketDynamicFragment extends TakePhotoFragment {
         }
     }
 
-    @OnTextChanged(value = R.id.et_write, callback = OnTextChanged.Callback.TEXT_CHANGED)
+    @OnTextChanged(value = R.id.et_write, callback = OnTextChanged.Callback.AFTER_TEXT_CHANGED)
     void writeChange(Editable s) {
         // Deleting the excess fires this callback again at length 100, and that pass updates the
         // counter.
@@ -640,6 +643,13 @@ public class RedpacketDynamicFragment extends TakePhotoFragment {
             images.add(new TImage("", TImage.FromType.OTHER));
 
         photoAdapter.setNewData(images);
+    }
+
+    @Override
+    public void onDestroyView() {
+        // The listener sits on the window's observer, which outlives this view.
+        getView().getViewTreeObserver().removeOnGlobalLayoutListener(keyboardListener);
+        super.onDestroyView();
     }
 
     @Override

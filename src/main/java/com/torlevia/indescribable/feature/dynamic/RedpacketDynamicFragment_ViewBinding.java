@@ -50,9 +50,6 @@ public class RedpacketDynamicFragment_ViewBinding implements Unbinder {
     viewEtWriteTextWatcher = new TextWatcher() {
       @Override
       public void onTextChanged(CharSequence p0, int p1, int p2, int p3) {
-        // Only the onTextChanged callback is forwarded. An EditText supplies an Editable, so the
-        // cast holds.
-        target.writeChange(Utils.<Editable>castParam(p0, "onTextChanged", 0, "writeChange", 0, Editable.class));
       }
 
       @Override
@@ -61,6 +58,8 @@ public class RedpacketDynamicFragment_ViewBinding implements Unbinder {
 
       @Override
       public void afterTextChanged(Editable p0) {
+        // Only the afterTextChanged callback is forwarded, the one where the text may be changed.
+        target.writeChange(p0);
       }
     };
     ((TextView) view).addTextChangedListener(viewEtWriteTextWatcher);

@@ -247,7 +247,6 @@ public class AttentionFragment extends BaseFragment {
     @Override
     public void onSupportVisible() {
         super.onSupportVisible();
-        mPageIndex = 1;
         if (TextUtils.isEmpty(UserManager.getInstance().getToken())) {
             mSplAttention.setVisibility(View.GONE);
             mNeedLoginLayout.setVisibility(View.VISIBLE);
@@ -433,7 +432,7 @@ public class AttentionFragment extends BaseFragment {
     }
 
     /**
-     * Last page requested by load-more. It is reset to 1 by swipe refresh and by becoming visible.
+     * Last page loaded. It is reset to 1 whenever page 1 is reloaded.
      */
     private int mPageIndex = 1;
 
@@ -459,6 +458,7 @@ public class AttentionFragment extends BaseFragment {
                 } else {
                     mSplAttention.setVisibility(View.VISIBLE);
                     mNeedLoginLayout.setVisibility(View.GONE);
+                    mPageIndex = 1;
                     loadDynamicList(false);
                 }
             }
@@ -500,7 +500,8 @@ public class AttentionFragment extends BaseFragment {
 
     /**
      * With isMore false, page 1 is always requested and mPageIndex is left alone. With isMore
-     * true, mPageIndex is incremented first, e.g. 1 becomes 2, and that page is requested.
+     * true, mPageIndex is incremented first, e.g. 1 becomes 2, and that page is requested; a
+     * failure takes it back.
      */
     private void loadDynamicList(boolean isMore) {
         int pageIndex = 1;
@@ -533,6 +534,15 @@ public class AttentionFragment extends BaseFragment {
                             mHotAdapter.loadMoreEnd();
                         }
                     }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        if (isMore) {
+                            mPageIndex--;
+                            mHotAdapter.loadMoreFail();
+                        }
+                    }
                 });
     }
 
@@ -551,7 +561,7 @@ public class AttentionFragment extends BaseFragment {
 
     @Override
     public void showLoading() {
-        if (mSplAttention != null && mSplAttention.isRefreshing()) {
+        if (mSplAttention != null && !mSplAttention.isRefreshing()) {
             mSplAttention.setRefreshing(true);
         }
     }
@@ -606,6 +616,7 @@ public class AttentionFragment extends BaseFragment {
     public void refreshDynamic(String node) {
         mSplAttention.setVisibility(View.VISIBLE);
         mNeedLoginLayout.setVisibility(View.GONE);
+        mPageIndex = 1;
         loadDynamicList(false);
     }
 

@@ -301,18 +301,12 @@ public class DynamicFragment extends BaseFragment {
 
     @Subscribe(tags = {@Tag("refresh_dynamic")})
     public void refreshDynamic(String recommand) {
-        // Reloads page 1 and replaces the list. The page counter is left as it is. Before the tab
-        // was first shown there is no list yet: onLazyInitView loads it then.
+        // Reloads page 1 and replaces the list, so paging starts again. Before the tab was first
+        // shown there is no list yet: onLazyInitView loads it then.
         if (adapter == null)
             return;
-        loadData(false);
-    }
-
-    @Override
-    public void onSupportVisible() {
-        super.onSupportVisible();
-        // The next load-more after becoming visible requests page 2.
         page = 1;
+        loadData(false);
     }
 
 
@@ -363,6 +357,7 @@ public class DynamicFragment extends BaseFragment {
         mNetErrorLayout.setOnRefreshListener(new NetErrorLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
+                page = 1;
                 loadData(false);
             }
         });
@@ -406,8 +401,8 @@ public class DynamicFragment extends BaseFragment {
     private int pageSize = 20;
 
     /**
-     * loadMore pre-increments page: after page 1, the next call requests page 2. A refresh always
-     * requests page 1 and does not touch page.
+     * loadMore pre-increments page: after page 1, the next call requests page 2; a failure takes
+     * it back. A refresh always requests page 1 and does not touch page.
      */
     private void loadData(final boolean loadMore) {
         int pageIndex;
@@ -440,6 +435,15 @@ public class DynamicFragment extends BaseFragment {
                             adapter.loadMoreComplete();
                         } else {
                             adapter.loadMoreEnd();
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable t) {
+                        super.onError(t);
+                        if (loadMore) {
+                            page--;
+                            adapter.loadMoreFail();
                         }
                     }
                 });

@@ -116,6 +116,7 @@ public class HotFragment extends BaseFragment {
         mNetErrorLayout.setOnRefreshListener(new NetErrorLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
+                page = 1;
                 requestData(false);
             }
         });
@@ -184,7 +185,8 @@ public class HotFragment extends BaseFragment {
     private void setupCarouselTouch() {
 
         // Touching the carousel pauses auto-scroll so it cannot flip a page mid-gesture. Lifting
-        // the finger restarts the 5 s timer unless there is a single item.
+        // the finger, or the list taking the gesture over, restarts the 5 s timer unless there is a
+        // single item.
         carouselPager.setOnTouchListener(new View.OnTouchListener() {
 
             @Override
@@ -199,6 +201,7 @@ public class HotFragment extends BaseFragment {
                         disposeSafely(intervalDisposable);
                         break;
                     case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         // 启动 5 秒定时任务
                         if (carouselList.size() != 1) {
                             startAutoScroll();
@@ -252,7 +255,8 @@ public class HotFragment extends BaseFragment {
      */
     private void fetchHotPage(final boolean refresh) {
         // refresh true means load more: page goes up by one and that number is sent, e.g. page 1
-        // becomes a request for "2". false always sends "1" and leaves page unchanged.
+        // becomes a request for "2"; a failure takes it back. false always sends "1" and leaves
+        // page unchanged.
         int i = 1;
         if (refresh) {
             i = page + 1;
@@ -300,7 +304,14 @@ public class HotFragment extends BaseFragment {
                         }
                     }
 
-
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        if (refresh) {
+                            page--;
+                            adapter.loadMoreFail();
+                        }
+                    }
                 });
     }
 
@@ -474,7 +485,11 @@ public class HotFragment extends BaseFragment {
             }
     )
     public void reflesh(String str) {
-        // A "back_reflesh" post reloads page 1 and replaces the rows.
+        // A "back_reflesh" post reloads page 1 and replaces the rows. Before the tab was first
+        // shown there is no list yet: onLazyInitView loads it then.
+        if (adapter == null)
+            return;
+        page = 1;
         requestData(false);
     }
 

@@ -251,7 +251,7 @@ public class ReportFragment extends BaseFragment {
 
     @Override
     public void showLoading() {
-        if (mSrlReport != null && mSrlReport.isRefreshing()) {
+        if (mSrlReport != null && !mSrlReport.isRefreshing()) {
             mSrlReport.setRefreshing(true);
         }
     }

@@ -218,7 +218,7 @@ public class DetailsFragment extends BaseFragment {
 
     @Override
     public void showLoading() {
-        if (mSwipeFl != null && mSwipeFl.isRefreshing()) {
+        if (mSwipeFl != null && !mSwipeFl.isRefreshing()) {
             mSwipeFl.setRefreshing(true);
         }
     }

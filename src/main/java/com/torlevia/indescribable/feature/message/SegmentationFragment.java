@@ -60,7 +60,8 @@ public class SegmentationFragment extends BaseFragment {
     @BindView(R.id.net_layout)
     NetErrorLayout mNetLayout;
     /**
-     * Last page requested. Load-more pre-increments it, and a pull-to-refresh resets it to 1.
+     * Last page loaded. Load-more pre-increments it and a failure takes it back; every reload of
+     * page 1 resets it to 1.
      */
     private int page = 1;
     private int pageSize = 20;
@@ -118,6 +119,7 @@ public class SegmentationFragment extends BaseFragment {
             @Override
             public void onRefresh() {
                 //重新加载数据
+                page = 1;
                 if (TextUtils.equals(type, "系统通知")) {
                     loadSystemMessages(false);
                 } else {
@@ -236,8 +238,8 @@ public class SegmentationFragment extends BaseFragment {
 
     private void loadPersonageMessages(final boolean loadMore) {
 
-        // Load-more requests page + 1 and keeps it. With page at 1, the first load-more sends "2",
-        // the next "3". Every other load sends "1".
+        // Load-more requests page + 1 and keeps it unless the request fails. With page at 1, the
+        // first load-more sends "2", the next "3". Every other load sends "1".
         String pageStr = loadMore ? String.valueOf(++page) : String.valueOf(1);
         ApiClient2.getApiService().getPersonageMessages(UserManager.getInstance().getTokenJson(), pageStr)
                 .compose(SchedulerTransformer.schedulerTransformer())
@@ -264,6 +266,15 @@ public class SegmentationFragment extends BaseFragment {
                             personageAdapter.loadMoreComplete();
                         } else {
                             personageAdapter.loadMoreEnd();
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        if (loadMore) {
+                            page--;
+                            personageAdapter.loadMoreFail();
                         }
                     }
                 });
@@ -300,6 +311,9 @@ public class SegmentationFragment extends BaseFragment {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
+                        if (loadMore) {
+                            page--;
+                        }
                         // Turns the load-more footer into its failed state so it can be retried.
                         systemAdapter.loadMoreFail();
                     }

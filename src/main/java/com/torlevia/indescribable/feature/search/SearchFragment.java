@@ -81,7 +81,8 @@ public class SearchFragment extends BaseFragment {
      */
     private int pageSize = 20;
     /**
-     * Starts at 1. searchDynamic resets it to 1 for a new search and adds one per load-more.
+     * Starts at 1. searchDynamic resets it to 1 for a new search and adds one per load-more; a
+     * failed load-more takes it back.
      */
     private int pageIndex;
     /**
@@ -218,6 +219,15 @@ public class SearchFragment extends BaseFragment {
                             adapter.loadMoreComplete();
                         } else {
                             adapter.loadMoreEnd();
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        if (isLoadMore) {
+                            pageIndex--;
+                            adapter.loadMoreFail();
                         }
                     }
                 });

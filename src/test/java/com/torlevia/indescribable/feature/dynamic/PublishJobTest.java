@@ -11,6 +11,8 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 
 import com.torlevia.indescribable.R;
 import com.torlevia.indescribable.Screens;
@@ -115,6 +117,24 @@ public class PublishJobTest {
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         Screens.settle();
         assertTrue(Screens.texts(list).toString(), Screens.texts(list).contains("海边的日落"));
+    }
+
+    @Test
+    public void aTagTypedWhenAFifthIsCheckedIsDroppedAndNoOtherTagWithIt() {
+        Screens.backend();
+        Screens.signIn("13800000001");
+        openPublish();
+        for (String tag : List.of("自拍", "旅行", "美食", "健身")) {
+            chooseTag(tag);
+        }
+        // Typed into the last tag, the input, with the keyboard up: no layout pass takes the tag
+        // before the fifth check.
+        ViewGroup tagLayout = root.findViewById(R.id.tfl_tag);
+        ((EditText) tagLayout.getChildAt(tagLayout.getChildCount() - 1).findViewById(R.id.et_tag)).setText("海边");
+        Screens.byText(tagLayout, "萌宠").performClick();
+        Screens.settle();
+        List<String> tags = Screens.texts(tagLayout);
+        assertTrue(tags.toString(), tags.contains("音乐") && !tags.contains("海边"));
     }
 
     @Test

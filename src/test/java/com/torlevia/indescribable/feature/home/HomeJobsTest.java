@@ -22,6 +22,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
+import com.hwangjr.rxbus.RxBus;
 import com.torlevia.indescribable.R;
 import com.torlevia.indescribable.Screens;
 import com.torlevia.indescribable.feature.MainActivity;
@@ -175,6 +176,61 @@ public class HomeJobsTest {
         assertEquals("3", shadowOf(main).getNextStartedActivity().getStringExtra(PersonalDetailsFragment.ARG_ID));
         clickSlide(carousel, 501);
         assertTrue(Screens.top(main) instanceof DetailsFragment);
+    }
+
+    @Test
+    public void hotListPagesOnAfterAReloadAndAnUnshownTabIgnoresIt() {
+        Store store = Screens.backend().store;
+        for (int i = 0; i < 22; i++) {
+            store.addUser("1391000000" + i, "123456").type = "2";
+        }
+        HotFragment hot = open(null, "热门", HotFragment.class);
+        HotFragment unshown = HotFragment.newInstance();
+        unshown.setUserVisibleHint(false);
+        main.getSupportFragmentManager().beginTransaction().add(unshown, null).commitNow();
+        Screens.loadMore(hot.mRvHomeList);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        Screens.settle();
+        RxBus.get().post("back_reflesh", "返回刷新");
+        Screens.settle();
+        assertFalse("crashed", new File(main.getFilesDir(), "crash").exists());
+        assertEquals(14, hot.mRvHomeList.getAdapter().getItemCount());
+        // Header, pages 1 and 2, the footer.
+        Screens.loadMore(hot.mRvHomeList);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        Screens.settle();
+        assertEquals(26, hot.mRvHomeList.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void feedsPageOnAfterTabSwitchesAndReloads() {
+        Store store = Screens.backend().store;
+        // 小鹿 follows 糖糖, who wrote dynamic 4: 44 dynamics in all, 41 followed.
+        for (int i = 0; i < 36; i++) {
+            store.dynamics.add(store.dynamics.get(3));
+        }
+        RecyclerView list = open("13800000001", "动态", DynamicFragment.class).mRvHot;
+        Screens.loadMore(list);
+        switchTabs("热门", "动态");
+        Screens.loadMore(list);
+        assertEquals(45, list.getAdapter().getItemCount());
+        RxBus.get().post("refresh_dynamic", "刷新数据");
+        Screens.settle();
+        Screens.loadMore(list);
+        assertEquals(41, list.getAdapter().getItemCount());
+
+        switchTabs("关注");
+        list = find(main.getSupportFragmentManager(), AttentionFragment.class).mRvAttention;
+        Screens.loadMore(list);
+        switchTabs("动态", "关注");
+        Screens.loadMore(list);
+        assertEquals(42, list.getAdapter().getItemCount());
+    }
+
+    private void switchTabs(String... tabs) {
+        for (String tab : tabs) {
+            Screens.click(Screens.byText(home.getView(), tab));
+        }
     }
 
     private static void clickSlide(ViewPager carousel, int item) {

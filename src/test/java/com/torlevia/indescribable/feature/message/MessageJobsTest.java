@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
 
@@ -18,6 +20,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.List;
+
 import backend.Store;
 
 /** J12: the message lists from the home header, a notice's detail and its read mark. */
@@ -27,6 +31,44 @@ public class MessageJobsTest {
     @After
     public void close() {
         Screens.closeAll();
+    }
+
+    @Test
+    public void bothListsPageOnInOrderAfterFailedLoads() {
+        Store store = Screens.backend().store;
+        // 48 messages to 小鹿 and 48 notices: pages of 20, 20 and 8.
+        for (int i = 0; i < 45; i++) {
+            Store.Message message = new Store.Message();
+            message.to = 1;
+            message.from = 2;
+            message.content = "消息" + i;
+            store.messages.add(message);
+            Store.Notice notice = new Store.Notice();
+            notice.id = 10 + i;
+            notice.title = "通知" + i;
+            store.notices.add(notice);
+        }
+        Screens.signIn("13800000001");
+        MainActivity main = Screens.launch(MainActivity.class);
+        Screens.click(main.findViewById(R.id.iv_message));
+        List<Fragment> pages = Screens.top(main).getChildFragmentManager().getFragments();
+        RecyclerView list = pages.get(0).getView().findViewById(R.id.rv_segmentaion);
+        Screens.loadMore(list);
+        // Page 3 fails on the network; the retry layout reloads page 1, and paging goes on from it.
+        Screens.loadMoreOffline(list);
+        Screens.click((View) Screens.byText(pages.get(0).getView(), "点击重试").getParent());
+        assertEquals(21, list.getAdapter().getItemCount());
+        Screens.loadMore(list);
+        assertEquals(41, list.getAdapter().getItemCount());
+        Screens.loadMoreAfterAFailure(list);
+        assertEquals(49, list.getAdapter().getItemCount());
+
+        ((ViewPager) Screens.top(main).getView().findViewById(R.id.view_pager)).setCurrentItem(1, false);
+        Screens.settle();
+        list = pages.get(1).getView().findViewById(R.id.rv_segmentaion);
+        Screens.loadMore(list);
+        Screens.loadMoreAfterAFailure(list);
+        assertEquals(49, list.getAdapter().getItemCount());
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.CheckBox;
@@ -141,6 +142,20 @@ public class SearchJobsTest {
         Activity author = Screens.follow(main);
         assertTrue(author instanceof PersonalDetailsActivity);
         assertEquals("4", author.getIntent().getStringExtra(PersonalDetailsFragment.ARG_ID));
+    }
+
+    @Test
+    public void aFailedNextPageIsAskedForAgain() {
+        Store store = Screens.backend().store;
+        for (int i = 0; i < 25; i++) {
+            store.dynamics.add(store.dynamics.get(6));
+        }
+        View root = openSearch();
+        search(root, "Mia");
+        RecyclerView list = root.findViewById(R.id.rv_search_result);
+        Screens.loadMoreAfterAFailure(list);
+        // The header, Mia's 27 dynamics, the footer.
+        assertEquals(29, list.getAdapter().getItemCount());
     }
 
     @Test
