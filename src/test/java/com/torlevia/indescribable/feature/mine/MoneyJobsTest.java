@@ -198,12 +198,9 @@ public class MoneyJobsTest {
         FragmentActivity earnings = Screens.launch(MyEarningBaseActivity.class);
         Screens.click(earnings.findViewById(R.id.rl_title_right));
         RecyclerView trade = earnings.findViewById(R.id.rv_trade);
-        // The server fails the trade records' second page.
-        Backend.shared().store = null;
-        trade.scrollToPosition(trade.getAdapter().getItemCount() - 1);
-        Screens.settle();
-        Backend.shared().store = store;
-        retryFromFooter(earnings, R.id.rv_trade, store.records.stream().filter(r -> r.uid == 4).count());
+        // The server fails the trade records' second page; the footer asks for it again.
+        Screens.loadMoreAfterAFailure(trade);
+        assertEquals(store.records.stream().filter(r -> r.uid == 4).count(), ((BaseQuickAdapter<?, ?>) trade.getAdapter()).getData().size());
     }
 
     /** Taps the list's footer, which offers a failed page again, and checks that all rows came. */
