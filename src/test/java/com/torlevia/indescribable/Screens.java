@@ -30,7 +30,6 @@ import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
@@ -184,17 +183,8 @@ public final class Screens {
     }
 
     /** Asks for the next page while the connection is lost: the call hangs until it is cut off. */
-    public static void loadMoreOffline(RecyclerView list) {
-        okhttp3.Dispatcher dispatcher = HttpClient.getInstance().getOkHttpClient().dispatcher();
-        synchronized (Backend.shared().store) {
-            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-            for (int i = 0; i < 200 && dispatcher.runningCallsCount() == 0; i++) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-                LockSupport.parkNanos(20_000_000);
-            }
-            dispatcher.cancelAll();
-        }
-        settle();
+    public static void loadMoreOffline(RecyclerView list) throws InterruptedException {
+        inFlight(0, () -> list.scrollToPosition(list.getAdapter().getItemCount() - 1), Screens::dropCalls);
     }
 
     /** Drops the calls to the backend in flight, as a lost connection does. */

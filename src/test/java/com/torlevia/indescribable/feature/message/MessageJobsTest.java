@@ -34,7 +34,7 @@ public class MessageJobsTest {
     }
 
     @Test
-    public void bothListsPageOnInOrderAfterFailedLoads() {
+    public void bothListsPageOnInOrderAfterFailedLoads() throws Exception {
         Store store = Screens.backend().store;
         // 48 messages to 小鹿 and 48 notices: pages of 20, 20 and 8.
         for (int i = 0; i < 45; i++) {

@@ -366,7 +366,7 @@ public class PersonalJobsTest {
         Screens.click(tab(main, CommonPersonalFragment.class).findViewById(R.id.rl_my_by));
         View page = Screens.top(main).getView();
         RecyclerView list = page.findViewById(R.id.rv_mypurchase);
-        Screens.inFlight(0, () -> list.scrollToPosition(list.getAdapter().getItemCount() - 1), Screens::dropCalls);
+        Screens.loadMoreOffline(list);
         ViewGroup error = page.findViewById(R.id.net_layout);
         Screens.click(error.getChildAt(error.getChildCount() - 1));
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
