@@ -71,8 +71,7 @@ public class DynamicCarouselAdapter extends PagerAdapter {
         // parent, so it is detached before being added.
         ViewParent parent = imageView.getParent();
         if (parent != null) {
-            ViewGroup group = (ViewGroup) parent;
-            group.removeView(imageView);
+            ((ViewGroup) parent).removeView(imageView);
         }
         container.addView(imageView);
         bindClick(imageView, newPosition);

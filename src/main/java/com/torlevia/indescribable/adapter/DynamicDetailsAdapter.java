@@ -49,7 +49,7 @@ public class DynamicDetailsAdapter extends BaseQuickAdapter<PersonalDataDetailRe
     private Activity activity;
     private TagFlowLayout tagLayout;
     private List<String> tagList = new ArrayList<>();
-    private String uid;
+    private String pageType;
     private ArrayList<String> selectedPaths = new ArrayList<>();
     private String extraId;
     LinearLayout rootLayout;
@@ -59,11 +59,11 @@ public class DynamicDetailsAdapter extends BaseQuickAdapter<PersonalDataDetailRe
     List<PersonalDataDetailResp.DynamicBean.ImagesBean> images;
     GridLayoutManager layoutManager;
 
-    public DynamicDetailsAdapter(@Nullable List<PersonalDataDetailResp.DynamicBean> data, String viewerType, Activity activity, String uid, BaseFragment fragment) {
+    public DynamicDetailsAdapter(@Nullable List<PersonalDataDetailResp.DynamicBean> data, String viewerType, Activity activity, String pageType, BaseFragment fragment) {
         super(R.layout.item_multi_picture, data);
         this.viewerType = viewerType;
         this.activity = activity;
-        this.uid = uid;
+        this.pageType = pageType;
         this.fragment = fragment;
     }
 
@@ -204,7 +204,7 @@ public class DynamicDetailsAdapter extends BaseQuickAdapter<PersonalDataDetailRe
                 }
 
                 // Unlike the click handlers, this passes the position as it was at bind time.
-                MyPictureAdapter pictureAdapter = new MyPictureAdapter(dynamicBean.getPortrait(), dynamicBean.getNickname(), thumbs, images, activity, dynamicBean.getIs_look(), helper.getAdapterPosition(), dynamicBean.getDid(), extraId, uid,dynamicBean.getAmount() + "",fragment);
+                MyPictureAdapter pictureAdapter = new MyPictureAdapter(dynamicBean.getPortrait(), dynamicBean.getNickname(), thumbs, images, activity, dynamicBean.getIs_look(), helper.getAdapterPosition(), dynamicBean.getDid(), extraId, pageType,dynamicBean.getAmount() + "",fragment);
                 rvPicture.setLayoutManager(layoutManager);
                 rvPicture.setAdapter(pictureAdapter);
             }
@@ -271,16 +271,16 @@ public class DynamicDetailsAdapter extends BaseQuickAdapter<PersonalDataDetailRe
                 return createTagView(parent, position, s);
             }
 
-            public View createTagView(FlowLayout parent, int position, String flag) {
+            public View createTagView(FlowLayout parent, int position, String tag) {
                 // Inflated without attaching; TagFlowLayout adds the returned view itself.
                 TextView view = (TextView) mInflater.inflate(R.layout.item_label, tagLayout, false);
                 // An empty tag hides the whole flow layout and a non-empty one shows it, so the
                 // last tag inflated decides visibility.
-                if (TextUtils.equals(flag, "")) {
+                if (TextUtils.equals(tag, "")) {
                     tagLayout.setVisibility(View.GONE);
                 } else {
                     tagLayout.setVisibility(View.VISIBLE);
-                    view.setText(flag);
+                    view.setText(tag);
                 }
                 return view;
             }
@@ -292,7 +292,7 @@ public class DynamicDetailsAdapter extends BaseQuickAdapter<PersonalDataDetailRe
      */
     private void showPayPopup(String icon, String name, int adapterPosition, String did,String amount) {
         // The pay popup is anchored to rootLayout, the root of the last bound row.
-        new PayPresenter(fragment).requestPay(icon, name, rootLayout, activity, adapterPosition, did, uid,amount);
+        new PayPresenter(fragment).requestPay(icon, name, rootLayout, activity, adapterPosition, did, pageType,amount);
     }
 
     /**

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.graphics.Point;
 import android.support.annotation.NonNull;
 import android.support.v4.view.PagerAdapter;
-import android.view.Display;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -32,14 +31,12 @@ public class DynamicImageAdapter extends PagerAdapter {
         this.fragment = fragment;
         WindowManager windowManager = (WindowManager) fragment.getContext().getSystemService(Context.WINDOW_SERVICE);
         screenSize = new Point();
-        Display display = windowManager.getDefaultDisplay();
-        display.getSize(screenSize);
+        windowManager.getDefaultDisplay().getSize(screenSize);
 
         for (TImage localImage : localImages) {
-            String compressPath = localImage.getCompressPath();
             PhotoView imageView = new PhotoView(this.fragment.getActivity());
 
-            CommonUtils.loadImage(compressPath, imageView, 0, 0);
+            CommonUtils.loadImage(localImage.getCompressPath(), imageView, 0, 0);
             imageViews.add(imageView);
         }
     }

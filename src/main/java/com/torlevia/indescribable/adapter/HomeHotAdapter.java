@@ -61,7 +61,7 @@ public class HomeHotAdapter extends BaseQuickAdapter<HomeHotResp.UserBean, BaseV
             ivSupport.setVisibility(View.VISIBLE);
         }
 
-        com.torlevia.indescribable.widget.RoundedImageView icon = helper.getView(R.id.iv_actot_picture);
+        RoundedImageView icon = helper.getView(R.id.iv_actot_picture);
         icon.setCornerRadius(4.0F);
         CommonUtils.loadImage(item.getPortrait(), icon, R.mipmap.tupian_zhanwei, R.mipmap.tupian_zhanwei);
 

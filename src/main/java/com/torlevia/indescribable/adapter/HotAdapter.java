@@ -115,8 +115,7 @@ public class HotAdapter extends BaseQuickAdapter<DynamicResp, BaseViewHolder> {
             // A null result falls back to the raw description. new String uses the platform
             // default charset, which is UTF-8 on Android.
             byte[] decode = ByteConverter.decode(item.getDescrip());
-            String str = decode == null ? item.getDescrip() : new String(decode);
-            content.setText(str);
+            content.setText(decode == null ? item.getDescrip() : new String(decode));
         }
         //点赞数量
         if (item.getIs_agree() == 0) {
@@ -159,7 +158,7 @@ public class HotAdapter extends BaseQuickAdapter<DynamicResp, BaseViewHolder> {
                                 } else {
                                     // The position is read at click time, so it reflects any moves
                                     // made after binding.
-                                    showRewardDialog(item.getPortrait(), item.getNickname(), helper.getAdapterPosition(), item.getDid(), String.valueOf(item.getAmount()));
+                                    showPayPopup(item.getPortrait(), item.getNickname(), helper.getAdapterPosition(), item.getDid(), String.valueOf(item.getAmount()));
                                 }
                             }
                         });
@@ -304,17 +303,17 @@ public class HotAdapter extends BaseQuickAdapter<DynamicResp, BaseViewHolder> {
                 return inflateLabel(parent, position, (String) o);
             }
 
-            View inflateLabel(FlowLayout parent, int position, String str) {
+            View inflateLabel(FlowLayout parent, int position, String label) {
                 TextView textView = (TextView) inflater.inflate(R.layout.item_label, flowLayout,
                         false);
 
                 // Visibility is set on the shared flow layout for each label, so the last label
                 // inflated decides it.
-                if (TextUtils.equals(str, "")) {
+                if (TextUtils.equals(label, "")) {
                     flowLayout.setVisibility(View.GONE);
                 } else {
                     flowLayout.setVisibility(View.VISIBLE);
-                    textView.setText(str);
+                    textView.setText(label);
                 }
 
                 return textView;
@@ -322,9 +321,8 @@ public class HotAdapter extends BaseQuickAdapter<DynamicResp, BaseViewHolder> {
         });
     }
 
-    private void showRewardDialog(String portrait, String dynamicName, int position, String itemID, String price) {
-        PayPresenter presenter = new PayPresenter(fragment);
-        presenter.requestPay(portrait, dynamicName, rootLayout, activity, position, itemID, listType, price);
+    private void showPayPopup(String portrait, String nickname, int position, String did, String price) {
+        new PayPresenter(fragment).requestPay(portrait, nickname, rootLayout, activity, position, did, listType, price);
     }
 
     /**

@@ -27,16 +27,16 @@ import java.util.List;
 public class MyPictureAdapter extends BaseQuickAdapter<PersonalDataDetailResp.DynamicBean.ThumbBean, BaseViewHolder> {
     private Activity activity;
     private int mode;
-    private int viewType;
+    private int position;
     private String dynamicId;
-    private String orderId;
+    private String pageType;
     private String authorId;
-    private String payTime;
+    private String price;
     private ImageView pictureView;
     private final BaseFragment fragment;
     private FrameLayout rootLayout;
-    private String title;
-    private String content;
+    private String portrait;
+    private String nickname;
     /**
      * Full-size images. They must line up index for index with the thumbnail data, because
      * adjustPosition compares adapter positions with indices into this list.
@@ -44,20 +44,20 @@ public class MyPictureAdapter extends BaseQuickAdapter<PersonalDataDetailResp.Dy
     private List<PersonalDataDetailResp.DynamicBean.ImagesBean> images;
 
 
-    public MyPictureAdapter(String title, String content, List<PersonalDataDetailResp.DynamicBean.ThumbBean> data, List<PersonalDataDetailResp.DynamicBean.ImagesBean> imagesBeans, Activity activity,
-                            int mode, int viewType, String dynamicId, String authorId, String orderId, String payTime, BaseFragment fragment) {
+    public MyPictureAdapter(String portrait, String nickname, List<PersonalDataDetailResp.DynamicBean.ThumbBean> data, List<PersonalDataDetailResp.DynamicBean.ImagesBean> imagesBeans, Activity activity,
+                            int mode, int position, String dynamicId, String authorId, String pageType, String price, BaseFragment fragment) {
         super(R.layout.item_picture, data);
         this.activity = activity;
         this.mode = mode;
         this.images = imagesBeans;
-        this.viewType = viewType;
+        this.position = position;
         this.dynamicId = dynamicId;
         this.authorId = authorId;
-        this.orderId = orderId;
-        this.payTime = payTime;
+        this.pageType = pageType;
+        this.price = price;
         this.fragment = fragment;
-        this.title = title;
-        this.content = content;
+        this.portrait = portrait;
+        this.nickname = nickname;
     }
 
     @Override
@@ -109,7 +109,7 @@ public class MyPictureAdapter extends BaseQuickAdapter<PersonalDataDetailResp.Dy
                         if (TextUtils.isEmpty(UserManager.getInstance().getToken())) {
                             fragment.start(LoginFragment.newInstance(""));
                         } else {
-                            showPopup(title, content, payTime);
+                            showPopup(portrait, nickname, price);
                         }
 
                     } else {
@@ -139,8 +139,8 @@ public class MyPictureAdapter extends BaseQuickAdapter<PersonalDataDetailResp.Dy
         return position;
     }
 
-    private void showPopup(String title, String content, String payTime) {
-        new PayPresenter(fragment).requestPay(title, content, rootLayout, activity, viewType, dynamicId, orderId, payTime);
+    private void showPopup(String portrait, String nickname, String price) {
+        new PayPresenter(fragment).requestPay(portrait, nickname, rootLayout, activity, position, dynamicId, pageType, price);
     }
 
 }

@@ -35,26 +35,24 @@ public class PictureAdapter extends BaseQuickAdapter {
     private int mode;
     private FrameLayout rootLayout;
     private int position;
-    private String titleText, subtitle, orderNo;
+    private String did, pageType, price;
     private final BaseFragment fragment;
-    private String dynamicId;
-    private String userId;
+    private String nickname;
+    private String portrait;
 
-    public PictureAdapter(String id, String userId, List<DynamicResp.ThumbBean> datas, List<DynamicResp.ImagesBean> imagesBeans,
-                          Activity activity, int mode, int position, String titleText, String subtitle, String orderNo, BaseFragment fragment) {
+    public PictureAdapter(String portrait, String nickname, List<DynamicResp.ThumbBean> datas, List<DynamicResp.ImagesBean> imagesBeans,
+                          Activity activity, int mode, int position, String did, String pageType, String price, BaseFragment fragment) {
         super(R.layout.item_picture, datas);
         this.activity = activity;
         this.mode = mode;
         images = imagesBeans;
         this.position = position;
-        this.titleText = titleText;
-        this.subtitle = subtitle;
-        this.orderNo = orderNo;
+        this.did = did;
+        this.pageType = pageType;
+        this.price = price;
         this.fragment = fragment;
-        // The second argument is stored as dynamicId and the first as userId; showPopView passes
-        // them to requestPay in that order.
-        dynamicId = userId;
-        this.userId = id;
+        this.nickname = nickname;
+        this.portrait = portrait;
     }
 
     @Override
@@ -66,20 +64,20 @@ public class PictureAdapter extends BaseQuickAdapter {
         rootLayout = helper.getView(R.id.fl_root);
         pictureView = helper.getView(R.id.iv_picture);
 
-        // Rebuilt on each bind. name holds the images the viewer may page through (free ones only
+        // Rebuilt on each bind. pictures holds the images the viewer may page through (free ones only
         // in mode 0); indexs holds the positions of paid images. Integer.parseInt throws
         // NumberFormatException on a non-numeric price.
         final List<Integer> indexs = new ArrayList<>();
-        final ArrayList<String> name = new ArrayList<>();
+        final ArrayList<String> pictures = new ArrayList<>();
         for (int i = 0; i < images.size(); i++) {
             if (mode == 0) {
                 if (Integer.parseInt(images.get(i).getPrice()) == 0) {
-                    name.add(images.get(i).getName());
+                    pictures.add(images.get(i).getName());
                 } else {
                     indexs.add(i);
                 }
             } else {
-                name.add(images.get(i).getName());
+                pictures.add(images.get(i).getName());
             }
         }
 
@@ -104,16 +102,16 @@ public class PictureAdapter extends BaseQuickAdapter {
                         if (TextUtils.isEmpty(UserManager.getInstance().getToken())) {
                             RxBus.get().post(new StartBrotherEvent(LoginFragment.newInstance("dynamic")));
                         } else {
-                            showPopView(userId, dynamicId, orderNo);
+                            showPopView(portrait, nickname, price);
                         }
                     } else {
                         // The viewer only receives free images, so the tapped position must be
                         // shifted to its place in that shorter list.
-                        RxBus.get().post(new StartBrotherEvent(ImageFragment.newInstance(name, adjustPosition(helper, indexs))));
+                        RxBus.get().post(new StartBrotherEvent(ImageFragment.newInstance(pictures, adjustPosition(helper, indexs))));
                     }
                 } else {
-                    // Every image is in name here, so the adapter position maps directly.
-                    RxBus.get().post(new StartBrotherEvent(ImageFragment.newInstance(name, helper.getAdapterPosition())));
+                    // Every image is in pictures here, so the adapter position maps directly.
+                    RxBus.get().post(new StartBrotherEvent(ImageFragment.newInstance(pictures, helper.getAdapterPosition())));
                 }
             }
         });
@@ -131,8 +129,8 @@ public class PictureAdapter extends BaseQuickAdapter {
         return pos;
     }
 
-    private void showPopView(String id, String dynamicId, String orderNo) {
-        new PayPresenter(fragment).requestPay(id, dynamicId, rootLayout, activity, position, titleText, subtitle, orderNo);
+    private void showPopView(String portrait, String nickname, String price) {
+        new PayPresenter(fragment).requestPay(portrait, nickname, rootLayout, activity, position, did, pageType, price);
     }
 
 

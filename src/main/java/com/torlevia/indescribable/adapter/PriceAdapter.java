@@ -35,8 +35,7 @@ public class PriceAdapter extends BaseQuickAdapter {
     protected void bindPrice(final BaseViewHolder holder, PriceBean item) {
         final TextView cb_tag = holder.getView(R.id.cb_tag);
         // Example: price 10 shows "10饭粒".
-        String tag = item.getPrice() + "饭粒";
-        cb_tag.setText(tag);
+        cb_tag.setText(item.getPrice() + "饭粒");
         cb_tag.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -30,13 +30,13 @@ import java.util.List;
 public class SearchPicAdapter extends BaseQuickAdapter {
     private List<SearchDynamicResp.ImagesBean> images;
     private ImageView pictureView;
-    private String dynamicId;
-    private String userId;
+    private String nickname;
+    private String portrait;
     private Activity activity;
     private int mode;
     private FrameLayout rootLayout;
     private int position;
-    private String titleText, subtitle, orderNo;
+    private String did, pageType, price;
     private final BaseFragment fragment;
 
     @Override
@@ -44,41 +44,39 @@ public class SearchPicAdapter extends BaseQuickAdapter {
         bindPicture(helper, (SearchDynamicResp.ThumbBean) item);
     }
 
-    public SearchPicAdapter(String id, String userId, List<SearchDynamicResp.ThumbBean> datas, List<SearchDynamicResp.ImagesBean> imagesBeans,
-                            Activity activity, int mode, int position, String titleText, String subtitle, String orderNo, BaseFragment fragment) {
+    public SearchPicAdapter(String portrait, String nickname, List<SearchDynamicResp.ThumbBean> datas, List<SearchDynamicResp.ImagesBean> imagesBeans,
+                            Activity activity, int mode, int position, String did, String pageType, String price, BaseFragment fragment) {
         super(R.layout.item_picture, datas);
         this.activity = activity;
         this.mode = mode;
         images = imagesBeans;
         this.position = position;
-        this.titleText = titleText;
-        this.orderNo = orderNo;
-        this.subtitle = subtitle;
+        this.did = did;
+        this.price = price;
+        this.pageType = pageType;
         this.fragment = fragment;
-        // The second argument is stored as dynamicId and the first as userId; showPopView passes
-        // them to requestPay in that order.
-        dynamicId = userId;
-        this.userId = id;
+        this.nickname = nickname;
+        this.portrait = portrait;
     }
 
     protected void bindPicture(final BaseViewHolder helper, final SearchDynamicResp.ThumbBean item) {
         rootLayout = helper.getView(R.id.fl_root);
         pictureView = helper.getView(R.id.iv_picture);
 
-        // Rebuilt on each bind. name holds the images the viewer may page through (free ones only
+        // Rebuilt on each bind. pictures holds the images the viewer may page through (free ones only
         // in mode 0); indexs holds positions of paid images. A non-numeric price makes
         // Integer.parseInt throw.
         final List<Integer> indexs = new ArrayList<>();
-        final ArrayList<String> name = new ArrayList<>();
+        final ArrayList<String> pictures = new ArrayList<>();
         for (int i = 0; i < images.size(); i++) {
             if (mode == 0) {
                 if (Integer.parseInt(images.get(i).getPrice()) == 0) {
-                    name.add(images.get(i).getName());
+                    pictures.add(images.get(i).getName());
                 } else {
                     indexs.add(i);
                 }
             } else {
-                name.add(images.get(i).getName());
+                pictures.add(images.get(i).getName());
             }
         }
 
@@ -103,16 +101,16 @@ public class SearchPicAdapter extends BaseQuickAdapter {
                         if (TextUtils.isEmpty(UserManager.getInstance().getToken())) {
                             fragment.start(LoginFragment.newInstance("searchDetails"));
                         } else {
-                            showPopView(userId, dynamicId, orderNo);
+                            showPopView(portrait, nickname, price);
                         }
                     } else {
                         // The viewer only receives free images, so the tapped position is shifted
                         // to its place in that list.
-                        RxBus.get().post(new StartBrotherEvent(ImageFragment.newInstance(name, adjustPosition(helper, indexs))));
+                        RxBus.get().post(new StartBrotherEvent(ImageFragment.newInstance(pictures, adjustPosition(helper, indexs))));
                     }
                 } else {
-                    // Every image is in name here, so the adapter position maps directly.
-                    RxBus.get().post(new StartBrotherEvent(ImageFragment.newInstance(name, helper.getAdapterPosition())));
+                    // Every image is in pictures here, so the adapter position maps directly.
+                    RxBus.get().post(new StartBrotherEvent(ImageFragment.newInstance(pictures, helper.getAdapterPosition())));
                 }
             }
         });
@@ -130,7 +128,7 @@ public class SearchPicAdapter extends BaseQuickAdapter {
         return pos;
     }
 
-    private void showPopView(String id, String dynamicId, String orderNo) {
-        new PayPresenter(fragment).requestPay(id, dynamicId, rootLayout, activity, position, titleText, subtitle, orderNo);
+    private void showPopView(String portrait, String nickname, String price) {
+        new PayPresenter(fragment).requestPay(portrait, nickname, rootLayout, activity, position, did, pageType, price);
     }
 }

@@ -124,7 +124,7 @@ public class SearchResultAdapter extends BaseQuickAdapter {
         TagAdapter adapterGroup = new TagAdapter(tags) {
             @Override
             public View getView(FlowLayout parent, int position, Object o) {
-                return (createTagView(parent, position, (String) o));
+                return createTagView(parent, position, (String) o);
             }
 
             public View createTagView(FlowLayout parent, int position, final String text) {
@@ -145,7 +145,7 @@ public class SearchResultAdapter extends BaseQuickAdapter {
                     fl_lable.setVisibility(View.VISIBLE);
                     view.setText(text);
                 }
-                return (view);
+                return view;
             }
         };
         fl_lable.setAdapter(adapterGroup);

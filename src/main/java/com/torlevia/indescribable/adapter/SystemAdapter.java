@@ -30,10 +30,10 @@ public class SystemAdapter extends BaseQuickAdapter<SystemMessageResp,BaseViewHo
 
     protected void bindData(BaseViewHolder holder, SystemMessageResp resp){
 
-        TextView tvTitle=(TextView)holder.getView(R.id.tv_title);
-        View vDigit=(View)holder.getView(R.id.v_digit);
-        TextView tvTime=(TextView)holder.getView(R.id.tv_time);
-        LinearLayout llView=(LinearLayout)holder.getView(R.id.ll_view);
+        TextView tvTitle=holder.getView(R.id.tv_title);
+        View vDigit=holder.getView(R.id.v_digit);
+        TextView tvTime=holder.getView(R.id.tv_time);
+        LinearLayout llView=holder.getView(R.id.ll_view);
 
         tvTitle.setText(resp.getTitle());
         // An is_read of 0 shows the unread dot and any other value hides it, so a recycled row

@@ -33,8 +33,8 @@ public class TradeRecordAdpater extends BaseQuickAdapter<TradeRecordResp,BaseVie
     protected void bindData(BaseViewHolder holder, TradeRecordResp resp){
 
         holder.setText(R.id.tv_content, resp.getRecord_type());
-        TextView tvMoney=(TextView)holder.getView(R.id.tv_money);
-        TextView tvTime=(TextView)holder.getView(R.id.tv_time);
+        TextView tvMoney=holder.getView(R.id.tv_money);
+        TextView tvTime=holder.getView(R.id.tv_time);
         // Money must be a numeric string, because Double.valueOf throws on null or unparsable
         // text. Negative amounts are green and shown as formatted; zero and positive amounts are
         // red with a "+" prefix.

@@ -71,8 +71,8 @@ public class IOSDialog extends AppCompatDialog {
          * Shares positiveListener with setPositiveButtonRes, so the later call replaces the
          * listener. A non-empty text still wins over a resource id in apply.
          */
-        public Builder setPositiveButton(String confirmTextRes, ButtonListener onClickListener) {
-            this.params.positiveText = confirmTextRes;
+        public Builder setPositiveButton(String confirmText, ButtonListener onClickListener) {
+            this.params.positiveText = confirmText;
             this.params.positiveListener = onClickListener;
             return this;
         }
@@ -97,13 +97,12 @@ public class IOSDialog extends AppCompatDialog {
             // setters would otherwise hit null views.
             dialog.show();
             params.apply(dialog.views);
-            WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
-            params.gravity = Gravity.CENTER;
+            WindowManager.LayoutParams attributes = dialog.getWindow().getAttributes();
+            attributes.gravity = Gravity.CENTER;
             // Width is 70% of screen width, e.g. 1080 px wide gives 756 px.
-            params.width = (int) (ToastUtil.getScreenSize().x * 0.7);
-            // -2 is WRAP_CONTENT, so height follows the content.
-            params.height = -2;
-            dialog.getWindow().setAttributes(params);
+            attributes.width = (int) (ToastUtil.getScreenSize().x * 0.7);
+            attributes.height = WindowManager.LayoutParams.WRAP_CONTENT;
+            dialog.getWindow().setAttributes(attributes);
             return dialog;
         }
     }

@@ -23,8 +23,8 @@ import com.torlevia.indescribable.widget.ConfirmDialog;
 
 public class AddWeChatPopView extends BasePopView {
 
-    private String title;
-    private String content;
+    private String portrait;
+    private String nickname;
 
     /**
      * These are set during the super constructor. An initializer on them would reset them to null
@@ -37,18 +37,18 @@ public class AddWeChatPopView extends BasePopView {
     ConfirmDialog confirmDialog;
 
     /**
-     * BasePopView calls createContentView(money, type) before title and content are assigned. They
+     * BasePopView calls createContentView(money, type) before portrait and nickname are assigned. They
      * are read only when the confirm dialog is built on a later tap.
      */
-    public AddWeChatPopView(String title, String content, Activity activity, String money, String type) {
+    public AddWeChatPopView(String portrait, String nickname, Activity activity, String money, String type) {
         super(activity, money,type);
-        this.title = title;
-        this.content = content;
+        this.portrait = portrait;
+        this.nickname = nickname;
     }
 
     @SuppressLint("SetTextI18n")
     @Override
-    public View createContentView(final String str,final String type) {
+    public View createContentView(final String money,final String type) {
 
         View view = View.inflate(activity, R.layout.popview_add_wx, null);
         //关闭按钮
@@ -59,9 +59,9 @@ public class AddWeChatPopView extends BasePopView {
                 popupWindow.dismiss();
             }
         });
-        final EditText text = (EditText) view.findViewById(R.id.et_wx_account);
+        final EditText accountInput = (EditText) view.findViewById(R.id.et_wx_account);
         TextView moneyText = (TextView) view.findViewById(R.id.tv_money);
-        final TextView mTv_yue = (TextView) view.findViewById(R.id.tv_balance_lack);
+        final TextView balanceLackText = (TextView) view.findViewById(R.id.tv_balance_lack);
         TextView yuan = (TextView) view.findViewById(R.id.tv_yuan);
         //余额支付
         View balancePayView = view.findViewById(R.id.balance_pay);
@@ -69,10 +69,10 @@ public class AddWeChatPopView extends BasePopView {
         View aliPayView = view.findViewById(R.id.ali_pay);
 
         //价格
-        moneyText.setText(str + "饭粒");
-        // Unlike the 饭粒 text, which shows str unchanged, this line parses it, so a non-numeric
+        moneyText.setText(money + "饭粒");
+        // Unlike the 饭粒 text, which shows money unchanged, this line parses it, so a non-numeric
         // money throws during construction. "30" shows (3.0元）.
-        yuan.setText("(" + Float.parseFloat(str)/10 + "元）");
+        yuan.setText("(" + Float.parseFloat(money)/10 + "元）");
 
         //初始化按钮
         aliPayCheckBox = (CheckBox) view.findViewById(R.id.cb_zfb);
@@ -88,7 +88,7 @@ public class AddWeChatPopView extends BasePopView {
                 aliPayCheckBox.setVisibility(View.VISIBLE);
                 balanceCheckBox.setChecked(false);
                 balanceCheckBox.setVisibility(View.INVISIBLE);
-                mTv_yue.setVisibility(View.INVISIBLE);
+                balanceLackText.setVisibility(View.INVISIBLE);
             }
         });
         //余额支付
@@ -101,21 +101,21 @@ public class AddWeChatPopView extends BasePopView {
                 {
                     balanceCheckBox.setVisibility(View.INVISIBLE);
 
-                    mTv_yue.setVisibility(View.VISIBLE);
+                    balanceLackText.setVisibility(View.VISIBLE);
 
                     aliPayCheckBox.setChecked(true);
                     balanceCheckBox.setChecked(false);
                     aliPayCheckBox.setVisibility(View.VISIBLE);
                 } else {
                     balanceCheckBox.setVisibility(View.VISIBLE);
-                    mTv_yue.setVisibility(View.INVISIBLE);
+                    balanceLackText.setVisibility(View.INVISIBLE);
                     balanceCheckBox.setChecked(true);
                     aliPayCheckBox.setChecked(false);
                     aliPayCheckBox.setVisibility(View.INVISIBLE);
                 }
             }
         });
-        text.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+        accountInput.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
@@ -128,14 +128,14 @@ public class AddWeChatPopView extends BasePopView {
         {
             balanceCheckBox.setVisibility(View.INVISIBLE);
 
-            mTv_yue.setVisibility(View.VISIBLE);
+            balanceLackText.setVisibility(View.VISIBLE);
 
             aliPayCheckBox.setChecked(true);
             balanceCheckBox.setChecked(false);
             aliPayCheckBox.setVisibility(View.VISIBLE);
         } else {
             balanceCheckBox.setVisibility(View.VISIBLE);
-            mTv_yue.setVisibility(View.INVISIBLE);
+            balanceLackText.setVisibility(View.INVISIBLE);
             balanceCheckBox.setChecked(true);
             aliPayCheckBox.setChecked(false);
             aliPayCheckBox.setVisibility(View.INVISIBLE);
@@ -147,13 +147,13 @@ public class AddWeChatPopView extends BasePopView {
                 MobclickAgent.onEvent(activity, "addWx_btnSend");
                 // An empty account shows a toast and leaves the popup open. Whitespace-only input
                 // is not empty and goes through.
-                if (!TextUtils.isEmpty(text.getText().toString())) {
+                if (!TextUtils.isEmpty(accountInput.getText().toString())) {
                     if (aliPayCheckBox.isChecked()) {
                         // The account text is read at the moment of the tap on both paths.
-                        RxBus.get().post(new BuyWeChatEvent("3", text.getText().toString()));
+                        RxBus.get().post(new BuyWeChatEvent("3", accountInput.getText().toString()));
 
                     } else {
-                        showConfirmDialog(str, text.getText().toString());
+                        showConfirmDialog(money, accountInput.getText().toString());
                     }
 
                     // This closes the popup even while the confirm dialog is still pending, since
@@ -173,7 +173,7 @@ public class AddWeChatPopView extends BasePopView {
      * is posted. Cancel posts nothing.
      */
     private void showConfirmDialog(final String money, final String account) {
-        confirmDialog = new ConfirmDialog(title, content, money, activity, R.style.CustomDialog, new ConfirmDialog.DialogClickListener() {
+        confirmDialog = new ConfirmDialog(portrait, nickname, money, activity, R.style.CustomDialog, new ConfirmDialog.DialogClickListener() {
             @Override
             public void onClick(View view) {
                 switch (view.getId()) {

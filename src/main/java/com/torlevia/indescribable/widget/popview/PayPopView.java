@@ -35,31 +35,31 @@ public class PayPopView extends BasePopView {
     private CheckBox aliPayCheckBox;
     private CheckBox balanceCheckBox;
     private Button sendButton;
-    private int objectId;
+    private int position;
     private String pageType;
-    private String objectName;
+    private String did;
 
-    private String title;
-    private String content;
+    private String portrait;
+    private String nickname;
 
     /**
      * Passes "a" as the tag. BasePopView calls createContentView before the assignments below run,
      * so these fields are read only later, from click handlers.
      */
-    public PayPopView(String title, String content, int yue, Activity activity, int blackId, String blackName, String pageType, String str) {
-        super(activity,str,yue,"a");
-        this.objectId = blackId;
-        this.objectName = blackName;
+    public PayPopView(String portrait, String nickname, int yue, Activity activity, int position, String did, String pageType, String price) {
+        super(activity,price,yue,"a");
+        this.position = position;
+        this.did = did;
         this.pageType = pageType;
-        this.title = title;
-        this.content = content;
+        this.portrait = portrait;
+        this.nickname = nickname;
 
     }
 
 
     @SuppressLint("SetTextI18n")
     @Override
-    public View createContentView(String str,final int yue,String tag ) {
+    public View createContentView(String price,final int yue,String tag ) {
         @SuppressLint("InflateParams")
         View view = View.inflate(activity, R.layout.popview_acdsee_wx, null);
         //关闭按钮
@@ -80,20 +80,20 @@ public class PayPopView extends BasePopView {
         });
         //价格
         TextView moneyText = (TextView) view.findViewById(R.id.tv_money);
-        TextView YuanText = (TextView) view.findViewById(R.id.tv_yuan);
+        TextView yuanText = (TextView) view.findViewById(R.id.tv_yuan);
 
-        TextView mTvyue = (TextView) view.findViewById(R.id.tv_balance_lack);
+        TextView balanceLackText = (TextView) view.findViewById(R.id.tv_balance_lack);
 
         //余额支付
         View balancePayView = view.findViewById(R.id.balance_pay);
         //支付宝支付
         View aliPayView = view.findViewById(R.id.ali_pay);
         // The cast truncates toward zero, so "25.9" shows 25饭粒 and the confirm dialog gets "25". A
-        // null or non-numeric str throws while the popup is still being built.
-        final int money = (int) Float.parseFloat(str);
+        // null or non-numeric price throws while the popup is still being built.
+        final int money = (int) Float.parseFloat(price);
         moneyText.setText(money + "饭粒");
         // The shown price is the raw value divided by ten, e.g. "25" shows (2.5元）.
-        YuanText.setText("(" + Float.parseFloat(str)/10 + "元）");
+        yuanText.setText("(" + Float.parseFloat(price)/10 + "元）");
 
         //初始化按钮
         aliPayCheckBox = (CheckBox) view.findViewById(R.id.cb_zfb);
@@ -107,7 +107,7 @@ public class PayPopView extends BasePopView {
                 aliPayCheckBox.setVisibility(View.VISIBLE);
                 balanceCheckBox.setChecked(false);
                 balanceCheckBox.setVisibility(View.INVISIBLE);
-                mTvyue.setVisibility(View.INVISIBLE);
+                balanceLackText.setVisibility(View.INVISIBLE);
             }
         });
         //选择余额支付
@@ -119,14 +119,14 @@ public class PayPopView extends BasePopView {
                 if (1 != yue) {
                     balanceCheckBox.setVisibility(View.INVISIBLE);
 
-                    mTvyue.setVisibility(View.VISIBLE);
+                    balanceLackText.setVisibility(View.VISIBLE);
 
                     aliPayCheckBox.setChecked(true);
                     balanceCheckBox.setChecked(false);
                     aliPayCheckBox.setVisibility(View.VISIBLE);
                 } else {
                     balanceCheckBox.setVisibility(View.VISIBLE);
-                    mTvyue.setVisibility(View.INVISIBLE);
+                    balanceLackText.setVisibility(View.INVISIBLE);
                     balanceCheckBox.setChecked(true);
                     aliPayCheckBox.setChecked(false);
                     aliPayCheckBox.setVisibility(View.INVISIBLE);
@@ -138,13 +138,13 @@ public class PayPopView extends BasePopView {
         // balance when yue is 1 and on Alipay otherwise. Keep the two blocks in step.
         if (1 != yue) {
             balanceCheckBox.setVisibility(View.INVISIBLE);
-            mTvyue.setVisibility(View.VISIBLE);
+            balanceLackText.setVisibility(View.VISIBLE);
             aliPayCheckBox.setChecked(true);
             balanceCheckBox.setChecked(false);
             aliPayCheckBox.setVisibility(View.VISIBLE);
         } else {
             balanceCheckBox.setVisibility(View.VISIBLE);
-            mTvyue.setVisibility(View.INVISIBLE);
+            balanceLackText.setVisibility(View.INVISIBLE);
             balanceCheckBox.setChecked(true);
             aliPayCheckBox.setChecked(false);
             aliPayCheckBox.setVisibility(View.INVISIBLE);
@@ -155,10 +155,10 @@ public class PayPopView extends BasePopView {
             @Override
             public void onClick(View v) {
                 // The Alipay box decides the route. Checked posts the BuyEvent with the
-                // untruncated str; unchecked opens a confirm dialog carrying the truncated money.
+                // untruncated price; unchecked opens a confirm dialog carrying the truncated money.
                 if (TextUtils.equals(pageType, "dynamics")) {
                     if (aliPayCheckBox.isChecked()) {
-                        RxBus.get().post(new DynamicBuyEvent("1", objectId, objectName,str));
+                        RxBus.get().post(new DynamicBuyEvent("1", position, did,price));
                         MobclickAgent.onEvent(activity, "dynamic_confirm");
                     } else {
 
@@ -166,7 +166,7 @@ public class PayPopView extends BasePopView {
                     }
                 } else if (TextUtils.equals(pageType, "关注")) {
                     if (aliPayCheckBox.isChecked()) {
-                        RxBus.get().post(new AttentionBuyEvent("1", objectId, objectName,str));
+                        RxBus.get().post(new AttentionBuyEvent("1", position, did,price));
                         MobclickAgent.onEvent(activity, "attention_confirm");
                     } else {
 
@@ -174,7 +174,7 @@ public class PayPopView extends BasePopView {
                     }
                 } else if (TextUtils.equals(pageType, "mydynamic")) {
                     if (aliPayCheckBox.isChecked()) {
-                        RxBus.get().post(new MyDynamicBuyEvent("1", objectId, objectName,str));
+                        RxBus.get().post(new MyDynamicBuyEvent("1", position, did,price));
                         MobclickAgent.onEvent(activity, "personalDetails_confirm");
                     } else {
 
@@ -184,7 +184,7 @@ public class PayPopView extends BasePopView {
                     // Any page type not matched above is handled as search, and no analytics event
                     // is sent.
                     if (aliPayCheckBox.isChecked()) {
-                        RxBus.get().post(new SearchBuyEvent(objectName, "1",str));
+                        RxBus.get().post(new SearchBuyEvent(did, "1",price));
 
                     } else {
 
@@ -206,7 +206,7 @@ public class PayPopView extends BasePopView {
      * dialog. Only confirm posts the Ml event; cancel posts nothing.
      */
     private void showConfirmDialog(final String money) {
-        confirmDialog = new ConfirmDialog(title, content, money, activity, R.style.CustomDialog, new ConfirmDialog.DialogClickListener() {
+        confirmDialog = new ConfirmDialog(portrait, nickname, money, activity, R.style.CustomDialog, new ConfirmDialog.DialogClickListener() {
             @Override
             public void onClick(View view) {
                 switch (view.getId()) {
@@ -230,13 +230,13 @@ public class PayPopView extends BasePopView {
      */
     private void postMlBuyEvent(String money) {
         if (TextUtils.equals(pageType, "dynamics")) {
-            RxBus.get().post(new DynamicMlBuyEvent("1", objectId, objectName, money));
+            RxBus.get().post(new DynamicMlBuyEvent("1", position, did, money));
         } else if (TextUtils.equals(pageType, "关注")) {
-            RxBus.get().post(new AttentionMlBuyEvent("1", objectId, objectName, money));
+            RxBus.get().post(new AttentionMlBuyEvent("1", position, did, money));
         } else if (TextUtils.equals(pageType, "mydynamic")) {
-            RxBus.get().post(new MyDynamicMlBuyEvent("1", objectId, objectName, money));
+            RxBus.get().post(new MyDynamicMlBuyEvent("1", position, did, money));
         } else {
-            RxBus.get().post(new SearchMlBuyEvent("1", objectName, money));
+            RxBus.get().post(new SearchMlBuyEvent("1", did, money));
         }
     }
 

@@ -25,7 +25,7 @@ public class PayPresenter {
      * apply. It then shows PayPopView at view with the returned status. bindToLifecycle ends the
      * request with the fragment, so a late reply shows no popup.
      */
-    public void requestPay(final String objectId, final String objectName, final View view, final Activity activity, final int pageType, final String category, final  String remark, final String mili) {
+    public void requestPay(final String portrait, final String nickname, final View view, final Activity activity, final int position, final String did, final  String pageType, final String mili) {
 
         PayWayBean payWayBean = new PayWayBean();
         payWayBean.setMili(mili);
@@ -40,12 +40,11 @@ public class PayPresenter {
                     public void onNext(Object o) {
                         // ResultTransformer is expected to hand on a PaySelectResp; any other type
                         // fails this cast.
-                        PaySelectResp payWayResp = (PaySelectResp) o;
-                        showPayWay(payWayResp);
+                        showPayWay((PaySelectResp) o);
                     }
 
                     public void showPayWay(PaySelectResp payWayResp) {
-                        PayPopView payPopView = new PayPopView(objectId, objectName, payWayResp.getStatus(), activity, pageType, category, remark, mili);
+                        PayPopView payPopView = new PayPopView(portrait, nickname, payWayResp.getStatus(), activity, position, did, pageType, mili);
                         payPopView.show(view);
                     }
                 });

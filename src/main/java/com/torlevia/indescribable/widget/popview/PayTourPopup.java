@@ -40,7 +40,7 @@ public class PayTourPopup extends BasePopView {
     private CheckBox balanceCheck;
     private CheckBox aliPayCheck;
     private TextView balanceLackText;
-    private String userId;
+    private String nickname;
     /**
      * Stays -1 until a price tile is tapped; otherwise it is an index into the price list shared
      * through UserManager.
@@ -52,9 +52,9 @@ public class PayTourPopup extends BasePopView {
      * The dismiss listener restores the window alpha and unchecks the tapped price in the shared
      * list, so a later popup built from the same list does not start with it checked.
      */
-    public PayTourPopup(String userId, Activity activity, String imageUrl, String minAmount) {
+    public PayTourPopup(String nickname, Activity activity, String imageUrl, String minAmount) {
         super(activity, imageUrl, minAmount);
-        this.userId = userId;
+        this.nickname = nickname;
         popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
@@ -98,17 +98,17 @@ public class PayTourPopup extends BasePopView {
         rv_amt.setAdapter(adapter);
         //布局
         rv_amt.setLayoutManager(new GridLayoutManager(activity, 3));
-        final EditText accountInput = inflate.findViewById(R.id.et_wx_account);
+        final EditText amountInput = inflate.findViewById(R.id.et_wx_account);
         rv_amt.addOnItemTouchListener(new OnItemClickListener() {
             @Override
             public void onSimpleItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
                 MobclickAgent.onEvent(activity, "payTour_tag");
                 // Setting the text fires the TextWatcher below, which picks the pay option for
                 // this price.
-                accountInput.setText(((PriceBean) adapter.getData().get(position)).getPrice());
+                amountInput.setText(((PriceBean) adapter.getData().get(position)).getPrice());
                 selectedPosition = position;
                 // Puts the cursor after the inserted price.
-                accountInput.setSelection(((PriceBean) adapter.getData().get(position)).getPrice().length());
+                amountInput.setSelection(((PriceBean) adapter.getData().get(position)).getPrice().length());
             }
         });
 
@@ -128,13 +128,13 @@ public class PayTourPopup extends BasePopView {
             public void onClick(View v) {
                 // An empty minAmount, or an empty input or a lone decimal point, leaves both
                 // options as they are.
-                if(TextUtils.isEmpty(minAmount) || TextUtils.isEmpty(accountInput.getText()) || TextUtils.equals(accountInput.getText(), ".")){
+                if(TextUtils.isEmpty(minAmount) || TextUtils.isEmpty(amountInput.getText()) || TextUtils.equals(amountInput.getText(), ".")){
 
                 }else {
                     // A typed amount below minAmount checks balance. An equal or higher one checks
                     // Alipay and shows the balance-lack label. For example, with min 50, an amount
                     // of 30 gives balance and 50 gives Alipay.
-                    if(Float.parseFloat(accountInput.getText().toString())<Float.parseFloat(minAmount)){
+                    if(Float.parseFloat(amountInput.getText().toString())<Float.parseFloat(minAmount)){
                         balanceCheck.setVisibility(View.VISIBLE);
                         balanceLackLabel.setVisibility(View.INVISIBLE);
                         balanceCheck.setChecked(true);
@@ -152,7 +152,7 @@ public class PayTourPopup extends BasePopView {
             }
         });
 
-        accountInput.setOnClickListener(new View.OnClickListener() {
+        amountInput.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Tapping the input unchecks every tile so none stays highlighted for a hand-typed
@@ -164,7 +164,7 @@ public class PayTourPopup extends BasePopView {
             }
         });
 
-        accountInput.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+        amountInput.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if(hasFocus){
@@ -173,7 +173,7 @@ public class PayTourPopup extends BasePopView {
             }
         });
 
-        accountInput.addTextChangedListener(new TextWatcher() {
+        amountInput.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -183,10 +183,10 @@ public class PayTourPopup extends BasePopView {
             public void onTextChanged(CharSequence s, int start, int count, int after) {
                 // Same threshold as the balance row, reapplied on every keystroke. For example,
                 // with min "20", "19.5" checks balance.
-                if(TextUtils.isEmpty(minAmount)||TextUtils.isEmpty(accountInput.getText())||TextUtils.equals(accountInput.getText(), ".")){
+                if(TextUtils.isEmpty(minAmount)||TextUtils.isEmpty(amountInput.getText())||TextUtils.equals(amountInput.getText(), ".")){
 
                 }else {
-                    if(Float.parseFloat(accountInput.getText().toString()) < Float.parseFloat(minAmount)){
+                    if(Float.parseFloat(amountInput.getText().toString()) < Float.parseFloat(minAmount)){
                         balanceCheck.setChecked(true);
                         aliPayCheck.setChecked(false);
                         balanceLackLabel.setVisibility(View.INVISIBLE);
@@ -215,14 +215,14 @@ public class PayTourPopup extends BasePopView {
                 // An empty amount or a lone decimal point only shows a toast. Amounts under 10 are
                 // refused whatever minAmount is. Alipay posts RewardEvent at once, while balance
                 // first asks through a confirm dialog.
-                if (!TextUtils.isEmpty(accountInput.getText().toString()) && !TextUtils.equals(accountInput.getText(), ".")) {
-                    if(Float.parseFloat(accountInput.getText().toString())<10){
+                if (!TextUtils.isEmpty(amountInput.getText().toString()) && !TextUtils.equals(amountInput.getText(), ".")) {
+                    if(Float.parseFloat(amountInput.getText().toString())<10){
                         ToastUtil.showToast("抠门了老铁，打赏最低10饭粒哦");
                     }else {
                         if (aliPayCheck.isChecked()) {
-                            RxBus.get().post(new RewardEvent("2", accountInput.getText().toString()));
+                            RxBus.get().post(new RewardEvent("2", amountInput.getText().toString()));
                         } else {
-                            showConfirmDialog(imageUrl, accountInput.getText().toString());
+                            showConfirmDialog(imageUrl, amountInput.getText().toString());
                         }
                         // Dismissing also runs the dismiss listener, which unchecks the tapped
                         // tile. The confirm dialog opened just above is separate and stays up.
@@ -241,7 +241,7 @@ public class PayTourPopup extends BasePopView {
      * field. Only confirm posts RewardMlEvent; cancel posts nothing.
      */
     private void showConfirmDialog(String imageUrl, final String amount) {
-        confirmDialog = new ConfirmDialog(imageUrl, userId, amount, activity, R.style.CustomDialog, new ConfirmDialog
+        confirmDialog = new ConfirmDialog(imageUrl, nickname, amount, activity, R.style.CustomDialog, new ConfirmDialog
                 .DialogClickListener() {
             @Override
             public void onClick(View v) {

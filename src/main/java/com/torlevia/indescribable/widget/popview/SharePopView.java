@@ -11,7 +11,7 @@ public class SharePopView {
 
     private final BottomSheetDialog dialog;
 
-    public SharePopView(Activity activity, View.OnClickListener onClickListener, View.OnClickListener onClickListener2) {
+    public SharePopView(Activity activity, View.OnClickListener wechatListener, View.OnClickListener momentsListener) {
         dialog = new BottomSheetDialog(activity);
         @SuppressLint("InflateParams")
         View view = View.inflate(activity, R.layout.popview_share, null);
@@ -21,8 +21,8 @@ public class SharePopView {
         (dialog.getWindow().findViewById(R.id.design_bottom_sheet)).setBackgroundResource(android.R.color.transparent);
         // Only the cancel icon dismisses. The two share listeners leave the sheet open unless they
         // call dismiss.
-        view.findViewById(R.id.view_wechat).setOnClickListener(onClickListener);
-        view.findViewById(R.id.view_firend_circle).setOnClickListener(onClickListener2);
+        view.findViewById(R.id.view_wechat).setOnClickListener(wechatListener);
+        view.findViewById(R.id.view_firend_circle).setOnClickListener(momentsListener);
         view.findViewById(R.id.iv_cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -12,19 +12,19 @@ import com.torlevia.indescribable.R;
 
 public class WeChatNumberPopView extends BasePopView {
 
-    public WeChatNumberPopView(Activity activity, String str) {
-        // BasePopView calls createContentView(str) during this super call, before anything else in
+    public WeChatNumberPopView(Activity activity, String wechatNumber) {
+        // BasePopView calls createContentView(wechatNumber) during this super call, before anything else in
         // this class runs.
-        super(activity,str);
+        super(activity,wechatNumber);
     }
 
     @Override
-    public View createContentView(String str) {
+    public View createContentView(String wechatNumber) {
         View contentView = LayoutInflater.from(App.getContext()).inflate(R.layout.popwindow_add_wx, null);
         TextView number = (TextView) contentView.findViewById(R.id.tv_number);
-        // A null or empty str keeps the layout's own text in tv_number.
-        if(!TextUtils.isEmpty(str)){
-            number.setText(str);
+        // A null or empty wechatNumber keeps the layout's own text in tv_number.
+        if(!TextUtils.isEmpty(wechatNumber)){
+            number.setText(wechatNumber);
         }
         Button button = (Button) contentView.findViewById(R.id.bt_confire);
         button.setOnClickListener(new View.OnClickListener() {
