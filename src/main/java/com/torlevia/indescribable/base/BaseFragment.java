@@ -1,6 +1,7 @@
 package com.torlevia.indescribable.base;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.CheckResult;
 import android.support.annotation.NonNull;
@@ -229,7 +230,7 @@ public abstract class BaseFragment extends SupportFragment implements BaseView {
     }
 
     public void hideKeyboard(View view) {
-        InputMethodManager imm = (InputMethodManager) _mActivity.getSystemService(_mActivity.INPUT_METHOD_SERVICE);
+        InputMethodManager imm = (InputMethodManager) _mActivity.getSystemService(Context.INPUT_METHOD_SERVICE);
         // view is null when the fragment has no view yet or any more. In that case nothing is
         // hidden.
         if (view != null) {

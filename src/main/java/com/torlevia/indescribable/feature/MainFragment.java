@@ -1,5 +1,6 @@
 package com.torlevia.indescribable.feature;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -8,6 +9,7 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.NotificationCompat;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 import android.view.Display;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -112,8 +114,8 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
      * happens and there is no retry.
      */
     private void requestUpdatePermission() {
-        PermissionRequester.getInstance().request(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE",
-                "android.permission.READ_EXTERNAL_STORAGE"}, new PermissionCallback() {
+        PermissionRequester.getInstance().request(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE}, new PermissionCallback() {
             @Override
             public void onGranted() {
                 checkForUpdate();
@@ -146,17 +148,17 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
         if (updateDialog == null || !updateDialog.isShowing()) {
             updateDialog = new Dialog(getContext(), R.style.CustomDialog);
             View dialogView = View.inflate(getContext(), R.layout.dialog_update, null);
-            TextView tvDesc = (TextView) dialogView.findViewById(R.id.tv_new_version);
+            TextView tvDesc = dialogView.findViewById(R.id.tv_new_version);
             if (appUpdateInfo != null) {
                 tvDesc.setText("发现新版本，" + appUpdateInfo.getAppSname() + "来啦");
             }
-            TextView tvDescTop = (TextView) dialogView.findViewById(R.id.tv_desc_top);
-            TextView tvDescBottom = (TextView) dialogView.findViewById(R.id.tv_desc);
-            ImageView imageView = (ImageView) dialogView.findViewById(R.id.iv_cancle);
+            TextView tvDescTop = dialogView.findViewById(R.id.tv_desc_top);
+            TextView tvDescBottom = dialogView.findViewById(R.id.tv_desc);
+            ImageView imageView = dialogView.findViewById(R.id.iv_cancle);
             // Assigned here, before any download can start, because the download callbacks post
             // through it.
             notificationManager = (NotificationManager) getContext().getSystemService(Context.NOTIFICATION_SERVICE);
-            Button mBtUpdate = (Button) dialogView.findViewById(R.id.bt_update);
+            Button mBtUpdate = dialogView.findViewById(R.id.bt_update);
             mBtUpdate.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -181,16 +183,16 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
             // close it by touch.
             updateDialog.setCanceledOnTouchOutside(false);
             Window dialogWindow = updateDialog.getWindow();
-            WindowManager m = getActivity().getWindowManager();
-            WindowManager.LayoutParams p = dialogWindow.getAttributes();  // 获取对话框当前的参数值
-            Display d = m.getDefaultDisplay(); // 获取屏幕宽、高度
+            WindowManager windowManager = getActivity().getWindowManager();
+            WindowManager.LayoutParams params = dialogWindow.getAttributes();  // 获取对话框当前的参数值
+            Display display = windowManager.getDefaultDisplay(); // 获取屏幕宽、高度
             // On a 1080×1920 display this gives a width of 972 px and y = -192, which lifts the
             // dialog above centre.
-            p.width = (int) (d.getWidth() * 0.9); // 宽度设置为屏幕的0.9
-            p.height = WindowManager.LayoutParams.WRAP_CONTENT;
-            p.y = -(int) (d.getHeight() * 0.1);
+            params.width = (int) (display.getWidth() * 0.9); // 宽度设置为屏幕的0.9
+            params.height = WindowManager.LayoutParams.WRAP_CONTENT;
+            params.y = -(int) (display.getHeight() * 0.1);
             dialogWindow.setGravity(Gravity.CENTER_HORIZONTAL);
-            dialogWindow.setAttributes(p);
+            dialogWindow.setAttributes(params);
         }
         if (!updateDialog.isShowing()) {
             updateDialog.show();
@@ -305,7 +307,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
         switch (v.getId()) {
             case R.id.tv_home:
                 showHideFragment(fragments[0], fragments[fragmentIndex]);
-                selectTab((DrawableTextView) v);
+                selectTab(v);
                 break;
             case R.id.tv_mine:
                 // Without a token the selected tab stays as it is, and a login screen opens
@@ -314,7 +316,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
                     RxBus.get().post(new StartBrotherEvent(LoginFragment.newInstance("home")));
                 } else {
                     showHideFragment(fragments[fragmentIndex], fragments[0]);
-                    selectTab((DrawableTextView) v);
+                    selectTab(v);
                 }
 
 
@@ -366,8 +368,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
 
     @Subscribe(tags = {@Tag("update")})
     public void updateVersion(String event) {
-        // 86400000 ms = 24 × 60 × 60 × 1000, which is one day.
-        if (System.currentTimeMillis() - SpHelper.getLong(this.getContext(), "version_update") > 86400000L) {
+        if (System.currentTimeMillis() - SpHelper.getLong(this.getContext(), "version_update") > DateUtils.DAY_IN_MILLIS) {
             requestUpdatePermission();
         }
     }

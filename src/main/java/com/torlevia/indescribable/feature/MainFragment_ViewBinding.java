@@ -23,11 +23,11 @@ public class MainFragment_ViewBinding implements Unbinder {
   /**
    * Kept only so unbind can detach these views' click listeners.
    */
-  private View view2131689739;
+  private View homeView;
 
-  private View view2131689740;
+  private View publishView;
 
-  private View view2131689741;
+  private View mineView;
 
   @UiThread
   public MainFragment_ViewBinding(final MainFragment target, View source) {
@@ -38,7 +38,7 @@ public class MainFragment_ViewBinding implements Unbinder {
     target.mFlContainer = Utils.findRequiredViewAsType(source, R.id.fl_container, "field 'mFlContainer'", FrameLayout.class);
     view = Utils.findRequiredView(source, R.id.tv_home, "field 'mTvHome' and method 'onClick'");
     target.mTvHome = Utils.castView(view, R.id.tv_home, "field 'mTvHome'", DrawableTextView.class);
-    view2131689739 = view;
+    homeView = view;
     // The debouncing listener drops clicks that follow each other in quick succession.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -48,7 +48,7 @@ public class MainFragment_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.iv_publish, "field 'mIvPublish' and method 'onClick'");
     target.mIvPublish = Utils.castView(view, R.id.iv_publish, "field 'mIvPublish'", ImageView.class);
-    view2131689740 = view;
+    publishView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -57,7 +57,7 @@ public class MainFragment_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.tv_mine, "field 'mTvMine' and method 'onClick'");
     target.mTvMine = Utils.castView(view, R.id.tv_mine, "field 'mTvMine'", DrawableTextView.class);
-    view2131689741 = view;
+    mineView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -82,11 +82,11 @@ public class MainFragment_ViewBinding implements Unbinder {
     target.mView = null;
 
     // Detaching the listeners stops these views from holding the fragment after unbind.
-    view2131689739.setOnClickListener(null);
-    view2131689739 = null;
-    view2131689740.setOnClickListener(null);
-    view2131689740 = null;
-    view2131689741.setOnClickListener(null);
-    view2131689741 = null;
+    homeView.setOnClickListener(null);
+    homeView = null;
+    publishView.setOnClickListener(null);
+    publishView = null;
+    mineView.setOnClickListener(null);
+    mineView = null;
   }
 }

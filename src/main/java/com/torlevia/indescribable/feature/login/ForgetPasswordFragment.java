@@ -138,7 +138,7 @@ public class ForgetPasswordFragment extends BaseFragment {
                 break;
             case R.id.btn_sure:
                 //进行找回密码的接口
-                register(phone, code, pwd);
+                resetPassword(phone, code, pwd);
                 break;
             default:
                 break;
@@ -149,7 +149,7 @@ public class ForgetPasswordFragment extends BaseFragment {
      * Only the phone (as username) and the new password go into the encrypted request string. The
      * code is passed as a separate plain argument along with the device id.
      */
-    private void register(final String phone, String code, String pwd) {
+    private void resetPassword(final String phone, String code, String pwd) {
         RegisterReq req = new RegisterReq();
         req.setUsername(phone);
         req.setPassword(pwd);
@@ -162,10 +162,10 @@ public class ForgetPasswordFragment extends BaseFragment {
                 .subscribe(new ResponseSubscriber<String>(this) {
                     @Override
                     public void onNext(String s) {
-                        onRegisterSuccess(s);
+                        onPasswordReset(s);
                     }
 
-                    public void onRegisterSuccess(String response) {
+                    public void onPasswordReset(String response) {
                         ToastUtil.showToast("密码找回成功");
                         // On success the fragment pops back to the previous screen.
                         pop();

@@ -98,14 +98,14 @@ public class LoginFragment extends BaseFragment {
         //4.4及以上版本开启
         if (_mActivity instanceof PersonalDetailsActivity && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // status bar placeholder
-            View inflate = new View(_mActivity);
+            View statusBarView = new View(_mActivity);
             // Only in PersonalDetailsActivity on API 19+, a status-bar-high view is inserted at
             // index 0 so the rest of mLlRoot sits below it.
             ViewGroup.LayoutParams params =
                     new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, getStatusBarHeight());
-            inflate.setLayoutParams(params);
-            inflate.setBackgroundColor(ContextCompat.getColor(_mActivity,R.color.colorAccent));
-            mLlRoot.addView(inflate, 0);
+            statusBarView.setLayoutParams(params);
+            statusBarView.setBackgroundColor(ContextCompat.getColor(_mActivity,R.color.colorAccent));
+            mLlRoot.addView(statusBarView, 0);
         }
         // The stored user state is cleared each time this view is built, before the user has
         // logged in.
@@ -205,8 +205,8 @@ public class LoginFragment extends BaseFragment {
         req.setPassword(mEtPwd.getText().toString());
         // Phone and password travel only inside the encrypted RegisterReq string. "1.1" and
         // "android" are sent as plain arguments.
-        String tokenParam= CommonUtils.encryptObject(req);
-        ApiClient2.getApiService().login(DeviceUtils.getInstance().getDeviceId(),tokenParam,"1.1","android")
+        String encrypted= CommonUtils.encryptObject(req);
+        ApiClient2.getApiService().login(DeviceUtils.getInstance().getDeviceId(),encrypted,"1.1","android")
                 .compose(SchedulerTransformer.schedulerTransformer())
                 .compose(ResultTransformer.<LoginResp>resultTransformer())
                 .compose(this.<LoginResp>bindToLifecycle())

@@ -104,12 +104,12 @@ public class RegisterFragment extends BaseFragment {
         //4.4及以上版本开启
         if (_mActivity instanceof PersonalDetailsActivity && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // status bar placeholder
-            View inflate = new View(_mActivity);
+            View statusBarView = new View(_mActivity);
             ViewGroup.LayoutParams params =
                     new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, getStatusBarHeight());
-            inflate.setLayoutParams(params);
-            inflate.setBackgroundColor(ContextCompat.getColor(_mActivity,R.color.colorAccent));
-            mLlContainer.addView(inflate, 0);
+            statusBarView.setLayoutParams(params);
+            statusBarView.setBackgroundColor(ContextCompat.getColor(_mActivity,R.color.colorAccent));
+            mLlContainer.addView(statusBarView, 0);
         }
         return rootView;
     }
@@ -229,10 +229,10 @@ public class RegisterFragment extends BaseFragment {
         RegisterReq req = new RegisterReq();
         req.setUsername(phone);
         req.setPassword(password);
-        String tokenParam = CommonUtils.encryptObject(req);
+        String encrypted = CommonUtils.encryptObject(req);
         // The verification code is a plain argument, while phone and password go inside the
         // encrypted request.
-        ApiClient2.getApiService().register(DeviceUtils.getInstance().getDeviceId(), tokenParam, code)
+        ApiClient2.getApiService().register(DeviceUtils.getInstance().getDeviceId(), encrypted, code)
                 .compose(SchedulerTransformer.schedulerTransformer())
                 .compose(ResultTransformer.<RegisterResp>resultTransformer())
                 .compose(this.<RegisterResp>bindToLifecycle())

@@ -276,12 +276,10 @@ public class RegisterMaterialFragment extends TakePhotoFragment {
                 .compose(SchedulerTransformer.schedulerTransformer())
                 .compose(ResultTransformer.resultTransformer())
                 .compose(this.bindToLifecycle())
-                .subscribe(new ResponseSubscriber(this) {
+                .subscribe(new ResponseSubscriber<LoginResp>(this) {
                     @Override
-                    public void onNext(Object o) {
-                        // The subscriber casts to LoginResp, so uploadImages must emit one on this
-                        // path.
-                        handleLogin(((LoginResp) o));
+                    public void onNext(LoginResp resp) {
+                        handleLogin(resp);
                     }
 
                     public void handleLogin(LoginResp response) {
