@@ -203,10 +203,10 @@ public class RedpacketDynamicFragment extends TakePhotoFragment {
         mRvPhoto.addOnItemTouchListener(new OnItemClickListener() {
             @Override
             public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
-                List<TImage> mData = photoAdapter.getData();
+                List<TImage> images = photoAdapter.getData();
                 // Only the last tile with an empty compress path is the "add" tile. Any other tap
                 // opens the preview.
-                if (mData.size() - 1 == position && TextUtils.isEmpty(mData.get(position).getCompressPath())) {
+                if (images.size() - 1 == position && TextUtils.isEmpty(images.get(position).getCompressPath())) {
                     if (selectedPhotoCount == 9) {
                         Toast.makeText(_mActivity, R.string.at_most_select, Toast.LENGTH_SHORT).show();
                         return;
@@ -216,12 +216,12 @@ public class RedpacketDynamicFragment extends TakePhotoFragment {
                     // Drops the trailing "add" tile from the adapter's list so the preview
                     // receives only real images. refreshPhoto appends it again when fewer than 9
                     // remain.
-                    if (TextUtils.isEmpty(mData.get(mData.size() - 1).getCompressPath()))
-                        mData.remove(mData.size() - 1);
+                    if (TextUtils.isEmpty(images.get(images.size() - 1).getCompressPath()))
+                        images.remove(images.size() - 1);
                     TImage bean = (TImage) adapter.getItem(position);
                     System.out.println(bean.isCheck());
                     Intent intent = new Intent(_mActivity, DynamicImagePreviewActivity.class);
-                    intent.putExtra("imgs", (Serializable) mData);
+                    intent.putExtra("imgs", (Serializable) images);
                     intent.putExtra("position", position);
                     startActivity(intent);
 
@@ -237,10 +237,10 @@ public class RedpacketDynamicFragment extends TakePhotoFragment {
                 .compose(SchedulerTransformer.schedulerTransformer())
                 .compose(ResultTransformer.resultTransformer())
                 .compose(bindToLifecycle())
-                .subscribe(new ResponseSubscriber(this) {
+                .subscribe(new ResponseSubscriber<List<String>>(this) {
                     @Override
-                    public void onNext(Object o) {
-                        handleTags((List<String>) o);
+                    public void onNext(List<String> list) {
+                        handleTags(list);
                     }
 
                     public void handleTags(List<String> list) {
@@ -280,7 +280,7 @@ public class RedpacketDynamicFragment extends TakePhotoFragment {
                 switch (tag.getType()) {
 
                     case 1://普通标签
-                        final CheckBox checkBox = (CheckBox) view.findViewById(R.id.cb_tag);
+                        final CheckBox checkBox = view.findViewById(R.id.cb_tag);
                         // Newlines are stripped for display only. The submitted text comes from
                         // getText() unchanged.
                         checkBox.setText(tagBean.getText().replaceAll("\\n", ""));
@@ -311,11 +311,11 @@ public class RedpacketDynamicFragment extends TakePhotoFragment {
                         break;
 
                     case 2://自定义标签
-                        ConstraintLayout cl_customer_tag = (ConstraintLayout) view.findViewById(R.id.cl_customer_tag);
-                        TextView tv_tag = (TextView) view.findViewById(R.id.tv_tag);
+                        ConstraintLayout cl_customer_tag = view.findViewById(R.id.cl_customer_tag);
+                        TextView tv_tag = view.findViewById(R.id.tv_tag);
                         cl_customer_tag.setVisibility(View.VISIBLE);
                         tv_tag.setText(tagBean.getText());
-                        FrameLayout fl_cancel = (FrameLayout) view.findViewById(R.id.fl_cancel);
+                        FrameLayout fl_cancel = view.findViewById(R.id.fl_cancel);
                         fl_cancel.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -327,7 +327,7 @@ public class RedpacketDynamicFragment extends TakePhotoFragment {
                         break;
 
                     case 3://输入自定义标签的占位符
-                        customTagInput = (EditText) view.findViewById(R.id.et_tag);
+                        customTagInput = view.findViewById(R.id.et_tag);
                         customTagInput.setFilters(new InputFilter[]{new InputFilter() {
                             @Override
                             public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
@@ -599,9 +599,9 @@ public class RedpacketDynamicFragment extends TakePhotoFragment {
      * The placeholder is never included. Null or unloaded tags yield "", which blocks publishing.
      */
     private String buildSelectedTagText() {
-        String re = "";
+        String tagText = "";
         if (tags == null) {
-            re = "";
+            tagText = "";
         } else {
             boolean isFirst = true;
             for (ReadpacketTagBean tag : tags) {
@@ -609,16 +609,16 @@ public class RedpacketDynamicFragment extends TakePhotoFragment {
                         || tag.getType() == 2) {
                     if (tag.isCheck()) {
                         if (!isFirst) {
-                            re = re + ",";
+                            tagText = tagText + ",";
                         }
-                        re += tag.getText();
+                        tagText += tag.getText();
                         isFirst = false;
                     }
                 }
 
             }
         }
-        return re;
+        return tagText;
     }
 
     @OnClick({R.id.rl_title_right, R.id.fl_cancel})

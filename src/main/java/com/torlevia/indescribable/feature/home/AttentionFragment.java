@@ -613,7 +613,7 @@ public class AttentionFragment extends BaseFragment {
      * string payload is not read.
      */
     @Subscribe(tags = {@Tag("refresh_attention")})
-    public void refreshDynamic(String node) {
+    public void refreshAttention(String node) {
         mSplAttention.setVisibility(View.VISIBLE);
         mNeedLoginLayout.setVisibility(View.GONE);
         mPageIndex = 1;

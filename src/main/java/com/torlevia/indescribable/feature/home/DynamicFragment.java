@@ -129,7 +129,7 @@ public class DynamicFragment extends BaseFragment {
             return;
         int position = findPosition(event.getDid());
         if (position != -1) {
-            DynamicResp content = (DynamicResp) adapter.getData().get(position);
+            DynamicResp content = adapter.getData().get(position);
             content.setIs_look(1);
             // look_num must hold a decimal integer, because Integer.parseInt throws otherwise.
             // "12" becomes "13".
@@ -143,7 +143,7 @@ public class DynamicFragment extends BaseFragment {
      */
     private int findPosition(String did) {
         for (int i = 0; i < adapter.getData().size(); i++) {
-            if (TextUtils.equals(did, ((DynamicResp) adapter.getData().get(i)).getDid())) {
+            if (TextUtils.equals(did, adapter.getData().get(i).getDid())) {
                 return i;
             }
         }
@@ -320,15 +320,15 @@ public class DynamicFragment extends BaseFragment {
                 .compose(SchedulerTransformer.schedulerTransformer())
                 .compose(ResultTransformer.resultTransformer())
                 .compose(this.bindToLifecycle())
-                .subscribe(new ResponseSubscriber(this) {
+                .subscribe(new ResponseSubscriber<String>(this) {
 
                     @Override
-                    public void onNext(Object content) {
-                        handleLike((String) content);
+                    public void onNext(String result) {
+                        handleLike(result);
                     }
 
                     public void handleLike(String data) {
-                        DynamicResp content = (DynamicResp) adapter.getData().get(position);
+                        DynamicResp content = adapter.getData().get(position);
                         content.setIs_agree(1);
                         content.setAgree_num(String.valueOf(Integer.parseInt(content.getAgree_num()) + 1));
                         adapter.notifyItemChanged(position);
@@ -416,10 +416,10 @@ public class DynamicFragment extends BaseFragment {
                 .compose(SchedulerTransformer.schedulerTransformer())
                 .compose(ResultTransformer.resultTransformer())
                 .compose(this.bindToLifecycle())
-                .subscribe(new ResponseSubscriber(this) {
+                .subscribe(new ResponseSubscriber<List<DynamicResp>>(this) {
                     @Override
-                    public void onNext(Object content) {
-                        handleList((List<DynamicResp>) content);
+                    public void onNext(List<DynamicResp> dynamics) {
+                        handleList(dynamics);
                     }
 
                     public void handleList(List<DynamicResp> data) {

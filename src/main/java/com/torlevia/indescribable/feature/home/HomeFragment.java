@@ -128,13 +128,13 @@ public class HomeFragment extends BaseFragment {
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // Indexes follow the order of titles. Any other index logs nothing.
-                if (i == 0) {
+                if (position == 0) {
                     MobclickAgent.onEvent(getActivity(), "home_hot");
-                } else if (i == 1) {
+                } else if (position == 1) {
                     MobclickAgent.onEvent(getActivity(), "home_dynamic");
-                } else if (i == 2) {
+                } else if (position == 2) {
                     MobclickAgent.onEvent(getActivity(), "home_attention");
                 }
             }
@@ -256,7 +256,7 @@ public class HomeFragment extends BaseFragment {
             @Override
             public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
-                indicator.setMode(1);
+                indicator.setMode(LinePagerIndicator.MODE_WRAP_CONTENT);
                 indicator.setXOffset(6.0f);
                 indicator.setYOffset(4.0f);
                 indicator.setColors(ContextCompat.getColor(getContext(), R.color.white));

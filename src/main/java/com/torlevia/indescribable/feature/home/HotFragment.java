@@ -88,7 +88,7 @@ public class HotFragment extends BaseFragment {
      */
     private long lastBackPressedTime;
     //加载进度框
-    private KProgressHUD progressHud2;
+    private KProgressHUD progressHud;
 
 
     public static HotFragment newInstance() {
@@ -132,12 +132,12 @@ public class HotFragment extends BaseFragment {
                 fetchHotPage(false);
             }
         });
-        progressHud2 = KProgressHUD.create(_mActivity)
+        progressHud = KProgressHUD.create(_mActivity)
                 .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
                 .setDimAmount(0.5f)
                 .setCancellable(true);
         // Shown on first init. hideLoading dismisses it.
-        progressHud2.show();
+        progressHud.show();
 
         //设置列数为 2
         GridLayoutManager manager = new GridLayoutManager(getContext(), 2);
@@ -173,8 +173,8 @@ public class HotFragment extends BaseFragment {
      */
     protected View createHeaderView() {
         View headerView = LayoutInflater.from(_mActivity).inflate(R.layout.home_hot_headview, null);
-        carouselPager = (ViewPager) headerView.findViewById(R.id.vp_Carousel);
-        indicatorLayout = (LinearLayout) headerView.findViewById(R.id.ll_circle);
+        carouselPager = headerView.findViewById(R.id.vp_Carousel);
+        indicatorLayout = headerView.findViewById(R.id.ll_circle);
         setupCarouselTouch();
         return headerView;
     }
@@ -257,12 +257,12 @@ public class HotFragment extends BaseFragment {
         // refresh true means load more: page goes up by one and that number is sent, e.g. page 1
         // becomes a request for "2"; a failure takes it back. false always sends "1" and leaves
         // page unchanged.
-        int i = 1;
+        int requestPage = 1;
         if (refresh) {
-            i = page + 1;
-            page = i;
+            requestPage = page + 1;
+            page = requestPage;
         }
-        String pageString = String.valueOf(i);
+        String pageString = String.valueOf(requestPage);
 
         ApiClient2.getApiService().getHomeHot(UserManager.getInstance().getTokenJson(), pageString)
                 .compose(ResultTransformer.resultTransformer())
@@ -467,8 +467,8 @@ public class HotFragment extends BaseFragment {
         if (mSrlHome != null && mSrlHome.isRefreshing()) {
             mSrlHome.setRefreshing(false);
         }
-        if (progressHud2 != null && progressHud2.isShowing()) {
-            progressHud2.dismiss();
+        if (progressHud != null && progressHud.isShowing()) {
+            progressHud.dismiss();
         }
     }
 

@@ -157,12 +157,10 @@ public class ReportFragment extends BaseFragment {
                 .compose(SchedulerTransformer.schedulerTransformer())
                 .compose(ResultTransformer.resultTransformer())
                 .compose(bindToLifecycle())
-                .subscribe(new ResponseSubscriber(this) {
+                .subscribe(new ResponseSubscriber<List<ReportResp>>(this) {
                                @Override
-                               public void onNext(Object o) {
-                                   // The result is cast to a list of ReportResp; any other type
-                                   // fails with ClassCastException.
-                                   showReports((List<ReportResp>) o);
+                               public void onNext(List<ReportResp> reports) {
+                                   showReports(reports);
                                }
 
                                public void showReports(List<ReportResp> list) {
@@ -223,7 +221,7 @@ public class ReportFragment extends BaseFragment {
      * 收到 refresh_report 事件时重新加载列表
      */
     @Subscribe(tags = {@Tag("refresh_report")})
-    public void refreshDynamic(String refresh) {
+    public void refreshReports(String refresh) {
         loadReports();
     }
 
@@ -234,10 +232,10 @@ public class ReportFragment extends BaseFragment {
                         .compose(SchedulerTransformer.schedulerTransformer())
                         .compose(ResultTransformer.resultTransformer())
                         .compose(bindToLifecycle())
-                        .subscribe(new ResponseSubscriber(this) {
+                        .subscribe(new ResponseSubscriber<String>(this) {
                             @Override
-                            public void onNext(Object o) {
-                                showReportResult((String) o);
+                            public void onNext(String result) {
+                                showReportResult(result);
                             }
 
                             public void showReportResult(String s) {

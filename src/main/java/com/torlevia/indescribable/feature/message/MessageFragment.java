@@ -135,7 +135,7 @@ public class MessageFragment extends BaseFragment {
             @Override
             public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
-                indicator.setMode(1);
+                indicator.setMode(LinePagerIndicator.MODE_WRAP_CONTENT);
                 indicator.setLineHeight(CommonUtils.dpToPx(getContext(), 3f));
                 indicator.setXOffset(CommonUtils.dpToPx(getContext(), -17f));
                 indicator.setColors(ContextCompat.getColor(getContext(), R.color.assist_color));

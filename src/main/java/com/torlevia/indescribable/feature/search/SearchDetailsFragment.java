@@ -158,9 +158,9 @@ public class SearchDetailsFragment extends BaseFragment {
                 .compose(SchedulerTransformer.schedulerTransformer())
                 .compose(ResultTransformer.resultTransformer())
                 .compose(bindToLifecycle())
-                .subscribe(new ResponseSubscriber(this) {
-                    @Override public void onNext(Object o) {
-                        showDetail((SearchDynamicResp) o);
+                .subscribe(new ResponseSubscriber<SearchDynamicResp>(this) {
+                    @Override public void onNext(SearchDynamicResp detail) {
+                        showDetail(detail);
                     }
 
                     public void showDetail(final SearchDynamicResp detail) {
@@ -222,7 +222,7 @@ public class SearchDetailsFragment extends BaseFragment {
                                                             LoginFragment.newInstance(
                                                                     "searchDetails")));
                                                 } else {
-                                                    showSharePopup(detail.getPortrait(),
+                                                    showPayPopup(detail.getPortrait(),
                                                             detail.getNickname(), 0,
                                                             String.valueOf(detail.getAmount()));
                                                 }
@@ -292,7 +292,7 @@ public class SearchDetailsFragment extends BaseFragment {
      * The String payload is ignored; any post on this tag reloads the page.
      */
     @Subscribe(tags = { @Tag("refresh_searchDetails") })
-    public void refreshDynamic(String refresh) {
+    public void refreshDetails(String refresh) {
         loadDynamicDetail();
     }
 
@@ -552,7 +552,7 @@ public class SearchDetailsFragment extends BaseFragment {
                 });
     }
 
-    private void showSharePopup(String portrait, String nickname, int isGif, String amountData) {
+    private void showPayPopup(String portrait, String nickname, int isGif, String amountData) {
         // isGif is always 0 from this screen, and the popup is anchored to mLlRoot.
         new PayPresenter(SearchDetailsFragment.this).requestPay(portrait, nickname, mLlRoot,
                 _mActivity, isGif, dynamicId, "Search", amountData);
@@ -564,9 +564,9 @@ public class SearchDetailsFragment extends BaseFragment {
                 .compose(SchedulerTransformer.schedulerTransformer())
                 .compose(ResultTransformer.resultTransformer())
                 .compose(bindToLifecycle())
-                .subscribe(new ResponseSubscriber(this) {
-                    @Override public void onNext(Object o) {
-                        onLiked((String) o);
+                .subscribe(new ResponseSubscriber<String>(this) {
+                    @Override public void onNext(String emptyResp) {
+                        onLiked(emptyResp);
                     }
 
                     public void onLiked(String emptyResp) {

@@ -98,10 +98,6 @@ public class SearchFragment extends BaseFragment {
     private CircleImageView headImage;
     private View personView;
     private TextView noPersonText;
-    /**
-     * Same value as KeyEvent.KEYCODE_ENTER.
-     */
-    private int enterKeyCode = 66;
 
     public static SearchFragment newInstance() {
 
@@ -134,7 +130,7 @@ public class SearchFragment extends BaseFragment {
             @Override
             public boolean onKey(View view, int i, KeyEvent keyEvent) {
                 // Enter submits the text. An empty box only switches back to the hot-search tags.
-                if (keyEvent.getKeyCode() == enterKeyCode) {
+                if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
                     hideKeyboard(mConstraintLayoutRoot);
                     if (TextUtils.isEmpty(mEtSearch.getText().toString())) {
                         mTvHotSearch.setVisibility(View.VISIBLE);
@@ -237,9 +233,9 @@ public class SearchFragment extends BaseFragment {
      * Fills the header from the first user in the list, or shows the no-person text when the list
      * is empty. Relies on createHeadView having set the header fields.
      */
-    private void showUserInfo(List<SearchResultResp.UserBean> user) {
-        if (user.size() > 0) {
-            final SearchResultResp.UserBean userBean = user.get(0);
+    private void showUserInfo(List<SearchResultResp.UserBean> users) {
+        if (users.size() > 0) {
+            final SearchResultResp.UserBean userBean = users.get(0);
             noPersonText.setVisibility(View.GONE);
             personView.setVisibility(View.VISIBLE);
             personView.setOnClickListener(new View.OnClickListener() {
