@@ -370,8 +370,7 @@ public class BankSettingFragment extends BaseFragment implements View.OnLayoutCh
                     public void onNext(Object o) {
                         // The result is taken to be a String; any other type throws
                         // ClassCastException here.
-                        String s = (String)o;
-                        handleSuccess(s);
+                        handleSuccess((String) o);
                     }
 
                     public void handleSuccess(String s) {
@@ -410,17 +409,17 @@ public class BankSettingFragment extends BaseFragment implements View.OnLayoutCh
 
         final List<ProvinceBean> provinces = areaDao.getProvinces(database);
         PickerView provinceView = (PickerView) rootView.findViewById(R.id.pv_city);
-        List<String> provincesId = new ArrayList<>();
+        List<String> provinceNames = new ArrayList<>();
         for(int i=0;i<provinces.size();i++){
-            provincesId.add(provinces.get(i).getName());
+            provinceNames.add(provinces.get(i).getName());
         }
 
         // The default selection is the middle entry, e.g. index 17 of 34. get(size / 2) throws on
         // an empty list, so the area tables must return at least one province and, below, at least
         // one city.
-        selectedProvince = provincesId.get(provincesId.size() / 2);
-        provinceView.setData(provincesId);
-        final List<String> citiesId = new ArrayList<>();
+        selectedProvince = provinceNames.get(provinceNames.size() / 2);
+        provinceView.setData(provinceNames);
+        final List<String> cityNames = new ArrayList<>();
         final PickerView cityView = (PickerView) rootView.findViewById(R.id.pv_subbank);
         provinceView.setOnSelectListener(new PickerView.OnSelectListener() {
             @Override
@@ -435,16 +434,16 @@ public class BankSettingFragment extends BaseFragment implements View.OnLayoutCh
                     }
                 }
 
-                List<CityBean> city=areaDao.getCities(database, areaCode);
-                // citiesId is the same list handed to cityView, so it is cleared and refilled
+                List<CityBean> cities=areaDao.getCities(database, areaCode);
+                // cityNames is the same list handed to cityView, so it is cleared and refilled
                 // rather than replaced. The selected city falls back to the middle entry of the
                 // new list.
-                citiesId.clear();
-                for(int i=0;i<city.size();i++){
-                    citiesId.add(city.get(i).getName());
+                cityNames.clear();
+                for(int i=0;i<cities.size();i++){
+                    cityNames.add(cities.get(i).getName());
                 }
-                cityView.setData(citiesId);
-                selectedCity = citiesId.get(citiesId.size() / 2);
+                cityView.setData(cityNames);
+                selectedCity = cityNames.get(cityNames.size() / 2);
             }
         });
         // 默认显示中间省份的城市
@@ -452,10 +451,10 @@ public class BankSettingFragment extends BaseFragment implements View.OnLayoutCh
         // These cities come straight from the middle province's code. areaCode is not updated
         // until a province is picked, so it may still hold an earlier selection.
         for(int i=0;i<cities.size();i++){
-            citiesId.add(cities.get(i).getName());
+            cityNames.add(cities.get(i).getName());
         }
-        selectedCity = citiesId.get(citiesId.size() / 2);
-        cityView.setData(citiesId);
+        selectedCity = cityNames.get(cityNames.size() / 2);
+        cityView.setData(cityNames);
         cityView.setOnSelectListener(new PickerView.OnSelectListener() {
             @Override
             public void onSelect(String s) {
@@ -515,7 +514,7 @@ public class BankSettingFragment extends BaseFragment implements View.OnLayoutCh
         sheetBehavior.setPeekHeight(rootView.getMeasuredHeight());
         sheetBehavior.setHideable(false);
 
-        final PickerView bankName = (PickerView) rootView.findViewById(R.id.psv_bank_name);
+        final PickerView bankNamePicker = (PickerView) rootView.findViewById(R.id.psv_bank_name);
         TextView tvCancle = (TextView) rootView.findViewById(R.id.tv_cancle_bank);
         tvCancle.setOnClickListener (new View.OnClickListener() {
             @Override
@@ -544,8 +543,8 @@ public class BankSettingFragment extends BaseFragment implements View.OnLayoutCh
             }
         });
 
-        bankName.setData(bankNames);
-        bankName.setOnSelectListener(new PickerView.OnSelectListener() {
+        bankNamePicker.setData(bankNames);
+        bankNamePicker.setOnSelectListener(new PickerView.OnSelectListener() {
             @Override
             public void onSelect(String s) {
                 selectedBankName = s;

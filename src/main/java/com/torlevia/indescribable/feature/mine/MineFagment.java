@@ -217,11 +217,11 @@ public class MineFagment extends BaseFragment {
                 // entry. A dynamic tap therefore logs both events.
                 MobclickAgent.onEvent(getActivity(), "mine_head_portrait");
                 //个人详情
-                Intent intent1 = new Intent(_mActivity, PersonalDetailsActivity.class);
-                intent1.putExtra(PersonalDetailsFragment.ARG_IS_ONESELF, "oneself");
+                Intent detailsIntent = new Intent(_mActivity, PersonalDetailsActivity.class);
+                detailsIntent.putExtra(PersonalDetailsFragment.ARG_IS_ONESELF, "oneself");
                 // uid is null until personal data has loaded.
-                intent1.putExtra(PersonalDetailsFragment.ARG_ID, uid);
-                _mActivity.startActivity(intent1);
+                detailsIntent.putExtra(PersonalDetailsFragment.ARG_ID, uid);
+                _mActivity.startActivity(detailsIntent);
                 break;
             case R.id.ll_attention: //关注
                 MobclickAgent.onEvent(getActivity(), "mine_attention");

@@ -148,11 +148,11 @@ public class MyRechargeFragment extends BaseFragment {
                     break;
                 case 2: //支付宝账号授权返回结果
                     AuthResult authResult = new AuthResult((Map<String, String>) msg.obj, true);
-                    String resultStatus1 = authResult.getResultStatus();
+                    String authStatus = authResult.getResultStatus();
 
                     // 判断resultStatus 为“9000”且result_code
                     // 为“200”则代表授权成功
-                    if (TextUtils.equals(resultStatus1, "9000") && TextUtils.equals(authResult.getResultCode(), "200")) {
+                    if (TextUtils.equals(authStatus, "9000") && TextUtils.equals(authResult.getResultCode(), "200")) {
                         Toast.makeText(_mActivity,
                                 "授权成功\n" + String.format("authCode:%s", authResult.getAuthCode()), Toast.LENGTH_SHORT)
                                 .show();
@@ -297,8 +297,7 @@ public class MyRechargeFragment extends BaseFragment {
                 .subscribe(new ResponseSubscriber(this) {
                     @Override
                     public void onNext(Object o) {
-                        RechargeAmtListResp amtListResp = (RechargeAmtListResp) o;
-                        handleRechargeAmounts(amtListResp);
+                        handleRechargeAmounts((RechargeAmtListResp) o);
 
                     }
 
@@ -320,8 +319,7 @@ public class MyRechargeFragment extends BaseFragment {
                 .subscribe(new ResponseSubscriber(this) {
                     @Override
                     public void onNext(Object o) {
-                        PersonalDataResp dataResp = (PersonalDataResp) o;
-                        handleAccountMoney(dataResp);
+                        handleAccountMoney((PersonalDataResp) o);
 
                     }
                     public void handleAccountMoney(PersonalDataResp dataResp){

@@ -257,7 +257,7 @@ public class PersonalDataFragment extends TakePhotoFragment {
 
     public void hideSoftInput(EditText inputEditText) {
 
-        InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(getActivity().INPUT_METHOD_SERVICE);
+        InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(inputEditText.getWindowToken(), 0); //强制隐藏键盘
     }
 
@@ -347,9 +347,8 @@ public class PersonalDataFragment extends TakePhotoFragment {
                 .addFormDataPart("encrypt", body)
                 .addFormDataPart("equipment", DeviceUtils.getInstance().getDeviceId());
         if (file != null) {
-            MediaType MEDIA_TYPE_PNG = MediaType.parse("multipart/form-data");
-            RequestBody mfile = RequestBody.create(MEDIA_TYPE_PNG, file);
-            builder.addFormDataPart("image[]", file.getName(), mfile);
+            RequestBody imageBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
+            builder.addFormDataPart("image[]", file.getName(), imageBody);
         }
 
         List<MultipartBody.Part> parts = builder.build().parts();

@@ -20,9 +20,9 @@ public class RechargeResultFragment extends BaseFragment implements View.OnClick
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View v;
             //获取传递过来的值
-        boolean is_success = getArguments().getBoolean("is_success");
+        boolean success = getArguments().getBoolean("is_success");
         String milistr = getArguments().getString("mili");
-        if (is_success) {
+        if (success) {
             v = inflater.inflate(R.layout.fragment_recharge_result_success, container, false);
             ((TextView)v.findViewById(R.id.tv_amt)).setText(milistr + "饭粒");
         } else {

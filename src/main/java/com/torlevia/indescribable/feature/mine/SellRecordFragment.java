@@ -127,7 +127,7 @@ public class SellRecordFragment extends BaseFragment {
     // Load-more moves page forward by one. Any refresh, from a swipe or an error retry, resets it
     // to 1. Example: after pages 1 and 2 load, a swipe requests page 1 again, and the next
     // load-more asks for page 2.
-    page = loadMore ? ++page : 1;
+    page = loadMore ? page + 1 : 1;
     // Read by showLoading() so the swipe spinner stays off while more items are loading.
     loadingMore = loadMore;
     ApiClient2.getApiService()
@@ -200,7 +200,7 @@ public class SellRecordFragment extends BaseFragment {
   }
 
   @Override
-  public void showError(Throwable errorMessage) {
+  public void showError(Throwable e) {
     mNetErrorLayout.showError();
   }
 

@@ -83,7 +83,7 @@ public class TradeRecordFragment extends BaseFragment {
   private void initViews() {
     // On API 20 and up, the title bar is padded down by the status bar height, and its text and
     // icon get 10dp more top padding.
-    if (Build.VERSION.SDK_INT > 19) {
+    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
       mRlTitle.setPadding(0, getStatusBarHeight(), 0, 0);
       mTvTitle.setGravity(Gravity.CENTER_VERTICAL);
       mTvTitle.setPadding(0, (int) CommonUtils.dpToPx(getContext(), 10.0F), 0, 0);

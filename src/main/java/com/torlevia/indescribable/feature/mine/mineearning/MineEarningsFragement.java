@@ -96,7 +96,7 @@ public class MineEarningsFragement extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_mine_earnings, container, false);
         ButterKnife.bind(this, view);
-        // Registering here lets checkHome receive "back_reflesh_mine" events. The registration is
+        // Registering here lets refreshEarnings receive "back_reflesh_mine" events. The registration is
         // undone in onDestroy.
         RxBus.get().register(this);
         return view;
@@ -156,7 +156,7 @@ public class MineEarningsFragement extends BaseFragment {
                     @Tag("back_reflesh_mine")
             }
     )
-    public void checkHome(String msg) {
+    public void refreshEarnings(String msg) {
         loadEarnings();
     }
 

@@ -130,12 +130,12 @@ public class NewWithdrawFragment extends BaseFragment {
                 onBackPressedSupport();
                 break;
             case R.id.bt_withdraw:
-                String withD = mEtMoney.getText().toString();
+                String amount = mEtMoney.getText().toString();
                 // Only empty text is rejected here. Any other text is sent as typed.
-                if (TextUtils.isEmpty(withD)) {
+                if (TextUtils.isEmpty(amount)) {
                     Toast.makeText(_mActivity, "提现金额不能为空", Toast.LENGTH_SHORT).show();
                 } else {
-                    submitWithdraw(withD);
+                    submitWithdraw(amount);
                 }
                 break;
             default:

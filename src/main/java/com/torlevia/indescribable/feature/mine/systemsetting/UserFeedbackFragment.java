@@ -121,9 +121,9 @@ public class UserFeedbackFragment extends BaseFragment {
                 // Logged on every submit tap, including empty ones; the same event name is logged
                 // on back.
                 MobclickAgent.onEvent(_mActivity, "system_setting_back_submit");
-                String s = mEtFeedback.getText().toString();
-                if (s.length() > 0) {
-                    submitFeedback(s);
+                String feedback = mEtFeedback.getText().toString();
+                if (feedback.length() > 0) {
+                    submitFeedback(feedback);
                 } else {
                     Toast.makeText(_mActivity, "请输入您的建议和反馈", Toast.LENGTH_SHORT).show();
                 }
