@@ -1,6 +1,6 @@
 // Stand-in for the app's own server, which can't be had: a small working replacement on this
 // machine (JDK HttpServer, in memory) that follows the paths, parameters and reply envelope that
-// network.ApiClient / ApiClient2 declare. Handlers live in Handlers; the data in Store.
+// network.ApiClient declares. Handlers live in Handlers; the data in Store.
 package backend;
 
 import com.google.gson.Gson;

@@ -14,7 +14,7 @@ import com.torlevia.indescribable.R;
 import com.torlevia.indescribable.base.BaseFragment;
 import com.torlevia.indescribable.feature.mine.PersonalDetailsActivity;
 import com.torlevia.indescribable.feature.mine.PersonalDetailsFragment;
-import com.torlevia.indescribable.network.ApiClient2;
+import com.torlevia.indescribable.network.ApiClient;
 import com.torlevia.indescribable.network.ResponseSubscriber;
 import com.torlevia.indescribable.network.bean.resp.AttentionResp;
 import com.torlevia.indescribable.network.bean.resp.MyConcernedResp;
@@ -103,7 +103,7 @@ public class MyAttentionAdapter extends BaseQuickAdapter<MyConcernedResp, BaseVi
             public void onClick(View v) {
                 // Passing the request through the fragment's lifecycle binding stops its result
                 // from arriving after the fragment ends.
-                ApiClient2.getApiService().
+                ApiClient.getApiService().
                         toggleAttention(UserManager.getInstance().getTokenJson(), item.getFollow_id())
                         .compose(SchedulerTransformer.schedulerTransformer())
                         .compose(ResultTransformer.resultTransformer())

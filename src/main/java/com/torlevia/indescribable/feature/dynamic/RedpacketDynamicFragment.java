@@ -50,7 +50,6 @@ import com.torlevia.indescribable.bean.RefreshPhotoEvent;
 import com.torlevia.indescribable.feature.mine.PersonalDetailsActivity;
 import com.torlevia.indescribable.feature.mine.PersonalDetailsFragment;
 import com.torlevia.indescribable.network.ApiClient;
-import com.torlevia.indescribable.network.ApiClient2;
 import com.torlevia.indescribable.network.ResponseSubscriber;
 import com.torlevia.indescribable.network.bean.req.DynamicAddReq;
 import com.torlevia.indescribable.network.rx.ResultTransformer;
@@ -233,7 +232,7 @@ public class RedpacketDynamicFragment extends TakePhotoFragment {
     }
 
     private void requestTags() {
-        ApiClient2.getApiService().getTags()
+        ApiClient.getApiService().getTags()
                 .compose(SchedulerTransformer.schedulerTransformer())
                 .compose(ResultTransformer.resultTransformer())
                 .compose(bindToLifecycle())

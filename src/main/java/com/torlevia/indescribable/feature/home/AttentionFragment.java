@@ -45,7 +45,7 @@ import com.torlevia.indescribable.bean.StartBrotherEvent;
 import com.torlevia.indescribable.feature.login.LoginFragment;
 import com.torlevia.indescribable.feature.pay.AuthResult;
 import com.torlevia.indescribable.feature.pay.PayResult;
-import com.torlevia.indescribable.network.ApiClient2;
+import com.torlevia.indescribable.network.ApiClient;
 import com.torlevia.indescribable.network.ResponseSubscriber;
 import com.torlevia.indescribable.network.bean.req.DynamicMlBuyReq;
 import com.torlevia.indescribable.network.bean.req.QueryOrderStateReq;
@@ -199,7 +199,7 @@ public class AttentionFragment extends BaseFragment {
         req.setDid(did);
         String para = CommonUtils.encryptObject(req);
         super.showLoading();
-        ApiClient2.getApiService().miliPay(para,"")
+        ApiClient.getApiService().miliPay(para,"")
                 .compose(SchedulerTransformer.schedulerTransformer()).compose(ResultTransformer.resultTransformer()).compose(bindToLifecycle())
                 .subscribe(new ResponseSubscriber<Object>(this,false) {
                     @Override
@@ -267,7 +267,7 @@ public class AttentionFragment extends BaseFragment {
         pay.setType_id(typeId);
         pay.setDid(did);
         String para = CommonUtils.encryptObject(pay);
-        ApiClient2.getApiService().createAliPayOrder(para,"红包动态","1")
+        ApiClient.getApiService().createAliPayOrder(para,"红包动态","1")
                 .compose(SchedulerTransformer.schedulerTransformer()).compose(ResultTransformer.resultTransformer()).compose(bindToLifecycle())
                 .subscribe(new ResponseSubscriber<PaySelfResult>(this) {
                     @Override
@@ -370,7 +370,7 @@ public class AttentionFragment extends BaseFragment {
         req.setOrder_num(content);
         String para = CommonUtils.encryptObject(req);
         super.showLoading();
-        ApiClient2.getApiService().queryOrderState(para)
+        ApiClient.getApiService().queryOrderState(para)
                 .compose(SchedulerTransformer.schedulerTransformer()).compose(ResultTransformer.resultTransformer()).compose(bindToLifecycle())
                 .subscribe(new ResponseSubscriber<QueryOrderStateResp>(this,false) {
                     @Override
@@ -407,7 +407,7 @@ public class AttentionFragment extends BaseFragment {
      * On success sets is_agree and adds one to agree_num, e.g. "12" becomes "13".
      */
     private void likeDynamic(int position, String content) {
-        ApiClient2.getApiService().likeDynamic(UserManager.getInstance().getTokenJson(), content)
+        ApiClient.getApiService().likeDynamic(UserManager.getInstance().getTokenJson(), content)
                 .compose(SchedulerTransformer.schedulerTransformer()).compose(ResultTransformer.resultTransformer()).compose(bindToLifecycle())
                 .subscribe(new ResponseSubscriber<String>(this) {
                     @Override
@@ -509,7 +509,7 @@ public class AttentionFragment extends BaseFragment {
             pageIndex = ++mPageIndex;
         }
         String pageIndexPara = String.valueOf(pageIndex);
-        ApiClient2.getApiService().getAttentionDynamics(UserManager.getInstance().getTokenJson(), pageIndexPara)
+        ApiClient.getApiService().getAttentionDynamics(UserManager.getInstance().getTokenJson(), pageIndexPara)
                 .compose(SchedulerTransformer.schedulerTransformer()).compose(ResultTransformer.resultTransformer()).compose(bindToLifecycle())
                 .subscribe(new ResponseSubscriber<List<DynamicResp>>(this) {
                     @Override

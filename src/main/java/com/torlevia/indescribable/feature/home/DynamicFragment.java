@@ -45,7 +45,7 @@ import com.torlevia.indescribable.network.bean.req.QueryOrderStateReq;
 import com.torlevia.indescribable.network.bean.resp.DynamicResp;
 import com.torlevia.indescribable.network.bean.resp.PaySelfResult;
 import com.torlevia.indescribable.network.bean.resp.QueryOrderStateResp;
-import com.torlevia.indescribable.network.ApiClient2;
+import com.torlevia.indescribable.network.ApiClient;
 import com.torlevia.indescribable.network.rx.ResultTransformer;
 import com.torlevia.indescribable.network.rx.SchedulerTransformer;
 import com.torlevia.indescribable.util.CommonUtils;
@@ -173,7 +173,7 @@ public class DynamicFragment extends BaseFragment {
         dynamicMlBuyReq.setDid(did);
         String encrypt = CommonUtils.encryptObject(dynamicMlBuyReq);
         super.showLoading();
-        ApiClient2.getApiService().miliPay(encrypt, "")
+        ApiClient.getApiService().miliPay(encrypt, "")
                 .compose(SchedulerTransformer.schedulerTransformer())
                 .compose(ResultTransformer.resultTransformer())
                 .compose(this.bindToLifecycle())
@@ -222,7 +222,7 @@ public class DynamicFragment extends BaseFragment {
         payBean.setType_id(way);
         payBean.setDid(did);
         String encrypt = CommonUtils.encryptObject(payBean);
-        ApiClient2.getApiService().createAliPayOrder(encrypt, "红包动态", "1")
+        ApiClient.getApiService().createAliPayOrder(encrypt, "红包动态", "1")
                 .compose(SchedulerTransformer.schedulerTransformer())
                 .compose(ResultTransformer.resultTransformer())
                 .compose(this.bindToLifecycle())
@@ -267,7 +267,7 @@ public class DynamicFragment extends BaseFragment {
         queryOrderStateReq.setOrder_num(outTradeNo);
         String encrypted = CommonUtils.encryptObject(queryOrderStateReq);
         super.showLoading();
-        ApiClient2.getApiService().queryOrderState(encrypted)
+        ApiClient.getApiService().queryOrderState(encrypted)
                 .compose(SchedulerTransformer.schedulerTransformer())
                 .compose(ResultTransformer.resultTransformer())
                 .compose(bindToLifecycle())
@@ -316,7 +316,7 @@ public class DynamicFragment extends BaseFragment {
     }
 
     private void like(final int position, String id) {
-        ApiClient2.getApiService().likeDynamic(UserManager.getInstance().getTokenJson(), id)
+        ApiClient.getApiService().likeDynamic(UserManager.getInstance().getTokenJson(), id)
                 .compose(SchedulerTransformer.schedulerTransformer())
                 .compose(ResultTransformer.resultTransformer())
                 .compose(this.bindToLifecycle())
@@ -412,7 +412,7 @@ public class DynamicFragment extends BaseFragment {
             pageIndex = 1;
         }
         String pageString = String.valueOf(pageIndex);
-        ApiClient2.getApiService().getDynamicList(UserManager.getInstance().getTokenJson(), pageString)
+        ApiClient.getApiService().getDynamicList(UserManager.getInstance().getTokenJson(), pageString)
                 .compose(SchedulerTransformer.schedulerTransformer())
                 .compose(ResultTransformer.resultTransformer())
                 .compose(this.bindToLifecycle())

@@ -32,7 +32,7 @@ import com.torlevia.indescribable.feature.login.LoginFragment;
 import com.torlevia.indescribable.feature.message.MessageFragment;
 import com.torlevia.indescribable.feature.search.SearchFragment;
 import com.torlevia.indescribable.network.ResponseSubscriber;
-import com.torlevia.indescribable.network.ApiClient2;
+import com.torlevia.indescribable.network.ApiClient;
 import com.torlevia.indescribable.network.bean.resp.MessageNumberResp;
 import com.torlevia.indescribable.network.rx.ResultTransformer;
 import com.torlevia.indescribable.network.rx.SchedulerTransformer;
@@ -161,7 +161,7 @@ public class HomeFragment extends BaseFragment {
      * released views.
      */
     private void loadMessageNumber() {
-        ApiClient2.getApiService().getMessageNumber(UserManager.getInstance().getTokenJson())
+        ApiClient.getApiService().getMessageNumber(UserManager.getInstance().getTokenJson())
                 .compose(SchedulerTransformer.schedulerTransformer())
                 .compose(ResultTransformer.resultTransformer())
                 .compose(this.<MessageNumberResp>bindToLifecycle())

@@ -29,7 +29,7 @@ import com.torlevia.indescribable.R;
 import com.torlevia.indescribable.adapter.DynamicCarouselAdapter;
 import com.torlevia.indescribable.adapter.HomeHotAdapter;
 import com.torlevia.indescribable.base.BaseFragment;
-import com.torlevia.indescribable.network.ApiClient2;
+import com.torlevia.indescribable.network.ApiClient;
 import com.torlevia.indescribable.network.ApiConfig;
 import com.torlevia.indescribable.network.ResponseSubscriber;
 import com.torlevia.indescribable.network.bean.resp.HomeHotResp;
@@ -225,7 +225,7 @@ public class HotFragment extends BaseFragment {
         // then is the page loaded.
         if (TextUtils.isEmpty(token)) {
             //创建 token
-            ApiClient2.getApiService().fetchToken(DeviceUtils.getInstance().getDeviceId())
+            ApiClient.getApiService().fetchToken(DeviceUtils.getInstance().getDeviceId())
                     .compose(SchedulerTransformer.schedulerTransformer())
                     .compose(ResultTransformer.resultTransformer())
                     .compose(this.<String>bindToLifecycle())
@@ -264,7 +264,7 @@ public class HotFragment extends BaseFragment {
         }
         String pageString = String.valueOf(requestPage);
 
-        ApiClient2.getApiService().getHomeHot(UserManager.getInstance().getTokenJson(), pageString)
+        ApiClient.getApiService().getHomeHot(UserManager.getInstance().getTokenJson(), pageString)
                 .compose(ResultTransformer.resultTransformer())
                 .compose(SchedulerTransformer.schedulerTransformer())
                 .compose(this.<HomeHotResp>bindToLifecycle())

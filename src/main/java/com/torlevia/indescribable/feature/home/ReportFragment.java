@@ -33,7 +33,7 @@ import com.torlevia.indescribable.bean.SelectorEvent;
 import com.torlevia.indescribable.feature.login.LoginFragment;
 import com.torlevia.indescribable.feature.mine.PersonalDetailsActivity;
 import com.torlevia.indescribable.network.ResponseSubscriber;
-import com.torlevia.indescribable.network.ApiClient2;
+import com.torlevia.indescribable.network.ApiClient;
 import com.torlevia.indescribable.network.bean.resp.ReportResp;
 import com.torlevia.indescribable.network.rx.ResultTransformer;
 import com.torlevia.indescribable.network.rx.SchedulerTransformer;
@@ -153,7 +153,7 @@ public class ReportFragment extends BaseFragment {
     private void loadReports() {
         // bindToLifecycle ends the subscription with the fragment's lifecycle, so no callback
         // touches the views after that.
-        ApiClient2.getApiService().getReportTypes()
+        ApiClient.getApiService().getReportTypes()
                 .compose(SchedulerTransformer.schedulerTransformer())
                 .compose(ResultTransformer.resultTransformer())
                 .compose(bindToLifecycle())
@@ -228,7 +228,7 @@ public class ReportFragment extends BaseFragment {
     private void submitReport() {
         // Sends the token, the target id and the selected type id. The type id is "1" unless a
         // SelectorEvent changed it.
-        ApiClient2.getApiService().report(UserManager.getInstance().getTokenJson(), targetId,selectedId)
+        ApiClient.getApiService().report(UserManager.getInstance().getTokenJson(), targetId,selectedId)
                         .compose(SchedulerTransformer.schedulerTransformer())
                         .compose(ResultTransformer.resultTransformer())
                         .compose(bindToLifecycle())

@@ -26,7 +26,7 @@ import com.torlevia.commonlib.util.ToastUtil;
 import com.torlevia.indescribable.R;
 import com.torlevia.indescribable.base.BaseFragment;
 import com.torlevia.indescribable.feature.mine.PersonalDetailsActivity;
-import com.torlevia.indescribable.network.ApiClient2;
+import com.torlevia.indescribable.network.ApiClient;
 import com.torlevia.indescribable.network.ResponseSubscriber;
 import com.torlevia.indescribable.network.bean.req.RegisterReq;
 import com.torlevia.indescribable.network.rx.ResultTransformer;
@@ -154,7 +154,7 @@ public class ForgetPasswordFragment extends BaseFragment {
         req.setUsername(phone);
         req.setPassword(pwd);
         String requstInfo = CommonUtils.encryptObject(req);
-        ApiClient2.getApiService()
+        ApiClient.getApiService()
                 .resetPassword(DeviceUtils.getInstance().getDeviceId(), requstInfo, code)
                 .compose(SchedulerTransformer.schedulerTransformer())
                 .compose(ResultTransformer.resultTransformer())
@@ -175,7 +175,7 @@ public class ForgetPasswordFragment extends BaseFragment {
     }
 
     private void sendCode(String phone) {
-        ApiClient2.getApiService().sendVerifyCode(phone, "forgetPassword")
+        ApiClient.getApiService().sendVerifyCode(phone, "forgetPassword")
                 .compose(SchedulerTransformer.schedulerTransformer())
                 .compose(ResultTransformer.<String>resultTransformer())
                 .compose(this.<String>bindToLifecycle())

@@ -30,7 +30,7 @@ import com.torlevia.indescribable.base.BaseFragment;
 import com.torlevia.indescribable.feature.MainFragment;
 import com.torlevia.indescribable.feature.mine.PersonalDetailsActivity;
 import com.torlevia.indescribable.network.ApiConfig;
-import com.torlevia.indescribable.network.ApiClient2;
+import com.torlevia.indescribable.network.ApiClient;
 import com.torlevia.indescribable.network.ResponseSubscriber;
 import com.torlevia.indescribable.network.bean.req.RegisterReq;
 import com.torlevia.indescribable.network.bean.resp.LoginResp;
@@ -178,7 +178,7 @@ public class LoginFragment extends BaseFragment {
         // onNext, so a failed fetch never reaches submitLogin.
         if (TextUtils.isEmpty(ApiConfig.getInstance().getToken())) {
             //没有token,需要拿token
-            ApiClient2.getApiService().fetchToken(DeviceUtils.getInstance().getDeviceId())
+            ApiClient.getApiService().fetchToken(DeviceUtils.getInstance().getDeviceId())
                     .compose(SchedulerTransformer.schedulerTransformer())
                     .compose(ResultTransformer.<String>resultTransformer())
                     .compose(this.<String>bindToLifecycle())
@@ -206,7 +206,7 @@ public class LoginFragment extends BaseFragment {
         // Phone and password travel only inside the encrypted RegisterReq string. "1.1" and
         // "android" are sent as plain arguments.
         String encrypted= CommonUtils.encryptObject(req);
-        ApiClient2.getApiService().login(DeviceUtils.getInstance().getDeviceId(),encrypted,"1.1","android")
+        ApiClient.getApiService().login(DeviceUtils.getInstance().getDeviceId(),encrypted,"1.1","android")
                 .compose(SchedulerTransformer.schedulerTransformer())
                 .compose(ResultTransformer.<LoginResp>resultTransformer())
                 .compose(this.<LoginResp>bindToLifecycle())

@@ -29,7 +29,7 @@ import com.torlevia.indescribable.R;
 import com.torlevia.indescribable.base.BaseFragment;
 import com.torlevia.indescribable.feature.mine.PersonalDetailsActivity;
 import com.torlevia.indescribable.network.ApiConfig;
-import com.torlevia.indescribable.network.ApiClient2;
+import com.torlevia.indescribable.network.ApiClient;
 import com.torlevia.indescribable.network.ResponseSubscriber;
 import com.torlevia.indescribable.network.bean.req.RegisterReq;
 import com.torlevia.indescribable.network.bean.resp.RegisterResp;
@@ -204,7 +204,7 @@ public class RegisterFragment extends BaseFragment {
         // in onNext.
         if (TextUtils.isEmpty(ApiConfig.getInstance().getToken())) {
             //没有token,需要拿token
-            ApiClient2.getApiService().fetchToken(DeviceUtils.getInstance().getDeviceId())
+            ApiClient.getApiService().fetchToken(DeviceUtils.getInstance().getDeviceId())
                     .compose(SchedulerTransformer.schedulerTransformer())
                     .compose(ResultTransformer.<String>resultTransformer())
                     .compose(this.<String>bindToLifecycle())
@@ -232,7 +232,7 @@ public class RegisterFragment extends BaseFragment {
         String encrypted = CommonUtils.encryptObject(req);
         // The verification code is a plain argument, while phone and password go inside the
         // encrypted request.
-        ApiClient2.getApiService().register(DeviceUtils.getInstance().getDeviceId(), encrypted, code)
+        ApiClient.getApiService().register(DeviceUtils.getInstance().getDeviceId(), encrypted, code)
                 .compose(SchedulerTransformer.schedulerTransformer())
                 .compose(ResultTransformer.<RegisterResp>resultTransformer())
                 .compose(this.<RegisterResp>bindToLifecycle())
@@ -251,7 +251,7 @@ public class RegisterFragment extends BaseFragment {
     }
 
     private void sendCode(String phone) {
-        ApiClient2.getApiService().sendVerifyCode(phone, "register")
+        ApiClient.getApiService().sendVerifyCode(phone, "register")
                 .compose(SchedulerTransformer.schedulerTransformer())
                 .compose(ResultTransformer.<String>resultTransformer())
                 .compose(this.<String>bindToLifecycle())

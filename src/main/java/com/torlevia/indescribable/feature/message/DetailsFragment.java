@@ -22,7 +22,7 @@ import com.hwangjr.rxbus.RxBus;
 import com.torlevia.indescribable.R;
 import com.torlevia.indescribable.base.BaseFragment;
 import com.torlevia.indescribable.bean.ReadMessageEvent;
-import com.torlevia.indescribable.network.ApiClient2;
+import com.torlevia.indescribable.network.ApiClient;
 import com.torlevia.indescribable.network.ResponseSubscriber;
 import com.torlevia.indescribable.network.bean.resp.DetailsResp;
 import com.torlevia.indescribable.network.rx.ResultTransformer;
@@ -142,7 +142,7 @@ public class DetailsFragment extends BaseFragment {
      * once the fragment's lifecycle ends, so the callbacks below never touch a finished fragment.
      */
     private void loadDetails() {
-        ApiClient2.getApiService().getDetails(UserManager.getInstance().getTokenJson(), id)
+        ApiClient.getApiService().getDetails(UserManager.getInstance().getTokenJson(), id)
                 .compose(SchedulerTransformer.schedulerTransformer())
                 .compose(ResultTransformer.<DetailsResp>resultTransformer())
                 .compose(DetailsFragment.this.<DetailsResp>bindToLifecycle())

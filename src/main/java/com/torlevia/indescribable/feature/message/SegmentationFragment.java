@@ -29,7 +29,7 @@ import com.torlevia.indescribable.adapter.SystemAdapter;
 import com.torlevia.indescribable.base.BaseFragment;
 import com.torlevia.indescribable.bean.ReadMessageEvent;
 import com.torlevia.indescribable.bean.StartBrotherEvent;
-import com.torlevia.indescribable.network.ApiClient2;
+import com.torlevia.indescribable.network.ApiClient;
 import com.torlevia.indescribable.network.ResponseSubscriber;
 import com.torlevia.indescribable.network.bean.resp.PersonageResp;
 import com.torlevia.indescribable.network.bean.resp.SystemMessageResp;
@@ -241,7 +241,7 @@ public class SegmentationFragment extends BaseFragment {
         // Load-more requests page + 1 and keeps it unless the request fails. With page at 1, the
         // first load-more sends "2", the next "3". Every other load sends "1".
         String pageStr = loadMore ? String.valueOf(++page) : String.valueOf(1);
-        ApiClient2.getApiService().getPersonageMessages(UserManager.getInstance().getTokenJson(), pageStr)
+        ApiClient.getApiService().getPersonageMessages(UserManager.getInstance().getTokenJson(), pageStr)
                 .compose(SchedulerTransformer.schedulerTransformer())
                 .compose(ResultTransformer.resultTransformer())
                 .compose(bindToLifecycle())
@@ -282,7 +282,7 @@ public class SegmentationFragment extends BaseFragment {
 
     private void loadSystemMessages(final boolean loadMore) {
         String pageStr = loadMore ? String.valueOf(++page) : String.valueOf(1);
-        ApiClient2.getApiService().getSystemMessages(UserManager.getInstance().getTokenJson(), pageStr)
+        ApiClient.getApiService().getSystemMessages(UserManager.getInstance().getTokenJson(), pageStr)
                 .compose(SchedulerTransformer.schedulerTransformer())
                 .compose(ResultTransformer.resultTransformer())
                 .compose(bindToLifecycle())

@@ -29,7 +29,7 @@ import com.torlevia.indescribable.base.BaseFragment;
 import com.torlevia.indescribable.bean.AddBank;
 import com.torlevia.indescribable.bean.CityBean;
 import com.torlevia.indescribable.bean.ProvinceBean;
-import com.torlevia.indescribable.network.ApiClient2;
+import com.torlevia.indescribable.network.ApiClient;
 import com.torlevia.indescribable.network.ResponseSubscriber;
 import com.torlevia.indescribable.network.rx.ResultTransformer;
 import com.torlevia.indescribable.network.rx.SchedulerTransformer;
@@ -352,7 +352,7 @@ public class BankSettingFragment extends BaseFragment implements View.OnLayoutCh
     private void submitBankInfo(String encrypt,String bankSubName,String userName,String bankLocation,String bankName,String mobile) {
         // The subscription is bound to the fragment's lifecycle, applied after the result
         // transform.
-        ApiClient2.getApiService()
+        ApiClient.getApiService()
                 .addBankCard(
                         encrypt,
                         DeviceUtils.getInstance().getDeviceId(),

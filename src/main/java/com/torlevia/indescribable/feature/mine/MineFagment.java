@@ -23,7 +23,7 @@ import com.torlevia.indescribable.base.BaseFragment;
 import com.torlevia.indescribable.bean.StartBrotherEvent;
 import com.torlevia.indescribable.feature.mine.mineearning.MyEarningBaseActivity;
 import com.torlevia.indescribable.feature.mine.systemsetting.SystemSettingsFragment;
-import com.torlevia.indescribable.network.ApiClient2;
+import com.torlevia.indescribable.network.ApiClient;
 import com.torlevia.indescribable.network.ResponseSubscriber;
 import com.torlevia.indescribable.network.bean.req.PersonalDataResp;
 import com.torlevia.indescribable.network.bean.resp.WechatInfoResp;
@@ -137,7 +137,7 @@ public class MineFagment extends BaseFragment {
     private void loadPersonalData() {
         // bindToLifecycle ends the subscription with the fragment, so a late response does not
         // touch released views. The response is cast to PersonalDataResp in onNext.
-        ApiClient2.getApiService().getPersonalData(UserManager.getInstance().getTokenJson())
+        ApiClient.getApiService().getPersonalData(UserManager.getInstance().getTokenJson())
                 .compose(SchedulerTransformer.schedulerTransformer())
                 .compose(ResultTransformer.resultTransformer())
                 .compose(this.bindToLifecycle())
@@ -269,7 +269,7 @@ public class MineFagment extends BaseFragment {
      * 查询微信信息
      */
     private void loadWechatInfo() {
-        ApiClient2.getApiService().getWechatInfo(UserManager.getInstance().getTokenJson())
+        ApiClient.getApiService().getWechatInfo(UserManager.getInstance().getTokenJson())
                 .compose(SchedulerTransformer.schedulerTransformer())
                 .compose(ResultTransformer.resultTransformer())
                 .compose(this.bindToLifecycle())

@@ -24,7 +24,7 @@ import com.hwangjr.rxbus.RxBus;
 import com.torlevia.indescribable.R;
 import com.torlevia.indescribable.adapter.MyAttentionAdapter;
 import com.torlevia.indescribable.base.BaseFragment;
-import com.torlevia.indescribable.network.ApiClient2;
+import com.torlevia.indescribable.network.ApiClient;
 import com.torlevia.indescribable.network.ResponseSubscriber;
 import com.torlevia.indescribable.network.bean.resp.MyConcernedResp;
 import com.torlevia.indescribable.network.rx.ResultTransformer;
@@ -141,7 +141,7 @@ public class MyAttentionFragment extends BaseFragment {
     private void loadData(final boolean isLoadMore) {
         this.pageNumber = isLoadMore ? this.pageNumber + 1 : 1;
         String userId = UserManager.getInstance().getTokenJson();
-        ApiClient2.getApiService().getAttentionList(userId, String.valueOf(pageNumber))
+        ApiClient.getApiService().getAttentionList(userId, String.valueOf(pageNumber))
                 .compose(ResultTransformer.resultTransformer())
                 .compose(SchedulerTransformer.schedulerTransformer())
                 .compose(this.<List<MyConcernedResp>>bindToLifecycle())

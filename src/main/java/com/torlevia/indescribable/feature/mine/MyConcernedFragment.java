@@ -24,7 +24,7 @@ import com.hwangjr.rxbus.RxBus;
 import com.torlevia.indescribable.R;
 import com.torlevia.indescribable.adapter.MyConcernedAdapter;
 import com.torlevia.indescribable.base.BaseFragment;
-import com.torlevia.indescribable.network.ApiClient2;
+import com.torlevia.indescribable.network.ApiClient;
 import com.torlevia.indescribable.network.ResponseSubscriber;
 import com.torlevia.indescribable.network.bean.resp.MyConcernedResp;
 import com.torlevia.indescribable.network.rx.ResultTransformer;
@@ -160,7 +160,7 @@ public class MyConcernedFragment extends BaseFragment {
     private void loadData(final boolean isLoadMore) {
         this.pageNumber = isLoadMore ? this.pageNumber + 1 : 1;
         String userId = UserManager.getInstance().getTokenJson();
-        ApiClient2.getApiService().getFansList(userId, String.valueOf(pageNumber))
+        ApiClient.getApiService().getFansList(userId, String.valueOf(pageNumber))
                 .compose(SchedulerTransformer.schedulerTransformer())
                 .compose(ResultTransformer.resultTransformer())
                 .compose(this.<List<MyConcernedResp>>bindToLifecycle())

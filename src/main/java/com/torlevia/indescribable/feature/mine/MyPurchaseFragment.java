@@ -27,7 +27,7 @@ import com.torlevia.indescribable.R;
 import com.torlevia.indescribable.adapter.MyPushaseAdapter;
 import com.torlevia.indescribable.base.BaseFragment;
 import com.torlevia.indescribable.bean.MakeFriendEvent;
-import com.torlevia.indescribable.network.ApiClient2;
+import com.torlevia.indescribable.network.ApiClient;
 import com.torlevia.indescribable.network.ResponseSubscriber;
 import com.torlevia.indescribable.network.bean.req.MakeFriendReq;
 import com.torlevia.indescribable.network.bean.resp.MyPurchaseResp;
@@ -117,7 +117,7 @@ public class MyPurchaseFragment extends BaseFragment {
         req.setToken(UserManager.getInstance().getToken());
         req.setOid(id);
         String encryptObject = CommonUtils.encryptObject(req);
-        ApiClient2.getApiService().makeFriend(encryptObject)
+        ApiClient.getApiService().makeFriend(encryptObject)
                 .compose(SchedulerTransformer.schedulerTransformer())
                 .compose(ResultTransformer.resultTransformer())
                 .compose(bindToLifecycle())
@@ -196,7 +196,7 @@ public class MyPurchaseFragment extends BaseFragment {
             page++;
             p = String.valueOf(page);
         }
-        ApiClient2.getApiService().getMyPurchases(token, p)
+        ApiClient.getApiService().getMyPurchases(token, p)
                 .compose(SchedulerTransformer.schedulerTransformer())
                 .compose(ResultTransformer.resultTransformer())
                 .compose(bindToLifecycle())

@@ -39,7 +39,7 @@ import com.torlevia.indescribable.adapter.RechargeAmountAdapter;
 import com.torlevia.indescribable.base.BaseFragment;
 import com.torlevia.indescribable.feature.pay.AuthResult;
 import com.torlevia.indescribable.feature.pay.PayResult;
-import com.torlevia.indescribable.network.ApiClient2;
+import com.torlevia.indescribable.network.ApiClient;
 import com.torlevia.indescribable.network.ResponseSubscriber;
 import com.torlevia.indescribable.network.bean.req.AndroidRechargeReq;
 import com.torlevia.indescribable.network.bean.req.PersonalDataResp;
@@ -174,7 +174,7 @@ public class MyRechargeFragment extends BaseFragment {
         orderStateReq.setToken(UserManager.getInstance().getToken());
         orderStateReq.setOrder_num(orderNum);
         String encryptObject = CommonUtils.encryptObject(orderStateReq);//加密
-        ApiClient2.getApiService()
+        ApiClient.getApiService()
                 .queryOrderState(encryptObject)
                 .compose(SchedulerTransformer.schedulerTransformer())
                 .compose(ResultTransformer.resultTransformer())
@@ -289,7 +289,7 @@ public class MyRechargeFragment extends BaseFragment {
     }
     //充值金额列表
     private void loadRechargeAmounts() {
-        ApiClient2.getApiService()
+        ApiClient.getApiService()
                 .getRechargeAmtList(UserManager.getInstance().getTokenJson())
                 .compose(SchedulerTransformer.schedulerTransformer())
                 .compose(ResultTransformer.resultTransformer())
@@ -311,7 +311,7 @@ public class MyRechargeFragment extends BaseFragment {
     }
     //获取余额
     private void loadAccountMoney(){
-        ApiClient2.getApiService()
+        ApiClient.getApiService()
                 .getPersonalData(UserManager.getInstance().getTokenJson())
                 .compose(SchedulerTransformer.schedulerTransformer())
                 .compose(ResultTransformer.resultTransformer())
@@ -411,7 +411,7 @@ public class MyRechargeFragment extends BaseFragment {
 
         String encryptObject = CommonUtils.encryptObject(rechargeReq);
 
-        ApiClient2.getApiService()
+        ApiClient.getApiService()
                 .androidRecharge(encryptObject,getRechargeDescription())
                 .compose(SchedulerTransformer.schedulerTransformer())
                 .compose(ResultTransformer.resultTransformer())

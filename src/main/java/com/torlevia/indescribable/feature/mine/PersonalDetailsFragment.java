@@ -50,7 +50,7 @@ import com.torlevia.indescribable.bean.RewardMlEvent;
 import com.torlevia.indescribable.feature.login.LoginFragment;
 import com.torlevia.indescribable.feature.pay.AuthResult;
 import com.torlevia.indescribable.feature.pay.PayResult;
-import com.torlevia.indescribable.network.ApiClient2;
+import com.torlevia.indescribable.network.ApiClient;
 import com.torlevia.indescribable.network.ResponseSubscriber;
 import com.torlevia.indescribable.network.bean.req.BuyWechatReq;
 import com.torlevia.indescribable.network.bean.req.DynamicMlBuyReq;
@@ -307,7 +307,7 @@ public class PersonalDetailsFragment extends BaseFragment implements View.OnClic
         // A refresh always restarts at page 1, and each load-more asks for the next page, so a
         // refresh followed by two load-mores requests pages 1, 2 and 3.
         page = loadMore ? page + 1 : 1;
-        ApiClient2.getApiService().getPersonalDetail(UserManager.getInstance().getTokenJson(), userId, String.valueOf(page))
+        ApiClient.getApiService().getPersonalDetail(UserManager.getInstance().getTokenJson(), userId, String.valueOf(page))
                 .compose(SchedulerTransformer.schedulerTransformer())
                 .compose(ResultTransformer.resultTransformer())
                 .compose(bindToLifecycle())
@@ -460,7 +460,7 @@ public class PersonalDetailsFragment extends BaseFragment implements View.OnClic
 
     // 关注TA
     private void focusUser() {
-        ApiClient2.getApiService().toggleAttention(UserManager.getInstance().getTokenJson(), userId)
+        ApiClient.getApiService().toggleAttention(UserManager.getInstance().getTokenJson(), userId)
                 .compose(SchedulerTransformer.schedulerTransformer())
                 .compose(ResultTransformer.resultTransformer())
                 .compose(bindToLifecycle())
@@ -515,7 +515,7 @@ public class PersonalDetailsFragment extends BaseFragment implements View.OnClic
         bean.setMili(mil);
         bean.setToken(UserManager.getInstance().getToken());
         String s = CommonUtils.encryptObject(bean);
-        ApiClient2.getApiService().getPayWay(s)
+        ApiClient.getApiService().getPayWay(s)
                 .compose(ResultTransformer.<PaySelectResp>resultTransformer())
                 .compose(SchedulerTransformer.schedulerTransformer())
                 .compose(bindToLifecycle())
@@ -545,7 +545,7 @@ public class PersonalDetailsFragment extends BaseFragment implements View.OnClic
         bean.setMili("0");
         bean.setToken(UserManager.getInstance().getToken());
         String s = CommonUtils.encryptObject(bean);
-        ApiClient2.getApiService().getPayWay(s)
+        ApiClient.getApiService().getPayWay(s)
                 .compose(ResultTransformer.<PaySelectResp>resultTransformer())
                 .compose(SchedulerTransformer.schedulerTransformer())
                 .compose(bindToLifecycle())
@@ -601,7 +601,7 @@ public class PersonalDetailsFragment extends BaseFragment implements View.OnClic
         // The payment calls use the base class indicator directly, bypassing the swipe spinner
         // override, and hide it in both onNext and onError.
         super.showLoading();
-        ApiClient2.getApiService().miliPay(s, "")
+        ApiClient.getApiService().miliPay(s, "")
                 .compose(SchedulerTransformer.schedulerTransformer())
                 .compose(ResultTransformer.resultTransformer())
                 .compose(bindToLifecycle())
@@ -634,7 +634,7 @@ public class PersonalDetailsFragment extends BaseFragment implements View.OnClic
         req.setTotal_amount(money);
         req.setType_id("2");
         String s = CommonUtils.encryptObject(req);
-        ApiClient2.getApiService().createAliPayOrder(s, "打赏红包", "1")
+        ApiClient.getApiService().createAliPayOrder(s, "打赏红包", "1")
                 .compose(SchedulerTransformer.schedulerTransformer())
                 .compose(ResultTransformer.resultTransformer())
                 .compose(bindToLifecycle())
@@ -683,7 +683,7 @@ public class PersonalDetailsFragment extends BaseFragment implements View.OnClic
         req.setUid(uid);
         String s = CommonUtils.encryptObject(req);
         super.showLoading();
-        ApiClient2.getApiService().miliPay(s, device)
+        ApiClient.getApiService().miliPay(s, device)
                 .compose(SchedulerTransformer.schedulerTransformer())
                 .compose(ResultTransformer.resultTransformer())
                 .compose(bindToLifecycle())
@@ -719,7 +719,7 @@ public class PersonalDetailsFragment extends BaseFragment implements View.OnClic
         req.setTotal_amount(total_amount);
         req.setType_id("3");
         String s = CommonUtils.encryptObject(req);
-        ApiClient2.getApiService().buyWechatOrder(s, "购买微信", "1", wechat)
+        ApiClient.getApiService().buyWechatOrder(s, "购买微信", "1", wechat)
                 .compose(SchedulerTransformer.schedulerTransformer())
                 .compose(ResultTransformer.resultTransformer())
                 .compose(bindToLifecycle())
@@ -842,7 +842,7 @@ public class PersonalDetailsFragment extends BaseFragment implements View.OnClic
         req.setOrder_num(outTradeNo);
         String s = CommonUtils.encryptObject(req);
         super.showLoading();
-        ApiClient2.getApiService().queryOrderState(s)
+        ApiClient.getApiService().queryOrderState(s)
                 .compose(SchedulerTransformer.schedulerTransformer())
                 .compose(ResultTransformer.resultTransformer())
                 .compose(bindToLifecycle())
@@ -909,7 +909,7 @@ public class PersonalDetailsFragment extends BaseFragment implements View.OnClic
         req.setDid(did);
         String s = CommonUtils.encryptObject(req);
         super.showLoading();
-        ApiClient2.getApiService().miliPay(s, "")
+        ApiClient.getApiService().miliPay(s, "")
                 .compose(SchedulerTransformer.schedulerTransformer())
                 .compose(ResultTransformer.resultTransformer())
                 .compose(bindToLifecycle())
@@ -955,7 +955,7 @@ public class PersonalDetailsFragment extends BaseFragment implements View.OnClic
         bean.setType_id(type_id);
         bean.setDid(did);
         String s = CommonUtils.encryptObject(bean);
-        ApiClient2.getApiService().createAliPayOrder(s, "红包动态", "1")
+        ApiClient.getApiService().createAliPayOrder(s, "红包动态", "1")
                 .compose(SchedulerTransformer.schedulerTransformer())
                 .compose(ResultTransformer.resultTransformer())
                 .compose(bindToLifecycle())
@@ -1001,7 +1001,7 @@ public class PersonalDetailsFragment extends BaseFragment implements View.OnClic
 
     //置顶
     private void topDynamic(final int position, String id) {
-        ApiClient2.getApiService().setTop(UserManager.getInstance().getTokenJson(), id)
+        ApiClient.getApiService().setTop(UserManager.getInstance().getTokenJson(), id)
                 .compose(SchedulerTransformer.schedulerTransformer())
                 .compose(ResultTransformer.resultTransformer())
                 .compose(bindToLifecycle())
@@ -1031,7 +1031,7 @@ public class PersonalDetailsFragment extends BaseFragment implements View.OnClic
     }
 
     private void deleteDynamic(final int position, String id) {
-        ApiClient2.getApiService().deleteDynamic(UserManager.getInstance().getTokenJson(), id)
+        ApiClient.getApiService().deleteDynamic(UserManager.getInstance().getTokenJson(), id)
                 .compose(SchedulerTransformer.schedulerTransformer())
                 .compose(ResultTransformer.resultTransformer())
                 .compose(bindToLifecycle())
@@ -1049,7 +1049,7 @@ public class PersonalDetailsFragment extends BaseFragment implements View.OnClic
     }
 
     private void likeDynamic(final int position, String id) {
-        ApiClient2.getApiService().likeDynamic(UserManager.getInstance().getTokenJson(), id)
+        ApiClient.getApiService().likeDynamic(UserManager.getInstance().getTokenJson(), id)
                 .compose(SchedulerTransformer.schedulerTransformer())
                 .compose(ResultTransformer.resultTransformer())
                 .compose(bindToLifecycle())

@@ -23,7 +23,7 @@ import com.torlevia.indescribable.R;
 import com.torlevia.indescribable.adapter.RechargeRecordAdapter;
 import com.torlevia.indescribable.base.BaseFragment;
 import com.torlevia.indescribable.network.ResponseSubscriber;
-import com.torlevia.indescribable.network.ApiClient2;
+import com.torlevia.indescribable.network.ApiClient;
 import com.torlevia.indescribable.network.bean.resp.RechargeRecordResp;
 import com.torlevia.indescribable.network.rx.ResultTransformer;
 import com.torlevia.indescribable.network.rx.SchedulerTransformer;
@@ -154,7 +154,7 @@ public class RechargeRecordFragment extends BaseFragment {
         page = loadMore ? page+1 : 1;
         // The result is unwrapped first, then moved onto the schedulers, then tied to this
         // fragment's lifecycle.
-        ApiClient2.getApiService().getRechargeRecords(UserManager.getInstance().getTokenJson(),String.valueOf(page))
+        ApiClient.getApiService().getRechargeRecords(UserManager.getInstance().getTokenJson(),String.valueOf(page))
                 .compose(ResultTransformer.<List<RechargeRecordResp>>resultTransformer())
                 .compose(SchedulerTransformer.<List<RechargeRecordResp>>schedulerTransformer())
                 .compose(this.<List<RechargeRecordResp>>bindToLifecycle())

@@ -34,7 +34,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.torlevia.indescribable.R;
 import com.torlevia.indescribable.adapter.ReferralCenterAdapter;
 import com.torlevia.indescribable.base.BaseFragment;
-import com.torlevia.indescribable.network.ApiClient2;
+import com.torlevia.indescribable.network.ApiClient;
 import com.torlevia.indescribable.network.ResponseSubscriber;
 import com.torlevia.indescribable.network.bean.resp.InviteListResp;
 import com.torlevia.indescribable.network.rx.ResultTransformer;
@@ -194,7 +194,7 @@ public class ReferralCenterFragment extends BaseFragment {
     private void loadData(final boolean loadMore) {
         page = loadMore ? page + 1 : 1;
 
-        ApiClient2.getApiService().getInviteList(UserManager.getInstance().getTokenJson(),String.valueOf(page))
+        ApiClient.getApiService().getInviteList(UserManager.getInstance().getTokenJson(),String.valueOf(page))
                 .compose(SchedulerTransformer.schedulerTransformer())
                 .compose(ResultTransformer.<InviteListResp>resultTransformer())
                 .compose(this.<InviteListResp>bindToLifecycle())

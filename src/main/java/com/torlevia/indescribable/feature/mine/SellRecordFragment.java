@@ -23,7 +23,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.torlevia.indescribable.R;
 import com.torlevia.indescribable.adapter.SellRecordAdapter;
 import com.torlevia.indescribable.base.BaseFragment;
-import com.torlevia.indescribable.network.ApiClient2;
+import com.torlevia.indescribable.network.ApiClient;
 import com.torlevia.indescribable.network.ResponseSubscriber;
 import com.torlevia.indescribable.network.bean.resp.SellRecordResp;
 import com.torlevia.indescribable.network.rx.ResultTransformer;
@@ -130,7 +130,7 @@ public class SellRecordFragment extends BaseFragment {
     page = loadMore ? page + 1 : 1;
     // Read by showLoading() so the swipe spinner stays off while more items are loading.
     loadingMore = loadMore;
-    ApiClient2.getApiService()
+    ApiClient.getApiService()
         .sellRecords(UserManager.getInstance().getTokenJson(), String.valueOf(page))
         .compose(SchedulerTransformer.schedulerTransformer())
         .compose(ResultTransformer.resultTransformer())

@@ -34,7 +34,7 @@ import com.torlevia.indescribable.R;
 import com.torlevia.indescribable.adapter.PriceAdapter;
 import com.torlevia.indescribable.base.BaseFragment;
 import com.torlevia.indescribable.bean.PriceBean;
-import com.torlevia.indescribable.network.ApiClient2;
+import com.torlevia.indescribable.network.ApiClient;
 import com.torlevia.indescribable.network.ResponseSubscriber;
 import com.torlevia.indescribable.network.bean.req.WechatSellReq;
 import com.torlevia.indescribable.network.bean.resp.WechatInfoResp;
@@ -251,7 +251,7 @@ public class SellWeChartIdFragment extends BaseFragment {
   }
 
   private void requestSoldOut() {
-    ApiClient2.getApiService()
+    ApiClient.getApiService()
         .soldOut(UserManager.getInstance().getTokenJson())
         .compose(SchedulerTransformer.schedulerTransformer())
         .compose(ResultTransformer.resultTransformer())
@@ -272,7 +272,7 @@ public class SellWeChartIdFragment extends BaseFragment {
     req.setToken(UserManager.getInstance().getToken());
     req.setMoney(mEtTradingValue.getText().toString());
     req.setWechat(mEtWechart.getText().toString());
-    ApiClient2.getApiService()
+    ApiClient.getApiService()
         .sellWechat(CommonUtils.encryptObject(req))
         .compose(SchedulerTransformer.schedulerTransformer())
         .compose(ResultTransformer.resultTransformer())

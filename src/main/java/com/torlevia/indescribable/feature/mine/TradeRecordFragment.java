@@ -24,7 +24,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.torlevia.indescribable.R;
 import com.torlevia.indescribable.adapter.TradeRecordAdpater;
 import com.torlevia.indescribable.base.BaseFragment;
-import com.torlevia.indescribable.network.ApiClient2;
+import com.torlevia.indescribable.network.ApiClient;
 import com.torlevia.indescribable.network.ResponseSubscriber;
 import com.torlevia.indescribable.network.bean.resp.TradeRecordResp;
 import com.torlevia.indescribable.network.rx.ResultTransformer;
@@ -118,7 +118,7 @@ public class TradeRecordFragment extends BaseFragment {
     }else{
       pageIndex = 1;
     }
-    ApiClient2.getApiService().getTradeRecords(UserManager.getInstance().getTokenJson(), String.valueOf(pageIndex))
+    ApiClient.getApiService().getTradeRecords(UserManager.getInstance().getTokenJson(), String.valueOf(pageIndex))
         .compose(ResultTransformer.resultTransformer())
         .compose(SchedulerTransformer.schedulerTransformer())
         .compose(bindToLifecycle())

@@ -53,7 +53,7 @@ import com.torlevia.indescribable.network.bean.resp.PaySelfResult;
 import com.torlevia.indescribable.network.bean.resp.QueryOrderStateResp;
 import com.torlevia.indescribable.network.bean.resp.SearchDynamicResp;
 import com.torlevia.indescribable.network.ResponseSubscriber;
-import com.torlevia.indescribable.network.ApiClient2;
+import com.torlevia.indescribable.network.ApiClient;
 import com.torlevia.indescribable.network.rx.ResultTransformer;
 import com.torlevia.indescribable.network.rx.SchedulerTransformer;
 import com.torlevia.indescribable.util.CommonUtils;
@@ -153,7 +153,7 @@ public class SearchDetailsFragment extends BaseFragment {
      * payment and on the "refresh_searchDetails" event.
      */
     private void loadDynamicDetail() {
-        ApiClient2.getApiService()
+        ApiClient.getApiService()
                 .getSearchDynamicDetail(UserManager.getInstance().getTokenJson(), dynamicId)
                 .compose(SchedulerTransformer.schedulerTransformer())
                 .compose(ResultTransformer.resultTransformer())
@@ -377,7 +377,7 @@ public class SearchDetailsFragment extends BaseFragment {
         // Every showLoading here is matched by hideLoading in both onNext and onError, so the
         // loading view is cleared on either outcome.
         super.showLoading();
-        ApiClient2.getApiService().miliPay(content, "")
+        ApiClient.getApiService().miliPay(content, "")
                 .compose(SchedulerTransformer.schedulerTransformer())
                 .compose(ResultTransformer.resultTransformer())
                 .compose(bindToLifecycle())
@@ -421,7 +421,7 @@ public class SearchDetailsFragment extends BaseFragment {
         aliPayBean.setType_id(wayId);
         aliPayBean.setDid(did);
         String content = CommonUtils.encryptObject(aliPayBean);
-        ApiClient2.getApiService()
+        ApiClient.getApiService()
                 .createAliPayOrder(content, "红包动态", "1")
                 .compose(SchedulerTransformer.schedulerTransformer())
                 .compose(ResultTransformer.resultTransformer())
@@ -521,7 +521,7 @@ public class SearchDetailsFragment extends BaseFragment {
         queryOrderStateReq.setOrder_num(out_trade_no);
         String content = CommonUtils.encryptObject(queryOrderStateReq);
         super.showLoading();
-        ApiClient2.getApiService()
+        ApiClient.getApiService()
                 .queryOrderState(content)
                 .compose(SchedulerTransformer.schedulerTransformer())
                 .compose(ResultTransformer.resultTransformer())
@@ -559,7 +559,7 @@ public class SearchDetailsFragment extends BaseFragment {
     }
 
     private void likeDynamic(String dynamicId) {
-        ApiClient2.getApiService()
+        ApiClient.getApiService()
                 .likeDynamic(UserManager.getInstance().getTokenJson(), dynamicId)
                 .compose(SchedulerTransformer.schedulerTransformer())
                 .compose(ResultTransformer.resultTransformer())

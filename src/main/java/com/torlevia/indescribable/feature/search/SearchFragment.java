@@ -40,7 +40,7 @@ import com.torlevia.indescribable.network.bean.resp.SearchResultResp;
 import com.torlevia.indescribable.network.ResponseSubscriber;
 import com.torlevia.indescribable.network.rx.ResultTransformer;
 import com.torlevia.indescribable.network.rx.SchedulerTransformer;
-import com.torlevia.indescribable.network.ApiClient2;
+import com.torlevia.indescribable.network.ApiClient;
 import com.torlevia.indescribable.util.UserManager;
 import com.torlevia.indescribable.util.CommonUtils;
 import com.zhy.view.flowlayout.FlowLayout;
@@ -182,7 +182,7 @@ public class SearchFragment extends BaseFragment {
         pageIndex = isLoadMore ? ++pageIndex : 1;
         // Stored before subscribing so showLoading sees the mode of this request.
         this.isLoadMore = isLoadMore;
-        ApiClient2.getApiService().search(UserManager.getInstance().getTokenJson(), keyword, pageIndex + "")
+        ApiClient.getApiService().search(UserManager.getInstance().getTokenJson(), keyword, pageIndex + "")
                 .compose(ResultTransformer.resultTransformer())
                 .compose(SchedulerTransformer.schedulerTransformer())
                 .compose(bindToLifecycle())
@@ -286,7 +286,7 @@ public class SearchFragment extends BaseFragment {
                                 RxBus.get().post(new StartBrotherEvent(LoginFragment.newInstance("")));
                                 return;
                             }
-                            ApiClient2.getApiService().toggleAttention(UserManager.getInstance().getTokenJson(), userBean.getUid())
+                            ApiClient.getApiService().toggleAttention(UserManager.getInstance().getTokenJson(), userBean.getUid())
                                     .compose(SchedulerTransformer.schedulerTransformer())
                                     .compose(ResultTransformer.resultTransformer())
                                     .compose(bindToLifecycle())
@@ -371,7 +371,7 @@ public class SearchFragment extends BaseFragment {
 
 
     private void loadHotSearch() {
-        ApiClient2.getApiService().getHotSearch()
+        ApiClient.getApiService().getHotSearch()
                 .compose(SchedulerTransformer.schedulerTransformer())
                 .compose(ResultTransformer.resultTransformer())
                 .compose(bindToLifecycle()).subscribe(new ResponseSubscriber<HotSearchResp>(this) {

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.torlevia.indescribable.base.BaseFragment;
 import com.torlevia.indescribable.bean.PayWayBean;
-import com.torlevia.indescribable.network.ApiClient2;
+import com.torlevia.indescribable.network.ApiClient;
 import com.torlevia.indescribable.network.ResponseSubscriber;
 import com.torlevia.indescribable.network.bean.resp.PaySelectResp;
 import com.torlevia.indescribable.network.rx.ResultTransformer;
@@ -31,7 +31,7 @@ public class PayPresenter {
         payWayBean.setMili(mili);
         payWayBean.setToken(UserManager.getInstance().getToken());
         String reqBody = CommonUtils.encryptObject(payWayBean);
-        ApiClient2.getApiService().getPayWay(reqBody)
+        ApiClient.getApiService().getPayWay(reqBody)
                 .compose(SchedulerTransformer.schedulerTransformer())
                 .compose(ResultTransformer.resultTransformer())
                 .compose(fragment.bindToLifecycle())

@@ -29,7 +29,7 @@ import com.torlevia.indescribable.network.bean.resp.MineEarningsResp;
 import com.torlevia.indescribable.network.ResponseSubscriber;
 import com.torlevia.indescribable.network.rx.ResultTransformer;
 import com.torlevia.indescribable.network.rx.SchedulerTransformer;
-import com.torlevia.indescribable.network.ApiClient2;
+import com.torlevia.indescribable.network.ApiClient;
 import com.torlevia.indescribable.util.UserManager;
 
 /**
@@ -111,7 +111,7 @@ public class MineEarningsFragement extends BaseFragment {
     private void loadEarnings() {
         // bindToLifecycle drops the result if the fragment's lifecycle ends first, so bindEarnings
         // never writes to views that are gone.
-        ApiClient2.getApiService().getMineEarnings(UserManager.getInstance().getTokenJson()).compose(SchedulerTransformer.schedulerTransformer())
+        ApiClient.getApiService().getMineEarnings(UserManager.getInstance().getTokenJson()).compose(SchedulerTransformer.schedulerTransformer())
                 .compose(ResultTransformer.resultTransformer())
                 .compose(bindToLifecycle())
                 .subscribe(new ResponseSubscriber<MineEarningsResp>(this) {

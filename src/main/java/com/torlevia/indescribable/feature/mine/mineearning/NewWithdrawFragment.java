@@ -27,7 +27,7 @@ import com.torlevia.indescribable.bean.WithdrawBean;
 import com.torlevia.indescribable.network.rx.SchedulerTransformer;
 import com.torlevia.indescribable.network.rx.ResultTransformer;
 import com.torlevia.indescribable.network.ResponseSubscriber;
-import com.torlevia.indescribable.network.ApiClient2;
+import com.torlevia.indescribable.network.ApiClient;
 import com.torlevia.indescribable.util.UserManager;
 import com.torlevia.indescribable.util.CommonUtils;
 
@@ -98,7 +98,7 @@ public class NewWithdrawFragment extends BaseFragment {
         String jsReq = CommonUtils.encryptObject(withdrawBean);
         // Disabled while the application is in flight, so a second tap cannot send it again.
         mBtWithdraw.setEnabled(false);
-        ApiClient2.getApiService().applyWithdraw(jsReq)
+        ApiClient.getApiService().applyWithdraw(jsReq)
                 .compose(SchedulerTransformer.schedulerTransformer())
                 .compose(ResultTransformer.resultTransformer())
                 .compose(bindToLifecycle())

@@ -31,7 +31,7 @@ import com.torlevia.indescribable.R;
 import com.torlevia.indescribable.base.BaseFragment;
 import com.torlevia.indescribable.bean.WithdrawBean;
 import com.torlevia.indescribable.feature.mine.BankSettingActivity;
-import com.torlevia.indescribable.network.ApiClient2;
+import com.torlevia.indescribable.network.ApiClient;
 import com.torlevia.indescribable.network.ResponseSubscriber;
 import com.torlevia.indescribable.network.bean.resp.WithdrawResp;
 import com.torlevia.indescribable.network.rx.ResultTransformer;
@@ -158,7 +158,7 @@ public class WithdrawFragment extends BaseFragment {
      * prompt.
      */
     private void loadBankInfo() {
-        ApiClient2.getApiService().getBankInfo(UserManager.getInstance().getTokenJson())
+        ApiClient.getApiService().getBankInfo(UserManager.getInstance().getTokenJson())
                 .compose(ResultTransformer.resultTransformer())
                 .compose(SchedulerTransformer.schedulerTransformer())
                 .compose(bindToLifecycle())
@@ -309,7 +309,7 @@ public class WithdrawFragment extends BaseFragment {
 
         // Disabled while the application is in flight, so a second tap cannot send it again.
         mBtWithdraw.setEnabled(false);
-        ApiClient2.getApiService().applyWithdraw(s)
+        ApiClient.getApiService().applyWithdraw(s)
                 .compose(SchedulerTransformer.schedulerTransformer())
                 .compose(ResultTransformer.resultTransformer())
                 .compose(bindToLifecycle())

@@ -24,7 +24,7 @@ import com.torlevia.indescribable.base.BaseFragment;
 import com.torlevia.indescribable.bean.StartBrotherEvent;
 import com.torlevia.indescribable.feature.login.LoginFragment;
 import com.torlevia.indescribable.network.ResponseSubscriber;
-import com.torlevia.indescribable.network.ApiClient2;
+import com.torlevia.indescribable.network.ApiClient;
 import com.torlevia.indescribable.network.rx.ResultTransformer;
 import com.torlevia.indescribable.network.rx.SchedulerTransformer;
 import com.torlevia.indescribable.util.UserManager;
@@ -190,7 +190,7 @@ public class SystemSettingsFragment extends BaseFragment {
      * already gone.
      */
     private void logout() {
-        ApiClient2.getApiService().logout(UserManager.getInstance().getTokenJson())
+        ApiClient.getApiService().logout(UserManager.getInstance().getTokenJson())
                 .compose(SchedulerTransformer.schedulerTransformer())
                 .compose(ResultTransformer.resultTransformer())
                 .compose(bindToLifecycle())

@@ -26,7 +26,7 @@ import com.torlevia.indescribable.base.BaseFragment;
 import com.torlevia.indescribable.network.ResponseSubscriber;
 import com.torlevia.indescribable.network.rx.ResultTransformer;
 import com.torlevia.indescribable.network.rx.SchedulerTransformer;
-import com.torlevia.indescribable.network.ApiClient2;
+import com.torlevia.indescribable.network.ApiClient;
 import com.torlevia.indescribable.util.UserManager;
 import com.torlevia.indescribable.widget.InputCharFilter;
 
@@ -135,7 +135,7 @@ public class UserFeedbackFragment extends BaseFragment {
     private void submitFeedback(String s) {
         // Only onNext is handled here, so the page pops only on a successful result and the text
         // stays otherwise.
-        ApiClient2.getApiService().submitFeedback(UserManager.getInstance().getTokenJson(), s)
+        ApiClient.getApiService().submitFeedback(UserManager.getInstance().getTokenJson(), s)
                 .compose(ResultTransformer.resultTransformer())
                 .compose(SchedulerTransformer.schedulerTransformer())
                 .compose(bindToLifecycle())
