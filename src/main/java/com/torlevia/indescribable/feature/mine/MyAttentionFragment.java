@@ -140,8 +140,8 @@ public class MyAttentionFragment extends BaseFragment {
      */
     private void loadData(final boolean isLoadMore) {
         this.pageNumber = isLoadMore ? this.pageNumber + 1 : 1;
-        String userId = UserManager.getInstance().getTokenJson();
-        ApiClient.getApiService().getAttentionList(userId, String.valueOf(pageNumber))
+        String token = UserManager.getInstance().getTokenJson();
+        ApiClient.getApiService().getAttentionList(token, String.valueOf(pageNumber))
                 .compose(ResultTransformer.resultTransformer())
                 .compose(SchedulerTransformer.schedulerTransformer())
                 .compose(this.<List<MyConcernedResp>>bindToLifecycle())

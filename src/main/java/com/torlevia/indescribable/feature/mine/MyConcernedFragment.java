@@ -159,8 +159,8 @@ public class MyConcernedFragment extends BaseFragment {
      */
     private void loadData(final boolean isLoadMore) {
         this.pageNumber = isLoadMore ? this.pageNumber + 1 : 1;
-        String userId = UserManager.getInstance().getTokenJson();
-        ApiClient.getApiService().getFansList(userId, String.valueOf(pageNumber))
+        String token = UserManager.getInstance().getTokenJson();
+        ApiClient.getApiService().getFansList(token, String.valueOf(pageNumber))
                 .compose(SchedulerTransformer.schedulerTransformer())
                 .compose(ResultTransformer.resultTransformer())
                 .compose(this.<List<MyConcernedResp>>bindToLifecycle())

@@ -675,7 +675,7 @@ public class PersonalDetailsFragment extends BaseFragment implements View.OnClic
         buyMlWechat(wechatPrice, event.getWay(), userId, event.getWechat());
     }
 
-    private void buyMlWechat(String total_amount, String type_id, String uid, String device) {
+    private void buyMlWechat(String total_amount, String type_id, String uid, String wechat) {
         MlbuyWechatReq req = new MlbuyWechatReq();
         req.setToken(UserManager.getInstance().getToken());
         req.setTotal_amount(total_amount);
@@ -683,7 +683,7 @@ public class PersonalDetailsFragment extends BaseFragment implements View.OnClic
         req.setUid(uid);
         String s = CommonUtils.encryptObject(req);
         super.showLoading();
-        ApiClient.getApiService().miliPay(s, device)
+        ApiClient.getApiService().miliPay(s, wechat)
                 .compose(SchedulerTransformer.schedulerTransformer())
                 .compose(ResultTransformer.resultTransformer())
                 .compose(bindToLifecycle())

@@ -132,10 +132,10 @@ public class UserFeedbackFragment extends BaseFragment {
         }
     }
 
-    private void submitFeedback(String s) {
+    private void submitFeedback(String feedback) {
         // Only onNext is handled here, so the page pops only on a successful result and the text
         // stays otherwise.
-        ApiClient.getApiService().submitFeedback(UserManager.getInstance().getTokenJson(), s)
+        ApiClient.getApiService().submitFeedback(UserManager.getInstance().getTokenJson(), feedback)
                 .compose(ResultTransformer.resultTransformer())
                 .compose(SchedulerTransformer.schedulerTransformer())
                 .compose(bindToLifecycle())
