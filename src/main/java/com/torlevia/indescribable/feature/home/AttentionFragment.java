@@ -406,8 +406,8 @@ public class AttentionFragment extends BaseFragment {
     /**
      * On success sets is_agree and adds one to agree_num, e.g. "12" becomes "13".
      */
-    private void likeDynamic(int position, String content) {
-        ApiClient.getApiService().likeDynamic(UserManager.getInstance().getTokenJson(), content)
+    private void likeDynamic(int position, String did) {
+        ApiClient.getApiService().likeDynamic(UserManager.getInstance().getTokenJson(), did)
                 .compose(SchedulerTransformer.schedulerTransformer()).compose(ResultTransformer.resultTransformer()).compose(bindToLifecycle())
                 .subscribe(new ResponseSubscriber<String>(this) {
                     @Override
