@@ -2,6 +2,7 @@ package com.torlevia.indescribable.widget.popview;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.support.annotation.StringRes;
 import android.view.Gravity;
@@ -79,7 +80,7 @@ public class AskPopView {
         // isFocusable drives both focus and dismissal on outside touch.
         popupWindow.setFocusable(isFocusable());
         //可以消除topbar部分的白色
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0x0000));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         //对话框外部可以点击消失
         popupWindow.setOutsideTouchable(isFocusable());
         //刷新状态

@@ -1,6 +1,7 @@
 package com.torlevia.indescribable.widget.popview;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.View;
@@ -33,7 +34,7 @@ abstract class BasePopView {
         setWindowAlpha(0.5f);
         popupWindow.setFocusable(isFocusable());
         //可以消除topbar部分的白色
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0x0000));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         //对话框外部可以点击消失
         popupWindow.setOutsideTouchable(isFocusable());
         //刷新状态
@@ -54,7 +55,7 @@ abstract class BasePopView {
         setWindowAlpha(0.5f);
         popupWindow.setFocusable(isFocusable());
         //可以消除topbar部分的白色
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0x0000));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         //对话框外部可以点击消失
         popupWindow.setOutsideTouchable(isFocusable());
         //刷新状态
@@ -75,7 +76,7 @@ abstract class BasePopView {
         setWindowAlpha(0.5f);
         popupWindow.setFocusable(isFocusable());
         //可以消除topbar部分的白色
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0x0000));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         //对话框外部可以点击消失
         popupWindow.setOutsideTouchable(isFocusable());
         //刷新状态
